@@ -1,0 +1,3 @@
+package com.jallerex.yunlibrary.tools
+
+object GlideUtils

@@ -1,0 +1,120 @@
+package com.mi20.xs.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mi20.xs.R;
+
+/**
+ * Holds the views of R.layout.activity_task_order. bind sets every field or throws, so no field is
+ * ever null.
+ */
+public final class ActivityTaskOrderBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final View statusBar;
+
+  @NonNull
+  public final TextView tvOne;
+
+  @NonNull
+  public final TextView tvTwo;
+
+  @NonNull
+  public final ViewPager vpContent;
+
+  private ActivityTaskOrderBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivBack,
+      @NonNull View statusBar, @NonNull TextView tvOne, @NonNull TextView tvTwo,
+      @NonNull ViewPager vpContent) {
+    this.rootView = rootView;
+    this.ivBack = ivBack;
+    this.statusBar = statusBar;
+    this.tvOne = tvOne;
+    this.tvTwo = tvTwo;
+    this.vpContent = vpContent;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityTaskOrderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityTaskOrderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with attach false makes parent supply only layout params. When attachToParent is
+    // true, parent must be non-null for addView.
+    View root = inflater.inflate(R.layout.activity_task_order, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityTaskOrderBinding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first required view that is missing.
+    int id;
+    // Ids are checked in field order, and the first missing one ends the block. With ivBack and
+    // vpContent both absent, only ivBack is named.
+    missingId: {
+      id = R.id.ivBack;
+      ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
+      if (ivBack == null) {
+        break missingId;
+      }
+
+      // The layout id status_bar maps to the field statusBar.
+      id = R.id.status_bar;
+      View statusBar = ViewBindings.findChildViewById(rootView, id);
+      if (statusBar == null) {
+        break missingId;
+      }
+
+      id = R.id.tvOne;
+      TextView tvOne = ViewBindings.findChildViewById(rootView, id);
+      if (tvOne == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTwo;
+      TextView tvTwo = ViewBindings.findChildViewById(rootView, id);
+      if (tvTwo == null) {
+        break missingId;
+      }
+
+      id = R.id.vpContent;
+      ViewPager vpContent = ViewBindings.findChildViewById(rootView, id);
+      if (vpContent == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout; another root type throws ClassCastException.
+      return new ActivityTaskOrderBinding((LinearLayout) rootView, ivBack, statusBar, tvOne, tvTwo,
+          vpContent);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,38 @@
+package com.mi20.xs.http.live
+
+import androidx.lifecycle.LiveData
+import java.lang.reflect.Type
+import java.util.concurrent.atomic.AtomicBoolean
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.Callback
+import retrofit2.Response
+
+class LiveDataCallAdapter<T>(private val responseType: Type) : CallAdapter<T, LiveData<T>> {
+    override fun responseType(): Type {
+        return responseType
+    }
+
+    override fun adapt(call: Call<T>): LiveData<T> {
+        return object : LiveData<T>() {
+            private val started = AtomicBoolean(false)
+
+            override fun onActive() {
+                super.onActive()
+                // Enqueue the call only once, on the first active observer
+                if (started.compareAndSet(false, true)) {
+                    call.enqueue(object : Callback<T> {
+                        override fun onFailure(call: Call<T>, t: Throwable) {
+                            val o = ApiResponse<T>(null, -1, t.message ?:"")
+                            postValue(o as T)
+                        }
+
+                        override fun onResponse(call: Call<T>, response: Response<T>) {
+                            postValue(response.body())
+                        }
+                    })
+                }
+            }
+        }
+    }
+}

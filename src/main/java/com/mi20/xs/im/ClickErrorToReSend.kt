@@ -1,0 +1,16 @@
+package com.mi20.xs.im
+
+import com.mi20.xs.database.entity.Message
+
+internal suspend fun BaseIMActivity.clickErrorToReSend(msg: Message) {
+    // Works on a copy so the failed message passed in keeps its old timestamps.
+    val _msg = msg.copy()
+    // Type 1 messages are resent even without text content
+    if (_msg.type != 1 && _msg.content.isEmpty())
+        return
+    // A resend counts as a new send, so both times take the same current value.
+    _msg.timestamp = System.currentTimeMillis()
+    _msg.createAt = _msg.timestamp
+    // If the view model or its service is gone, nothing is sent and no error is raised.
+    chatViewModel.get()?.webSocketservice?.send(_msg)
+}

@@ -1,0 +1,6 @@
+package com.mi20.xs.util
+
+internal object PermissionNoOpAction : () -> Unit {
+    override fun invoke() {
+    }
+}
