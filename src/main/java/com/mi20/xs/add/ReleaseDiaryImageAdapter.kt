@@ -18,7 +18,7 @@ abstract class ReleaseDiaryImageAdapter : RecyclerView.Adapter<ReleaseDiaryImage
 
     val data = mutableListOf<String>()
 
-    fun addData(images: MutableList<String>) {
+    fun addData(images: List<String>) {
         LogManager.e("addData:" + images)
         // Only the first path is checked, and only for logging.
         images.firstOrNull()?.let {
@@ -29,7 +29,7 @@ abstract class ReleaseDiaryImageAdapter : RecyclerView.Adapter<ReleaseDiaryImage
         notifyDataSetChanged()
     }
 
-    fun addUrlData(images: MutableList<String>) {
+    fun addUrlData(images: List<String>) {
         data.addAll(images)
         notifyDataSetChanged()
     }

@@ -27,6 +27,9 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
 
     lateinit var binding: T
 
+    @JvmName("requireBinding")
+    fun getBinding(): T = binding
+
     lateinit var launcherIntent: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +58,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
             finish()
         }
         //状态栏占位高度
-        binding.root.findViewById<View?>(R.id.status_bar)?.layoutParams.height =
+        binding.root.findViewById<View?>(R.id.status_bar)?.layoutParams?.height =
             StatusBarKt.getStatusBarHeight(this)
 
         // Runs after binding and setContentView, so subclasses can use binding here; initView

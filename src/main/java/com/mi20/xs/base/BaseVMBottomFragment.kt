@@ -20,7 +20,7 @@ abstract class BaseVMBottomFragment<T : ViewBinding, VM : ViewModel> : BaseBotto
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Type argument 1 of the direct superclass must be the ViewModel class; it is scoped to
         // this fragment and built through its no-arg constructor.
         val type = javaClass.genericSuperclass

@@ -23,7 +23,7 @@ data class ContactInfo(
     /**
      * 返回nickname 的拼音首字母
      * */
-    fun getLetter(): String {
+    val letter: String get() {
         val characterParser: CharacterParser = CharacterParser.getInstance()
         var fistLetter: String
         // specialType 1 maps to "★" whatever the nickname, so isNumberSign() is false for it.
@@ -44,7 +44,7 @@ data class ContactInfo(
     /**
      * 判断nickname 的拼音首字母 ”非“A~Z
      * */
-    fun isNumberSign(): Boolean {
-        return getLetter() == "#"
+    val isNumberSign: Boolean get() {
+        return letter == "#"
     }
 }

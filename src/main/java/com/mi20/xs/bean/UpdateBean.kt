@@ -25,7 +25,7 @@ package com.mi20.xs.bean
     /**
      * Zero means the update is forced; any other status leaves it optional.
      */
-    fun isForced():Boolean {
+    val isForced: Boolean get() {
         return forcedStatus == 0
     }
 }

@@ -72,7 +72,7 @@ class CommentActivity : BaseVMActivity<ActivityCommentBinding, CommentViewModel>
     /**
      * Insertion index for the next sent comment. 1 puts it directly under the post.
      */
-    var newCommentPosition = 1
+    private var newCommentPosition = 1
     /**
      * Its height of 300 is also the upward offset used when it is shown.
      */
@@ -141,7 +141,7 @@ class CommentActivity : BaseVMActivity<ActivityCommentBinding, CommentViewModel>
      * 1 it is a user id, for 2 a list position, for 3 a position and the like flag, for 4 a post
      * id, and for 5 an Int.
      */
-    fun onItemClick(type: Int, value1: Any, value2: Any?) {
+    fun onItemClick(type: Int, value1: Any?, value2: Any?) {
         when (type) {
             0 -> {
                 val imagePosition = value1 as Int
@@ -224,7 +224,7 @@ class CommentActivity : BaseVMActivity<ActivityCommentBinding, CommentViewModel>
             }
             tvTitle.text = post.communityName
         }
-        val click = object : CommentDelegate {
+        val click = object : CommentDelegate() {
             override fun onCommentItemClick(view: View, position: Int) {
                 val comment = commentList[position] as Comment
                 replyId = comment.id
@@ -271,7 +271,7 @@ class CommentActivity : BaseVMActivity<ActivityCommentBinding, CommentViewModel>
                     })
             }
         }
-        val clickReply = object : CommentReplyDelegate {
+        val clickReply = object : CommentReplyDelegate() {
             override fun onCommentReplyItemClick(view: View, index: Int, position: Int) {
                 LogManager.d("onCommentReplyItemClick")
             }
@@ -338,10 +338,10 @@ class CommentActivity : BaseVMActivity<ActivityCommentBinding, CommentViewModel>
             register(Comment::class.java, click)
             register(CommentReply::class.java, clickReply)
             register(CommentReplyMore::class.java, commentReplyMoreDelegate)
-            setItems(commentList)
+            items = commentList
         }
         binding.rv.adapter = multiTypeAdapter
-        commentReplyMoreDelegate.setOnLoadMoreInterface(object : CommentReplyLoadMoreAdapter.OnLoadMore {
+        commentReplyMoreDelegate.onLoadMoreInterface = object : CommentReplyLoadMoreAdapter.OnLoadMore {
             override fun onLoadMore(position: Int, hasLoad: Int) {
                 currentMorePosition = position
                 // The row before a CommentReplyMore is either the last reply already loaded, whose
@@ -354,7 +354,7 @@ class CommentActivity : BaseVMActivity<ActivityCommentBinding, CommentViewModel>
                     mViewModel.loadMoreReply(hasLoad, item.id)
                 }
             }
-        })
+        }
         binding.apply {
             ivShare.visibility =
                 if (TextUtils.equals(post.postUserInfo.userId, UserUtil.getUserId())) View.GONE else View.VISIBLE

@@ -184,10 +184,10 @@ class CommentListDialogFragment :
         multiTypeAdapter = MultiTypeAdapter().apply {
             register(Post::class)
                 .to(
-                    PostDelegate4(true, listener = ::onItemClick),
-                    PostDelegate3(true, listener = ::onItemClick),
-                    PostDelegate2(true, listener = ::onItemClick),
-                    PostDelegate1(true, listener = ::onItemClick)
+                    PostDelegate4(true, callback = ::onItemClick),
+                    PostDelegate3(true, callback = ::onItemClick),
+                    PostDelegate2(true, callback = ::onItemClick),
+                    PostDelegate1(true, callback = ::onItemClick)
                 )
                 .withKotlinClassLinker { _, item ->
                     when (item.images.size) {
@@ -209,7 +209,7 @@ class CommentListDialogFragment :
         binding.rv.adapter = multiTypeAdapter
 
 
-        commentReplyLoadMoreAdapter.setOnLoadMoreInterface(object : CommentReplyLoadMoreAdapter.OnLoadMore{
+        commentReplyLoadMoreAdapter.onLoadMoreInterface = object : CommentReplyLoadMoreAdapter.OnLoadMore{
             override fun onLoadMore(position: Int, hasLoad: Int) {
                 currentMorePosition = position;
                 // The More row always follows its comment or that comment's last loaded reply.
@@ -222,7 +222,7 @@ class CommentListDialogFragment :
                 }
             }
 
-        })
+        }
         binding.countComment.visibility = View.VISIBLE
         binding.tvSend.visibility = View.GONE
         binding.etMessage.setOnClickListener {
@@ -418,8 +418,8 @@ class CommentListDialogFragment :
         // newCommentPosition is kept because onSuccess still needs it.
         binding.etMessage.setText("")
         binding.etMessage.hint = "你想说的话"
-        replyReplyUserId = null
-        targetUserId = null
+        this.replyReplyUserId = null
+        this.targetUserId = null
         replyId = 0
     }
     /**
@@ -544,7 +544,7 @@ class CommentListDialogFragment :
     /**
      * For type 2, itemData1 is an index into commentList. For type 0, itemData2 is that index.
      */
-    fun onItemClick(type: Int, itemData1: Any, itemData2: Any?) {
+    fun onItemClick(type: Int, itemData1: Any?, itemData2: Any?) {
         when (type) {
             1 -> {
                 onAvatarClick(itemData1 as String)

@@ -74,7 +74,7 @@ class HotFragment(contentLayoutId: Int) : BaseVMFragment<FragmentHotBinding, Hot
     }
 
     override fun initData() {
-        hotPostAdapter = object : MixedContentAdapter(isHot = false) {
+        hotPostAdapter = object : MixedContentAdapter(hasBroadcastItems = false) {
             override fun onPostInfoClick(position: Int, postInfo: PostInfo) {
                 // Posts with a null or blank video open a detail screen chosen by type. All others
                 // go to the video player.
@@ -126,7 +126,7 @@ class HotFragment(contentLayoutId: Int) : BaseVMFragment<FragmentHotBinding, Hot
                 // The like state is read before the request, and on success the count moves by
                 // one. For example, a liked post with 5 likes becomes unliked with 4, and the
                 // server's count is not read.
-                val isLike = postInfo.isLike() > 0
+                val isLike = postInfo.isLike > 0
                 val path = if (isLike) PATH_DISLIKE else PATH_LIKE
                 
                 // The request runs on the io scheduler, and its results arrive on the main thread,
@@ -143,11 +143,11 @@ class HotFragment(contentLayoutId: Int) : BaseVMFragment<FragmentHotBinding, Hot
                         override fun onSuccess(data: Any?, msg: String) {
                             // 成功时更新状态
                             if (isLike) {
-                                postInfo.setLikeNum(postInfo.getLikeNum().minus(1))
-                                postInfo.setLike(0)
+                                postInfo.likeNum = postInfo.likeNum.minus(1)
+                                postInfo.isLike = 0
                             } else {
-                                postInfo.setLikeNum(postInfo.getLikeNum().plus(1))
-                                postInfo.setLike(1)
+                                postInfo.likeNum = postInfo.likeNum.plus(1)
+                                postInfo.isLike = 1
                             }
                             // 更新 adapter 中的 item 状态
                             updatePostInfo(position, postInfo)
@@ -278,19 +278,19 @@ class HotFragment(contentLayoutId: Int) : BaseVMFragment<FragmentHotBinding, Hot
             var foundItem = false
             // Only the first matching PostInfo in the adapter list is updated. The loop then
             // breaks.
-            val currentList = adapter.currentList
+            val currentList = adapter.getCurrentList()
             
             for (index in 0 until currentList.size) {
                 val item = currentList[index]
                 if (item is PostInfo && item.id == event.postId) {
                     // 直接修改 PostInfo 对象 - 使用 setter 方法
-                    item.setLike(if (event.isLiked) 1 else 0)
-                    item.setLikeNum(event.likeCount)
+                    item.isLike = if (event.isLiked) 1 else 0
+                    item.likeNum = event.likeCount
                     
                     // 同时更新currentPostList中的对应项目
                     currentPostList.find { it.id == event.postId }?.let { originalPostInfo ->
-                        originalPostInfo.setLike(if (event.isLiked) 1 else 0)
-                        originalPostInfo.setLikeNum(event.likeCount)
+                        originalPostInfo.isLike = if (event.isLiked) 1 else 0
+                        originalPostInfo.likeNum = event.likeCount
                         LogManager.d("HotFragment", "Updated original PostInfo data: ${originalPostInfo.id}")
                     }
                     

@@ -115,7 +115,7 @@ class PostFragment(
     }
 
     // 列表项点击回调：(type: Int, value1: Any, value2: Any?)
-    fun onItemClick(type: Int, value1: Any, value2: Any?) {
+    fun onItemClick(type: Int, value1: Any?, value2: Any?) {
         LogManager.e("PostFragment onItemClick: type=$type value1=$value1 value2=$value2")
         
         try {
@@ -164,9 +164,9 @@ class PostFragment(
                                 try {
                                     DiaryMineTagDetailActivity.start(
                                         requireContext(),
-                                        postId = post.id,
-                                        pageId = post.id,
-                                        userId = post.postUserInfo.userId
+                                        id = post.id,
+                                        diaryId = post.id,
+                                        uId = post.postUserInfo.userId
                                     )
                                 } catch (e: Exception) {
                                     LogManager.e("PostFragment", "启动日记详情页面失败：${e.message}")
@@ -189,9 +189,9 @@ class PostFragment(
                                 try {
                                     DiaryMineTagDetailActivity.start(
                                         requireContext(),
-                                        postId = post.id,
-                                        pageId = post.id,
-                                        userId = post.postUserInfo.userId
+                                        id = post.id,
+                                        diaryId = post.id,
+                                        uId = post.postUserInfo.userId
                                     )
                                 } catch (e: Exception) {
                                     LogManager.e("PostFragment", "默认启动日记详情页面失败：${e.message}")
@@ -257,9 +257,9 @@ class PostFragment(
                     try {
                         DiaryMineTagDetailActivity.start(
                             requireContext(),
-                            postId = post.id,
-                            pageId = post.id,
-                            userId = post.postUserInfo.userId
+                            id = post.id,
+                            diaryId = post.id,
+                            uId = post.postUserInfo.userId
                         )
                     } catch (e: Exception) {
                         LogManager.e("PostFragment", "启动日记详情页面失败：${e.message}")
@@ -281,9 +281,9 @@ class PostFragment(
                     try {
                         DiaryMineTagDetailActivity.start(
                             requireContext(),
-                            postId = post.id,
-                            pageId = post.id,
-                            userId = post.postUserInfo.userId
+                            id = post.id,
+                            diaryId = post.id,
+                            uId = post.postUserInfo.userId
                         )
                     } catch (e: Exception) {
                         LogManager.e("PostFragment", "默认启动日记详情页面失败：${e.message}")

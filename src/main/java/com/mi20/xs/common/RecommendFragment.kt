@@ -94,11 +94,11 @@ class RecommendFragment(private val contentLayoutId: Int,
     }
 
     override fun initData() {
-        mViewModel.position = childPath
-        mViewModel.userId = userId
+        mViewModel.setPosition(childPath)
+        mViewModel.setUserId(userId)
         // 设置社区ID，不为0才设置
         if (communityId != 0) {
-            mViewModel.communityId = communityId
+            mViewModel.setCommunityId(communityId)
         }
         mAdapter = ReCommendAdapter()
         binding.rv.layoutManager = LinearLayoutManager(binding.rv.context)

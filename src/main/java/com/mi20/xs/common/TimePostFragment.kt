@@ -212,7 +212,7 @@ class TimePostFragment(private val contentLayoutId: Int, private val childPath: 
                                 }
                                 
                                 // 同时更新PostInfo用于UI显示
-                                postInfo.like = if (originalPost.isLike) 1 else 0
+                                postInfo.isLike = if (originalPost.isLike) 1 else 0
                                 postInfo.likeNum = originalPost.postLikeNum
                                 
                                 // 更新UI
@@ -513,16 +513,17 @@ class TimePostFragment(private val contentLayoutId: Int, private val childPath: 
                             nickname = post.postUserInfo.nickname,
                             avatar = post.postUserInfo.avatar,
                             likeNum = post.postLikeNum,
-                            postContent = post.postContent,
-                            img = if (!post.videoCover.isNullOrBlank()) {
+                            content = post.postContent,
+                            imageUrl = if (!post.videoCover.isNullOrBlank()) {
                                 post.videoCover  // 视频有封面时优先使用视频封面
                             } else {
                                 post.images.firstOrNull()  // 其次使用图片
                             },
                             video = post.video,
                             videoCover = post.videoCover,
-                            like = if (post.isLike) 1 else 0,  // 使用isLike字段设置点赞状态
-                            type = post.type  // 设置类型字段
+                            isLike = if (post.isLike) 1 else 0,  // 使用isLike字段设置点赞状态
+                            type = post.type,  // 设置类型字段
+                            createTime = post.createdAt
                         )
                     }
                     
@@ -654,10 +655,10 @@ class TimePostFragment(private val contentLayoutId: Int, private val childPath: 
             (binding.rv.adapter as? MixedContentAdapter)?.let { adapter ->
                 // 查找需要更新的PostInfo位置
                 var updated = false
-                adapter.currentList.forEachIndexed { index, item ->
+                adapter.getCurrentList().forEachIndexed { index, item ->
                     if (item is PostInfo && item.id == event.postId) {
                         // 更新PostInfo数据
-                        item.like = if (event.isLiked) 1 else 0
+                        item.isLike = if (event.isLiked) 1 else 0
                         item.likeNum = event.likeCount
                         
                         // 同时更新原始Post数据（用于点击时的点赞逻辑）

@@ -29,17 +29,17 @@ class UserListActivity : BaseVMActivity<ActivityUserListBinding, MatchUserListVi
     override fun initView() {
         // Throws if the "title" extra is absent; start() always supplies it.
         title = intent.getStringExtra("title")!!
-        getBinding().head.tvTitle.text = title
-        getBinding().refreshLayout.setEnableRefresh(true)
-        getBinding().refreshLayout.setEnableLoadMore(true)
-        getBinding().refreshLayout.setRefreshHeader(ClassicsHeader(this))
+        binding.head.tvTitle.text = title
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMore(true)
+        binding.refreshLayout.setRefreshHeader(ClassicsHeader(this))
         // Zero finish duration hides the footer as soon as a load-more completes.
-        getBinding().refreshLayout.setRefreshFooter(ClassicsFooter(this).setFinishDuration(0))
-        getBinding().refreshLayout.setOnRefreshListener {
-            getMViewModel().refresh()
+        binding.refreshLayout.setRefreshFooter(ClassicsFooter(this).setFinishDuration(0))
+        binding.refreshLayout.setOnRefreshListener {
+            mViewModel.refresh()
         }
-        getBinding().refreshLayout.setOnLoadMoreListener {
-            getMViewModel().loadMore()
+        binding.refreshLayout.setOnLoadMoreListener {
+            mViewModel.loadMore()
         }
         setData()
     }
@@ -50,15 +50,15 @@ class UserListActivity : BaseVMActivity<ActivityUserListBinding, MatchUserListVi
                 UserHomeActivity.start(this@UserListActivity, userId)
             }
         }
-        getBinding().rvUser.adapter = userAdapter
-        getMViewModel().response.observe(this) {
+        binding.rvUser.adapter = userAdapter
+        mViewModel.response.observe(this) {
             // Code 1 is success; any other code only shows its msg and leaves the list as is.
             when (it.code) {
                 1 -> {
                     // isLoading tells a load-more reply from a refresh; a refresh clears the
                     // adapter before showing the new page.
-                    if (getBinding().refreshLayout.isLoading) {
-                        getBinding().refreshLayout.finishLoadMore(true)
+                    if (binding.refreshLayout.isLoading) {
+                        binding.refreshLayout.finishLoadMore(true)
                         // An empty page ends paging with a toast and leaves the list unchanged.
                         if (it.data?.users.isNullOrEmpty()) {
                             ToastUtil.show("已无更多数据!")
@@ -66,7 +66,7 @@ class UserListActivity : BaseVMActivity<ActivityUserListBinding, MatchUserListVi
                         }
                     } else {
                         userAdapter?.clear()
-                        getBinding().refreshLayout.finishRefresh(true)
+                        binding.refreshLayout.finishRefresh(true)
                     }
                     it.data?.users?.let { users ->
                         userAdapter?.setData(users)
@@ -80,7 +80,7 @@ class UserListActivity : BaseVMActivity<ActivityUserListBinding, MatchUserListVi
             }
         }
         // The first page is requested only after the observer is registered.
-        getMViewModel().refresh()
+        mViewModel.refresh()
     }
 
 }

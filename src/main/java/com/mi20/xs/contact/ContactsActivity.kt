@@ -9,7 +9,7 @@ import com.mi20.xs.bean.ChatInfo
 import com.mi20.xs.bean.ContactInfo
 import com.mi20.xs.bean.MessageTip
 import com.mi20.xs.contact.delegate.ContactDelegate
-import com.mi20.xs.contact.delegate.ContactLetterDelegate
+import com.mi20.xs.contact.delegate.ContactNewFriendTimeDelegate
 import com.mi20.xs.databinding.ActivityContactBinding
 import com.mi20.xs.http.Api
 import com.mi20.xs.http.StarSubscriber
@@ -37,7 +37,7 @@ class ContactsActivity : BaseVMActivity<ActivityContactBinding, ContactViewModel
         multiTypeAdapter = MultiTypeAdapter()
         // The list mixes letter headers (String) and ContactInfo rows, and the adapter picks a
         // delegate by each item's class.
-        multiTypeAdapter.register(String::class.java, ContactLetterDelegate())
+        multiTypeAdapter.register(String::class.java, ContactNewFriendTimeDelegate())
         multiTypeAdapter.register(ContactInfo::class.java, object : ContactDelegate() {
             override fun onItemClick(contact: ContactInfo) {
                 val chatInfo = ChatInfo()
@@ -91,7 +91,7 @@ class ContactsActivity : BaseVMActivity<ActivityContactBinding, ContactViewModel
             when(it.code) {
                 1 -> {
                     contacts.clear()
-                    it.data?.contactGroupMap.forEach { item ->
+                    it.data?.contactGroupMap?.forEach { item ->
                         setContacts(item.contactList)
                     }
                 }
@@ -130,7 +130,7 @@ class ContactsActivity : BaseVMActivity<ActivityContactBinding, ContactViewModel
             contacts.add(item)
         }
 
-        multiTypeAdapter.setItems(contacts)
+        multiTypeAdapter.items = contacts
         multiTypeAdapter.notifyDataSetChanged()
     }
 
@@ -145,7 +145,7 @@ class ContactsActivity : BaseVMActivity<ActivityContactBinding, ContactViewModel
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : StarSubscriber<MessageTip>(this) {
-                override fun onSuccess(data: MessageTip, msg: String) {
+                override fun onSuccess(data: MessageTip?, msg: String) {
                 }
 
                 override fun onFailed(code: Int, msg: String) {

@@ -10,7 +10,7 @@ import com.mi20.xs.R
 import com.mi20.xs.base.BaseVMActivity
 import com.mi20.xs.bean.ChatInfo
 import com.mi20.xs.bean.ContactInfo
-import com.mi20.xs.contact.delegate.ContactLetterDelegate
+import com.mi20.xs.contact.delegate.ContactNewFriendTimeDelegate
 import com.mi20.xs.contact.delegate.ContactPickDelegate
 import com.mi20.xs.databinding.ActivityContactPickBinding
 import com.mi20.xs.im.GroupActivity
@@ -108,7 +108,7 @@ class ContactsPickActivity : BaseVMActivity<ActivityContactPickBinding, ContactV
         }
         //适配器
         multiTypeAdapter = MultiTypeAdapter()
-        multiTypeAdapter.register(String::class.java, ContactLetterDelegate())
+        multiTypeAdapter.register(String::class.java, ContactNewFriendTimeDelegate())
         multiTypeAdapter.register(ContactInfo::class.java, object : ContactPickDelegate(disabledMembers){
             override fun onItemClick(position: Int) {
                 (contacts[position] as ContactInfo).isCheck = !((contacts[position] as ContactInfo).isCheck)

@@ -90,7 +90,7 @@ class DiaryMineFragment: BaseVMFragment<ActivityMydiaryBinding, MineViewModel>(R
         }
 
         // The refresh and load-more listeners query by this id, so it is set while initView runs.
-        mViewModel.userId = UserUtil.getUserId()
+        mViewModel.setUserId(UserUtil.getUserId())
 
         mViewModel.response.observe(this) { response ->
             if (response.code != 1) {//加载失败

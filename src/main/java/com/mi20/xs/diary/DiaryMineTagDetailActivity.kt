@@ -74,7 +74,7 @@ class DiaryMineTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, Di
 
     public override fun initView() {
         // 验证参数
-        if (userId.isBlank()) {
+        if (Companion.userId.isBlank()) {
             LogManager.e("DiaryMineTagDetailActivity", "initView失败：userId为空")
             ToastUtil.show("用户信息无效")
             finish()
@@ -89,9 +89,9 @@ class DiaryMineTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, Di
         binding.landViewPager.offscreenPageLimit = 1
 
         // 初始化ViewModel并设置数据
-        LogManager.d("DiaryMineTagDetailActivity", "初始化ViewModel：userId=$userId")
+        LogManager.d("DiaryMineTagDetailActivity", "初始化ViewModel：userId=${Companion.userId}")
         // Must be set before refresh() at the end of initView, which issues the first request.
-        mViewModel.setUserId(userId)
+        mViewModel.setUserId(Companion.userId)
 
         mViewModel.response.observe(this) { response ->
             if (response.code != 1) {
@@ -109,7 +109,7 @@ class DiaryMineTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, Di
                         var currentIndex = 0
 
                         for ((index, info) in list.withIndex()) {
-                            if (mViewModel.isLoadMore()) {
+                            if (mViewModel.isLoadMore) {
                                 tagDetailList.add(index, info)
                             } else {
                                 tagDetailList.add(info)
@@ -124,7 +124,7 @@ class DiaryMineTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, Di
                         }
 
                         // 刷新数据到FragmentPageAdapter
-                        if (mViewModel.isLoadMore()) {
+                        if (mViewModel.isLoadMore) {
                             FragmentPageAdapter.addData(tagDetailList)
                             // Shifts the view by the number of loaded items minus one. For
                             // example, from page 1 with 10 new items it moves to page 10, without

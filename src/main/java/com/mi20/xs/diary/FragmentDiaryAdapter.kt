@@ -16,7 +16,7 @@ open class FragmentDiaryAdapter : RecyclerView.Adapter<FragmentDiaryAdapter.Hold
 	/**
 	 * Copies li into this adapter's own list, so later changes to li are not shown.
 	 */
-	fun refreshData(li: MutableList<String>) {
+	fun refreshData(li: List<String>) {
 		list.clear()
 		list.addAll(li)
 		notifyDataSetChanged()

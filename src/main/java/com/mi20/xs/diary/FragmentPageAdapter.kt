@@ -67,10 +67,10 @@ class FragmentPageAdapter(private val activity: FragmentActivity) : FragmentStat
     override fun getItemId(position: Int): Long {
         // Item ids let FragmentStateAdapter keep each fragment tied to its item when the list
         // shifts. containsItem must agree with this, or fragments are dropped.
-        return detailList.getOrNull(position)?.id ?: position.toLong()
+        return detailList.getOrNull(position)?.id?.toLong() ?: position.toLong()
     }
 
     override fun containsItem(itemId: Long): Boolean {
-        return detailList.any { it.id == itemId }
+        return detailList.any { it.id.toLong() == itemId }
     }
 }

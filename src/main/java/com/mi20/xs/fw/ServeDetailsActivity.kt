@@ -123,7 +123,7 @@ class ServeDetailsActivity : BaseVMActivity<ActivityServeDetailsBinding, ServeDe
             // 图片
             binding.rvImages.adapter = imgAdapter
             it?.images?.let { images ->
-                val imgList = ArrayList<String?>()
+                val imgList = ArrayList<String>()
                 images.forEach { img ->
                     imgList.add(img.imageUrl)
                 }
@@ -509,15 +509,15 @@ class ServeDetailsActivity : BaseVMActivity<ActivityServeDetailsBinding, ServeDe
         binding.llCare.setOnClickListener {
             DialogUtil.lockScreen(this)
 
-            // Only the field is set here; the lock is released by the operaType or isError
+            // Sends the like; the lock is released by the operaType or isError
             // observer.
-            mViewModel.operaLike = 1
+            mViewModel.setOperaLike(1)
         }
         // 不喜欢
         binding.llCai.setOnClickListener {
             DialogUtil.lockScreen(this)
 
-            mViewModel.operaLike = 2
+            mViewModel.setOperaLike(2)
         }
         // 收藏
         binding.imgCollect.setOnClickListener {

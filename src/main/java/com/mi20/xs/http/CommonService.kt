@@ -108,8 +108,8 @@ interface CommonService {
     /**
      * 获取tag数据
      */
-    @GET("community/categoryList")
-    fun getCategoryList(): Observable<StarResponse<ArrayList<Category>>>
+    @get:GET("community/categoryList")
+    val categoryList: Observable<StarResponse<ArrayList<Category>>>
 
     /**
      * 上传头像
@@ -349,10 +349,10 @@ interface CommonService {
     @POST("interact/addComment")
     fun addComment(
         @Field("targetId") targetId: Int?,
-        @Field("targetUserId") targetUserId: String,
+        @Field("targetUserId") targetUserId: String?,
         @Field("commentType") commentType: Int,
         @Field("commentContent") commentContent: String,
-        @Field("replyReplyUserId") replyReplyUserId: String
+        @Field("replyReplyUserId") replyReplyUserId: String?
     ): Observable<StarResponse<NewComment>>
 
     /**
@@ -386,8 +386,8 @@ interface CommonService {
     /**
      * 获取消息提示
      */
-    @GET("message/getMessageTip")
-    fun getMessageTip(): Observable<StarResponse<MessageTip>>
+    @get:GET("message/getMessageTip")
+    val messageTip: Observable<StarResponse<MessageTip>>
 
 
     /**
@@ -482,8 +482,8 @@ interface CommonService {
     /**
      * 获取星币数量
      */
-    @GET("api/v1.0/xingbi/get")
-    fun getMyCoin(): Observable<StarResponse<Int>>
+    @get:GET("api/v1.0/xingbi/get")
+    val myCoin: Observable<StarResponse<Int>>
 
 
     /**
@@ -522,7 +522,7 @@ interface CommonService {
     fun getPrivateAgreement(): Observable<StarResponse<String>>
 
     @GET("/user/statistics")
-    fun toStatistics(@Query("targetUserId") targetUserId: String): Observable<StarResponse<StatisticsBean>>
+    fun toStatistics(@Query("targetUserId") targetUserId: String?): Observable<StarResponse<StatisticsBean>>
 
     @GET("/reward/rewardInfo")
     fun getRewardInfo(
@@ -595,8 +595,8 @@ interface CommonService {
         @Field("userChangeFlag") userChangeFlag: Int
     ): Observable<StarResponse<Any>>
 
-    @GET("/realName/get")
-    fun getVerifyInfo(): Observable<StarResponse<Any>>
+    @get:GET("/realName/get")
+    val verifyInfo: Observable<StarResponse<Any>>
 
 
     @GET("/user/inProgressNum")
@@ -633,8 +633,8 @@ interface CommonService {
         @Body  request: MapAreaListRequest
     ): Observable<StarResponse<MapBean>>
 
-    @POST("/user/withdraw")
-    fun getWithdraw(): Observable<StarResponse<Any>>
+    @get:POST("/user/withdraw")
+    val withdraw: Observable<StarResponse<Any>>
 
     @FormUrlEncoded
     @POST("interact/vipPay")
@@ -766,8 +766,8 @@ interface CommonService {
         @Field("alipayAccountName") alipayAccountName: String
     ): Observable<StarResponse<Any>>
 
-    @GET("/user/alipayAccount")
-    fun getAlipayAccount(): Observable<StarResponse<AlipayAccountBean>>
+    @get:GET("/user/alipayAccount")
+    val alipayAccount: Observable<StarResponse<AlipayAccountBean>>
 
     @GET("/user/accountBalance")
     fun getAccountBalance(): Observable<StarResponse<Double>>
@@ -788,14 +788,14 @@ interface CommonService {
     @FormUrlEncoded
     @POST("/api/v1.0/services/collect/cancel")
     fun collectCancel(
-        @Field("serviceId") serviceId: String
+        @Field("serviceId") serviceId: String?
     ): Observable<StarResponse<Any>>
 
 
     @FormUrlEncoded
     @POST("/api/v1.0/services/collect/add")
     fun collectAdd(
-        @Field("serviceId") serviceId: String
+        @Field("serviceId") serviceId: String?
     ): Observable<StarResponse<Any>>
 
     /**
@@ -804,20 +804,20 @@ interface CommonService {
      */
     @GET("/api/v1.0/services/{id}")
     fun getServicesDetails(
-        @Path("id") id: String
+        @Path("id") id: String?
     ): Observable<StarResponse<ServeDetailsBean>>
 
     @FormUrlEncoded
     @POST("/api/v1.0/services/{serviceId}/shares/decrease")
     fun decreaseServer(
-        @Path("serviceId") serviceId: String,
+        @Path("serviceId") serviceId: String?,
         @Field("decreaseShares") decreaseShares: Int
     ): Observable<StarResponse<Any>>
 
     @FormUrlEncoded
     @POST("/api/v1.0/services/{serviceId}/shares/increase")
     fun increaseServer(
-        @Path("serviceId") serviceId: String,
+        @Path("serviceId") serviceId: String?,
         @Field("increaseShares") increaseShares: Int
     ): Observable<StarResponse<Any>>
 
@@ -923,15 +923,14 @@ interface CommonService {
     /**
      * 所有关联的进行中的服务
      */
-    @GET("/api/v1.0/services/service/order/working/list")
-    fun getServeGogingList(
-    ): Observable<StarResponse<List<TaskOrderBean>>>
+    @get:GET("/api/v1.0/services/service/order/working/list")
+    val serveGogingList: Observable<StarResponse<List<TaskOrderBean>>>
 
 
     @FormUrlEncoded
     @POST("/api/v1.0/services/likeOrDislike")
     fun likeOrDislike(
-        @Field("targetId") targetId: String,
+        @Field("targetId") targetId: String?,
         @Field("actionType") actionType: Int
     ): Observable<StarResponse<Any>>
 
@@ -939,9 +938,9 @@ interface CommonService {
     /**
      * The serviceId is percent-encoded into a single path segment.
      */
-    @POST("/api/v1.0/services/{serviceId}/polish ")
+    @POST("/api/v1.0/services/{serviceId}/polish")
     fun polishServe(
-        @Path("serviceId") serviceId: String
+        @Path("serviceId") serviceId: String?
     ): Observable<StarResponse<Any>>
 
     /**
@@ -949,7 +948,7 @@ interface CommonService {
      */
     @POST("/api/v1.0/services/{serviceId}/delete")
     fun getServerDelete(
-        @Path("serviceId") serviceId: String
+        @Path("serviceId") serviceId: String?
     ): Observable<StarResponse<Any>>
 
 
@@ -1002,7 +1001,7 @@ interface CommonService {
     @FormUrlEncoded
     @POST("/api/v1.0/tasks/collect/cancel")
     fun tasksCollectCancel(
-        @Field("taskId") taskId: String
+        @Field("taskId") taskId: String?
     ): Observable<StarResponse<Any>>
 
     /**
@@ -1011,7 +1010,7 @@ interface CommonService {
     @FormUrlEncoded
     @POST("/api/v1.0/tasks/collect/add")
     fun taskCollectAdd(
-        @Field("taskId") taskId: String
+        @Field("taskId") taskId: String?
     ): Observable<StarResponse<Any>>
 
 
@@ -1021,7 +1020,7 @@ interface CommonService {
     @FormUrlEncoded
     @POST("/api/v1.0/tasks/likeOrDislike")
     fun tasksLikeOrDislike(
-        @Field("targetId") targetId: String,
+        @Field("targetId") targetId: String?,
         @Field("actionType") actionType: Int
     ): Observable<StarResponse<Any>>
 
@@ -1030,7 +1029,7 @@ interface CommonService {
      */
     @POST("/api/v1.0/tasks/{taskId}/polish")
     fun polish(
-        @Path("taskId") taskId: String
+        @Path("taskId") taskId: String?
     ): Observable<StarResponse<Any>>
 
 
@@ -1041,16 +1040,15 @@ interface CommonService {
     fun getMyTakesList(
         @Query("size") size: Int = 20,
         @Query("pageSize") pageSize: Int,
-        @Query("publisherId") publisherId: String,
+        @Query("publisherId") publisherId: String?,
         @Query("nextRequestId") nextRequestId: Long?
     ): Observable<StarResponse<TaskBean>>
 
     /**
      * 我报名的接口
      */
-    @GET("/api/v1.0/tasks/my/applications")
-    fun getTasksMyApplications(
-    ): Observable<StarResponse<AllSignBean>>
+    @get:GET("/api/v1.0/tasks/my/applications")
+    val tasksMyApplications: Observable<StarResponse<AllSignBean>>
 
 
     /**
@@ -1063,11 +1061,10 @@ interface CommonService {
 
 
     /**
-     * Takes no parameters. The empty parentheses span two lines.
+     * Takes no parameters.
      */
-    @GET("/api/v1.0/tasks/application/working/list")
-    fun getTasksGoingList(
-    ): Observable<StarResponse<List<TaskOrderBean>>>
+    @get:GET("/api/v1.0/tasks/application/working/list")
+    val tasksGoingList: Observable<StarResponse<List<TaskOrderBean>>>
 
 
     /**
@@ -1084,7 +1081,7 @@ interface CommonService {
      */
     @GET("/api/v1.0/tasks/{taskId}/applications")
     fun getTasksApplications(
-        @Path("taskId") taskId: String
+        @Path("taskId") taskId: String?
     ): Observable<StarResponse<List<TaskApplysBean>>>
 
 
@@ -1102,7 +1099,7 @@ interface CommonService {
      */
     @GET("/api/v1.0/tasks/{taskId}/deletable")
     fun getTasksDeletable(
-        @Path("taskId") taskId: String
+        @Path("taskId") taskId: String?
     ): Observable<StarResponse<Boolean>>
 
 
@@ -1111,7 +1108,7 @@ interface CommonService {
      */
     @GET("/api/v1.0/tasks/{taskId}/editable")
     fun getTasksEditable(
-        @Path("taskId") taskId: String
+        @Path("taskId") taskId: String?
     ): Observable<StarResponse<Boolean>>
 
     /**
@@ -1120,7 +1117,7 @@ interface CommonService {
     @FormUrlEncoded
     @POST("/api/v1.0/tasks/{taskId}/decreaseShares")
     fun reduceShares(
-        @Path("taskId") taskId: String,
+        @Path("taskId") taskId: String?,
         @Field("reduceShares") reduceShares: Int
     ): Observable<StarResponse<Any>>
 
@@ -1129,7 +1126,7 @@ interface CommonService {
      */
     @DELETE("/api/v1.0/tasks/{taskId}")
     fun getTasksDelete(
-        @Path("taskId") taskId: String
+        @Path("taskId") taskId: String?
     ): Observable<StarResponse<Any>>
 
     /**
@@ -1157,7 +1154,7 @@ interface CommonService {
      */
     @PUT("/api/v1.0/tasks/{taskId}")
     fun addEditTask(
-        @Path("taskId") taskId: String,
+        @Path("taskId") taskId: String?,
         @Body body: RequestBody
     ): Observable<StarResponse<AliOrderInfo>>
 
@@ -1167,7 +1164,7 @@ interface CommonService {
      */
     @GET("/api/v1.0/tasks/{taskId}")
     fun getTasksDetails(
-        @Path("taskId") id: String
+        @Path("taskId") id: String?
     ): Observable<StarResponse<TaskDetailsBean>>
 
 
@@ -1178,7 +1175,7 @@ interface CommonService {
     @FormUrlEncoded
     @POST("/api/v1.0/tasks/{taskId}/apply")
     fun toTaskApply(
-        @Path("taskId") taskId: String,
+        @Path("taskId") taskId: String?,
         @Field("applyMessage") applyMessage: String
     ): Observable<StarResponse<Any>>
 
@@ -1219,8 +1216,8 @@ interface CommonService {
     /**
      * 获取腾讯云UserSign
      */
-    @GET("/user/getTencentYunUserSign ")
-    fun getTencentYunUserSign(): Observable<StarResponse<String>>
+    @get:GET("/user/getTencentYunUserSign")
+    val tencentYunUserSign: Observable<StarResponse<String?>>
 
 
     /**
@@ -1230,13 +1227,13 @@ interface CommonService {
     @FormUrlEncoded
     @POST("/api/v1.0/friendsOrder/create")
     fun friendsOrderCreate(
-        @Field("friendId") friendId: String,
+        @Field("friendId") friendId: String?,
         @Field("orderType") orderType: Int
     ): Observable<StarResponse<AliOrderInfo>>
 
     @GET("/api/v1.0/friendsOrder/startCommunication")
     fun getStartCommunication(
-        @Query("friendId") friendId: String
+        @Query("friendId") friendId: String?
     ): Observable<StarResponse<Any>>
 
     /**
@@ -1245,7 +1242,7 @@ interface CommonService {
     @FormUrlEncoded
     @POST("/api/v1.0/tasks/{taskId}/increaseShares")
     fun increaseShares(
-        @Path("taskId") taskId: String,
+        @Path("taskId") taskId: String?,
         @Field("addShares") addShares: Int
     ): Observable<StarResponse<AliOrderInfo>>
 

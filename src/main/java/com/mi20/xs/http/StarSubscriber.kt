@@ -12,7 +12,7 @@ import com.mi20.xs.util.UserUtil
 import java.lang.ref.WeakReference
 import rx.Subscriber
 
-abstract class StarSubscriber<T>(context: Context? = null) : Subscriber<StarResponse<T>>() {
+abstract class StarSubscriber<T>(context: Context? = null) : Subscriber<StarResponse<T?>>() {
     private var weak: WeakReference<Context>? = null
 
     init {
@@ -36,7 +36,7 @@ abstract class StarSubscriber<T>(context: Context? = null) : Subscriber<StarResp
         }
     }
 
-    override fun onNext(t: StarResponse<T>) {
+    override fun onNext(t: StarResponse<T?>) {
         if (t.code == 1) {
             onSuccess(t.data, t.msg)
         } else {
@@ -57,5 +57,5 @@ abstract class StarSubscriber<T>(context: Context? = null) : Subscriber<StarResp
     }
 
     protected abstract fun onSuccess(data: T?, msg: String)
-    protected abstract fun onFailed(code: Int, msg: String?)
+    protected abstract fun onFailed(code: Int, msg: String)
 }

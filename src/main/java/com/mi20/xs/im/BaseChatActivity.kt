@@ -71,7 +71,7 @@ abstract class BaseChatActivity<view : ViewBinding> : BaseIMActivity<view>() {
             }
         // Items are set only after all binders are registered, so every item type can resolve its
         // binder.
-        multiTypeAdapter.setItems(messages)
+        multiTypeAdapter.items = messages
         // Subclasses start here only once the adapter is fully configured.
         onBaseDone()
     }

@@ -65,7 +65,7 @@ abstract class BaseGroupActivity<view : ViewBinding> : BaseIMActivity<view>() {
             LoadMore::class.java,
             LoadMoreAdapter()
         )
-        multiTypeAdapter.setItems(messages)
+        multiTypeAdapter.items = messages
         // Runs after every type is registered and the items are set.
         onBaseDone()
     }

@@ -59,7 +59,7 @@ abstract class BaseIMActivity<view : ViewBinding> : BaseActivity<view>() {
      * The ViewModel is reachable only through this WeakReference, and get() may return null, so
      * every call goes through ?. and is skipped when it does.
      */
-    val chatViewModel: WeakReference<ChatViewModel> by lazy { WeakReference(ChatViewModel()) }
+    val chatViewModel: WeakReference<ChatViewModel> by lazy { ChatViewModelProvider() }
 
     lateinit var mChatInfo: ChatInfo
 
@@ -139,7 +139,7 @@ abstract class BaseIMActivity<view : ViewBinding> : BaseActivity<view>() {
     /**
      * 可能回填到开头的数据
      */
-    val loadMore: LoadMore = LoadMore(groupId = "", sequence = 0, indexId = 0)
+    val loadMore: LoadMore = LoadMore("", 0, 0)
 
     /**
      * The list is reversed before rows are added. Index 0 always gets the LoadMore header and a
@@ -237,13 +237,13 @@ abstract class BaseIMActivity<view : ViewBinding> : BaseActivity<view>() {
 //    打开键盘
     open fun showKeyboard() {
         // 1 is InputMethodManager.SHOW_IMPLICIT.
-        imm.showSoftInput(getBinding().root, 1)
+        imm.showSoftInput(binding.root, 1)
     }
 
 
 //关闭键盘
     open fun hideKeyboard() {
-        imm.hideSoftInputFromWindow(getBinding().root.windowToken, 0)
+        imm.hideSoftInputFromWindow(binding.root.windowToken, 0)
     }
 
     open fun videoClick(message: Message) {
@@ -319,7 +319,7 @@ abstract class BaseIMActivity<view : ViewBinding> : BaseActivity<view>() {
             if (it is Message) {
                 // index counts only type 2 rows, so position is an index into images, not into
                 // messages.
-                if (it.type == 2 && !(message.isPreviewMessage || message.status == 3 || message.content.isEmpty())) {
+                if (it.type == 2 && !(it.isPreviewMessage || it.status == 3 || it.content.isEmpty())) {
                     images.add(
                         MediaData(null, false, 0, -1, 0L, null, null, it.content, it.content, "image", null, null)
                     )
@@ -369,7 +369,7 @@ abstract class BaseIMActivity<view : ViewBinding> : BaseActivity<view>() {
                 // When the file is missing, onComplete is handed to saveMediaMessageTask, launched
                 // on Dispatchers.IO.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    saveMediaMessageTask(key, downLoadFile, this@BaseIMActivity, onComplete, fileName)
+                    saveMediaFile(key, downLoadFile, this@BaseIMActivity, onComplete, fileName)
                 }
             } else {
                 onComplete.invoke(fileName)
@@ -593,7 +593,6 @@ abstract class BaseIMActivity<view : ViewBinding> : BaseActivity<view>() {
                 newFileName,
                 newCoverName,
                 needResize,
-                this@BaseIMActivity,
                 videoItem,
                 targetWidth,
                 targetHeight,
@@ -635,16 +634,16 @@ abstract class BaseIMActivity<view : ViewBinding> : BaseActivity<view>() {
         LogManager.i("Compressing video: ${width}x${height} -> ${targetWidth}x${targetHeight}")
         
         lifecycleScope.launch(Dispatchers.IO) {
-            compressVideoWithLightCompressorTask(
+            CompressVideoCoroutine(
                 uri,
                 newFileName,
                 configuration,
-                this@BaseIMActivity,
                 callback,
                 coverPath,
                 newCoverName,
+                this@BaseIMActivity,
                 onFail
-            )
+            ).invoke()
         }
     }
 

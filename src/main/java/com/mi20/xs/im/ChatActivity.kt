@@ -47,6 +47,7 @@ import com.mi20.xs.viewModel.SingleChatViewModel
 import com.mi20.xs.viewModel.SingleChatViewModelFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 import kotlin.math.ceil
 
 /**
@@ -95,7 +96,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
         return 2
     }
 
-    private fun addMessage(message: Message, target: MutableList<Any>? = null, isNotify: Boolean = false) {
+    fun addMessage(message: Message, target: MutableList<Any>? = null, isNotify: Boolean = false) {
         // A type 5 message refreshes the order list once per isGetMsg arming.
         if (message.type == 5 && isGetMsg) {
             isGetMsg = false
@@ -138,7 +139,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
      * A Message preceded by a non-Message item sits right under its timestamp header, and both are
      * removed together. The item at index is removed first, so start still points at the header.
      */
-    private fun removeMessageAt(index: Int = -1, isNotify: Boolean = false) {
+    fun removeMessageAt(index: Int = -1, isNotify: Boolean = false) {
         if (index >= 0 && index < messages.size) {
             var start = -1
             if (index - 1 >= 0) {
@@ -257,7 +258,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
                 hideMore()
             }
         }
-        binding.vpFace.adapter = FacePagerAdapter(faceSelectAction(binding))
+        binding.vpFace.adapter = FacePagerAdapter(InsertTextAtCursor(binding))
         TabLayoutMediator(binding.tl, binding.vpFace) { tab, position -> }.attach()
         binding.ivVoice.setOnClickListener {
             if (binding.btVoice.isShown) {
@@ -293,7 +294,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
                     singleViewModel.getMessages(
                         it.timestamp,
                         it.messageId,
-                        loadMoreCallback(this)
+                        SetCanLoadMore(this)
                     )
                 }
                     ?: run {
@@ -314,7 +315,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
                 PackageManager.PERMISSION_GRANTED -> {
                     when (event.action) {
                         MotionEvent.ACTION_DOWN -> {
-                            recording = false
+                            isRecording = false
                             mPlayerHelper.prepare(this)
                             // The start y is kept so an upward drag of more than 100px counts as
                             // cancel. y shrinks as the finger moves up.
@@ -369,7 +370,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
                     // lifecycleScope runs on Main.immediate, so sendTextMessage runs at once up to
                     // its first suspension, before the input is cleared below.
                     lifecycleScope.launch {
-                        sendTextMessage(this@ChatActivity,binding)
+                        sendTypedText(this@ChatActivity,binding)
                     }
                     binding.etMessage.setText(null)
                 } else {
@@ -379,7 +380,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
         }
 
         binding.etMessage.addTextChangedListener(
-            chatTextWatcher(binding)
+            SendButtonTextWatcher(binding)
         )
 
         binding.etMessage.setOnFocusChangeListener { v, hasFocus ->
@@ -390,7 +391,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
         }
 
         binding.ivChatAlbum.setOnClickListener {
-            requestChatAlbumPermission(albumPermissionGranted(this))
+            requestChatAlbumPermission(PickMediaAction(this))
         }
 
         // A fresh load replaces the whole list. An empty result means there is no history, so
@@ -453,8 +454,8 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
     // Collection is bound to lifecycleScope, so it stops when the activity is destroyed.
     lifecycleScope.launch(Dispatchers.Default) {
             chatViewModel.get()?.webSocketservice?.receivedMessageSharedFlow
-                ?.filteredMessageFlow(this@ChatActivity)?.collect(
-                messageCollector(this@ChatActivity)
+                ?.let { MessageFilterFlow(it, this@ChatActivity) }?.collect(
+                ChatMessageCollector(this@ChatActivity)
                 )
     }
 }
@@ -537,18 +538,18 @@ private fun requestVoicePermission() {
         R.string.permission_dialog_microphone_title,
         R.string.permission_dialog_microphone_desc_voice,
         R.string.permission_dialog_microphone_setting_desc,
-        voicePermissionAction()
+        VoicePermissionAction
     )
 }
 
 private fun requestChatAlbumPermission(onGranted: () -> Unit) {
     DialogUtil.requestPermissionWithPrivacyDialog(
         this,
-        DialogUtil.albumPermissions,
+        DialogUtil.getAlbumPermissions(),
         R.string.permission_dialog_album_title,
         R.string.permission_dialog_chat_media_desc,
         R.string.permission_dialog_chat_media_setting_desc,
-        chatAlbumPermissionAction(onGranted)
+        ChatAlbumPermissionAction(onGranted)
     )
 }
 
@@ -570,18 +571,19 @@ fun getOrderInfo() {
     orderAdapter!!.addChildClickViewIds(R.id.butOne, R.id.butTwo, R.id.ll)
     orderAdapter!!.setOnItemChildClickListener { adpter, view, position ->
         val taskOrderBean = adpter.getItem(position) as TaskOrderBean
+        val taskOrderRef = Ref.ObjectRef<TaskOrderBean>().apply { element = taskOrderBean }
         when (view.id) {
             R.id.butOne -> {
                 if (!taskOrderBean.type) {
                     DialogUtil.showConfirm2Dialog(
                         this,
-                        cancelTaskCallback(this, taskOrderBean),
+                        CancelOrderCallBack(this, taskOrderRef),
                         "确定要取消么？"
                     )
                 } else if (taskOrderBean.progressShares == 0) {
                     DialogUtil.showConfirm2Dialog(
                         this,
-                        cancelServiceCallback(this, taskOrderBean),
+                        CancelServerOrderCallBack(this, taskOrderRef),
                         "确定要取消么？"
                     )
                 } else {
@@ -590,7 +592,7 @@ fun getOrderInfo() {
                         .dismissOnTouchOutside(true)
                         .dismissOnBackPressed(true)
                         .asCustom(dialog).show()
-                    dialog.setOnConfirm(cancelOrderConfirm(this,taskOrderBean))
+                    dialog.setOnConfirm(CancelOrderChoice(this, taskOrderRef))
                 }
             }
             R.id.butTwo -> {
@@ -611,20 +613,20 @@ fun getOrderInfo() {
                                     .dismissOnTouchOutside(true)
                                     .dismissOnBackPressed(true)
                                     .asCustom(dialog).show()
-                                dialog.setOnConfirm(allocateTaskConfirm(this,taskOrderBean,position))
+                                dialog.setOnConfirm(AssignTaskHandler(this, taskOrderRef, position))
                             }
 
                         } else if (textValue == "确认完成") {
                             DialogUtil.showConfirm2Dialog(
                                 this,
-                                completeTaskCallback(this,taskOrderBean,position)  ,
+                                ReviewOrderCallBack(this, taskOrderRef, position),
                                 "确认完成任务么？"
                             )
                         }
                     } else {
                         DialogUtil.showConfirm2Dialog(
                             this,
-                            completeTaskByOtherCallback(this,taskOrderBean,position),
+                            CompleteOrderCallBack(this, taskOrderRef, position),
                             "确认完成任务么？"
                         )
                     }
@@ -633,7 +635,7 @@ fun getOrderInfo() {
                     if (taskOrderBean.providerId == UserUtil.getUserId()) {
                         DialogUtil.showConfirm2Dialog(
                             this,
-                            completeServiceCallback(taskOrderBean,this,position),
+                            CompleteServerOrderCallBack(taskOrderRef, this, position),
                             "确认完成服务么？"
                         )
                     } else {
@@ -643,12 +645,12 @@ fun getOrderInfo() {
                                 .dismissOnTouchOutside(true)
                                 .dismissOnBackPressed(true)
                                 .asCustom(dialog).show()
-                            dialog.setOnConfirm(allocateServerConfirm(this,taskOrderBean))
+                            dialog.setOnConfirm(AssignServeHandler(this, taskOrderRef))
 
                         } else if (textValue == "确认完成") {
                             DialogUtil.showConfirm2Dialog(
                                 this,
-                                completeServiceCallback(taskOrderBean,this,position),
+                                ServicesReviewOrderCallBack(taskOrderRef, this, position),
                                 "确认完成服务么？"
                             )
                         }
@@ -716,8 +718,8 @@ fun getOrderInfo() {
             binding.tvOrderTips.visibility = View.GONE
         }
     }
-    singleViewModel.failed.observe(this, orderFailedAction())
-    singleViewModel.success.observe(this,orderSuccessAction())
+    singleViewModel.failed.observe(this, ShowToastAndReleaseScreen)
+    singleViewModel.success.observe(this, ShowToastReleaseAndPostEvent)
     binding.tvOrderTips.setOnClickListener { v ->
 
         if (isShowAll) {

@@ -7,7 +7,7 @@ package com.mi20.xs.im
  * 
  * @param onGranted 权限授予后的回调函数
  */
-private class ChatAlbumPermissionAction(
+internal class ChatAlbumPermissionAction(
     private val onGranted: () -> Unit
 ) : () -> Unit {
     /**

@@ -27,7 +27,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 class ChatMenuActivity : BaseVMActivity<ActivityChatMenuBinding, ChatMenuViewModel>() {
-    val chatViewModel: WeakReference<ChatViewModel> by lazy { MainActivity.chatViewModel }
+    val chatViewModel: WeakReference<ChatViewModel> by lazy { MainActivity.getChatViewModel() }
     
     lateinit var conversationUser: UserEntity
 
@@ -99,10 +99,10 @@ class ChatMenuActivity : BaseVMActivity<ActivityChatMenuBinding, ChatMenuViewMod
                                 override fun onSuccess(data: Any?, msg: String) {
                                     // The local conversation is removed only after the server
                                     // deletes the friend. The screen finishes only from this
-                                    // callback, returning no_friend = true.
+                                    // callback, returning not_friend = true.
                                     chatViewModel.get()?.deleteConversation(conversationUser.userId) {
                                         val intent = Intent()
-                                        intent.putExtra("no_friend", true)
+                                        intent.putExtra("not_friend", true)
                                         setResult(Activity.RESULT_OK, intent)
                                         finish()
                                     }

@@ -27,7 +27,7 @@ class ChatMessageCollector( private val activity: ChatActivity) : FlowCollector<
             // No match means the message is not listed yet, so it is added and scrolled to.
             if (message == null) {
                 //插入一条信息
-                activity.addMessage(value, scrollBottom = true)
+                activity.addMessage(value, isNotify = true)
             } else {
                 val messageExisted = activity.messages[index] as Message
                 //消息已经生成，修改id，时间序号
@@ -51,8 +51,8 @@ class ChatMessageCollector( private val activity: ChatActivity) : FlowCollector<
             }
         } else {
             // Received messages are always appended and set getMsg.
-            activity.getMsg = true
-            activity.addMessage(value, scrollBottom = true)
+            activity.isGetMsg = true
+            activity.addMessage(value, isNotify = true)
         }
     }
 }

@@ -14,8 +14,7 @@ private class ChatObserver(private val function: (Any?) -> Unit) : Observer<Any?
     /**
      * 被适配的函数
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * LiveData 值变化回调

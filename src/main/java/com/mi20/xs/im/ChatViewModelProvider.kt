@@ -10,5 +10,5 @@ object ChatViewModelProvider {
      * Hands back the weak reference kept on MainActivity, so get() may return null once the view
      * model is gone.
      */
-    operator fun invoke(): WeakReference<ChatViewModel> = MainActivity.chatViewModel
+    operator fun invoke(): WeakReference<ChatViewModel> = MainActivity.getChatViewModel()
 }

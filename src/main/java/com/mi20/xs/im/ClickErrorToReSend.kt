@@ -2,7 +2,7 @@ package com.mi20.xs.im
 
 import com.mi20.xs.database.entity.Message
 
-internal suspend fun BaseIMActivity.clickErrorToReSend(msg: Message) {
+internal suspend fun clickErrorToReSendTask(msg: Message, activity: BaseIMActivity<*>) {
     // Works on a copy so the failed message passed in keeps its old timestamps.
     val _msg = msg.copy()
     // Type 1 messages are resent even without text content
@@ -12,5 +12,5 @@ internal suspend fun BaseIMActivity.clickErrorToReSend(msg: Message) {
     _msg.timestamp = System.currentTimeMillis()
     _msg.createAt = _msg.timestamp
     // If the view model or its service is gone, nothing is sent and no error is raised.
-    chatViewModel.get()?.webSocketservice?.send(_msg)
+    activity.chatViewModel.get()?.webSocketservice?.send(_msg)
 }

@@ -5,7 +5,7 @@ import com.abedelazizshe.lightcompressorlibrary.VideoCompressor
 import com.abedelazizshe.lightcompressorlibrary.config.Configuration
 import com.mi20.xs.util.DisplayUtil
 
-private class CompressVideoCoroutine(
+internal class CompressVideoCoroutine(
     private val videoUri: Uri,
     private val newFileName: String,
     private val configuration: Configuration,
@@ -13,7 +13,7 @@ private class CompressVideoCoroutine(
     private val coverPath: String,
     private val newCoverName: String,
     private val activity: BaseIMActivity<*>,
-    private val onFail: () -> Unit
+    private val onFail: (() -> Unit)?
 ) {
     operator fun invoke() {
         // Compresses only videoUri, named newFileName in app storage; CompressionCallback reports
@@ -24,7 +24,7 @@ private class CompressVideoCoroutine(
             false,
             AppFilesStorageConfiguration(newFileName),
             configuration,
-            CompressionCallback(activity, callback, coverPath, newFileName, newCoverName, onFail)
+            LightCompressorListener(activity, callback, coverPath, newFileName, newCoverName, onFail)
         )
     }
 }

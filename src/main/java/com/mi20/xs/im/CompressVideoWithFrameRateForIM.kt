@@ -9,9 +9,9 @@ import java.io.File
 /**
  * 检查MediaCodec压缩是否成功
  */
-internal suspend fun BaseIMActivity.compressVideoWithFrameRateForIM(
+internal suspend fun BaseIMActivity<*>.compressVideoWithFrameRateTask(
     outputPath: String,
-    callback: (String, String, String, String) -> Unit,
+    callback: (String?, String?, String?, String?) -> Unit,
     coverPath: String,
     newFileName: String,
     newCoverName: String,

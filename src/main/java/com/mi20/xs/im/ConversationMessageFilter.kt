@@ -3,10 +3,10 @@ package com.mi20.xs.im
 import com.mi20.xs.database.entity.Message
 import kotlinx.coroutines.flow.FlowCollector
 
-class ConversationMessageFilter(private val downstream: FlowCollector<Any?>,
+class ConversationMessageFilter(private val downstream: FlowCollector<Message>,
                                 private val activity: ChatActivity
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
+) : FlowCollector<Message> {
+    override suspend fun emit(value: Message) {
         // 只转发当前会话的消息
         if ((value as Message).conversationId == activity.mChatInfo.conversationId) {
             downstream.emit(value)

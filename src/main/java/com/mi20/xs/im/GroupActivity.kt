@@ -146,7 +146,7 @@ class GroupActivity : BaseChatActivity<ActivityChatBinding>() {
                                  rlVoiceRecordingView.visibility = View.GONE
                              }
                              event.action == MotionEvent.ACTION_DOWN -> {
-                                 recording = false
+                                 isRecording = false
                                  mPlayerHelper.prepare(this@GroupActivity)
                                  mStartRecordY = event.y
                                  rlVoiceRecordingView.visibility = View.VISIBLE
@@ -286,7 +286,7 @@ class GroupActivity : BaseChatActivity<ActivityChatBinding>() {
                     LogManager.e("group info ${groupInfo.faceUrl}")
                     // Meeting groups hide the option menu button.
                     if (groupInfo.groupType == "Meeting") {
-                        meeting = true
+                        isMeeting = true
                         binding.ivOption.visibility = View.GONE
                     }
 

@@ -724,9 +724,9 @@ class GroupChatActivity : BaseChatActivity<ActivityChatBinding>() {
         DialogUtil.requestPermissionWithPrivacyDialog(
             this,
             permissions = arrayOf(Manifest.permission.RECORD_AUDIO),
-            titleRes = R.string.permission_dialog_microphone_title,
-            messageRes = R.string.permission_dialog_microphone_desc_voice,
-            settingMessageRes = R.string.permission_dialog_microphone_setting_desc,
+            rationaleTitleRes = R.string.permission_dialog_microphone_title,
+            rationaleMessageRes = R.string.permission_dialog_microphone_desc_voice,
+            forwardMessageRes = R.string.permission_dialog_microphone_setting_desc,
             onGranted = { ToastUtil.show("麦克风权限已开启，可再次长按录音") }
         )
     }
@@ -734,10 +734,10 @@ class GroupChatActivity : BaseChatActivity<ActivityChatBinding>() {
     private fun requestGroupChatAlbumPermission(onGranted: () -> Unit) {
         DialogUtil.requestPermissionWithPrivacyDialog(
             this,
-            permissions = DialogUtil.albumPermissions,
-            titleRes = R.string.permission_dialog_album_title,
-            messageRes = R.string.permission_dialog_chat_media_desc,
-            settingMessageRes = R.string.permission_dialog_chat_media_setting_desc,
+            permissions = DialogUtil.getAlbumPermissions(),
+            rationaleTitleRes = R.string.permission_dialog_album_title,
+            rationaleMessageRes = R.string.permission_dialog_chat_media_desc,
+            forwardMessageRes = R.string.permission_dialog_chat_media_setting_desc,
             onGranted = onGranted
         )
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * IM 版本的压缩监听器
  */
 class LightCompressorListener(
-    private val activity: BaseIMActivity,
+    private val activity: BaseIMActivity<*>,
     private val callback: (String, String, String, String) -> Unit,
     private val coverPath: String,
     private val newFileName: String,

@@ -24,6 +24,6 @@ class MessageFilterFlow(
     override suspend fun collect(collector: FlowCollector<Message>) {
         // Builds a new filter collector on every collect call, so each collection filters its own
         // downstream collector and reads upstream again.
-        upstream.collect(MessageFilterCollector(collector, activity))
+        upstream.collect(ConversationMessageFilter(collector, activity))
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * there after construction.
  */
 class RecordStopAudioListener(
-    private val activity: BaseIMActivity,
+    private val activity: BaseIMActivity<*>,
     private val previewMessage: Ref.ObjectRef<Message>
 ) : (String) -> Unit {
     override fun invoke(it: String) {

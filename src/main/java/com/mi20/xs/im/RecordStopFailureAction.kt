@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 class RecordStopFailureAction(
-    private val activity: BaseIMActivity,
+    private val activity: BaseIMActivity<*>,
     private val previewMessage: Ref.ObjectRef<Message>
 ) : () -> Unit {
     override fun invoke() {

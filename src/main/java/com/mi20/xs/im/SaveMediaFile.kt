@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 suspend fun saveMediaFile(
     url: String,
     destFile: File,
-    activity: BaseIMActivity,
+    activity: BaseIMActivity<*>,
     onComplete: (String) -> Unit,
     path: String
 ) {

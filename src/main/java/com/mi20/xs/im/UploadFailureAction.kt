@@ -6,7 +6,7 @@ import com.mi20.xs.util.ToastUtil
 import kotlinx.coroutines.launch
 
 class UploadFailureAction(
-    private val activity: BaseIMActivity,
+    private val activity: BaseIMActivity<*>,
     private val previewMessage: Message
 ) : () -> Unit {
     override fun invoke() {

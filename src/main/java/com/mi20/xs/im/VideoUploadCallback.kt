@@ -24,12 +24,12 @@ private class VideoUploadCallback(
         }
         MediaUploadUtils.uploadMessageVideo(
             context = activity,
-            scope = activity.lifecycleScope,
-            absolutePath = absolutePath!!,
-            newPath = newPath!!,
+            coroutineScope = activity.lifecycleScope,
+            videoPath = absolutePath!!,
+            uploadVideoName = newPath!!,
             coverPath = coverPath!!,
-            newCoverName = newCoverName!!,
-            success = { videoUrl, coverUrl ->
+            uploadCoverName = newCoverName!!,
+            onSuccess = { videoUrl, coverUrl ->
                 LogManager.d("uploadMessageVideo success: videoUrl = $videoUrl, \n coverUrl: $coverUrl")
                 activity.lifecycleScope.launch {
                     // Runs in the activity's lifecycle scope, so it is cancelled if the activity
@@ -37,7 +37,7 @@ private class VideoUploadCallback(
                     activity.chatViewModel.get()?.webSocketservice?.sendVideo(previewMessage, videoUrl, absolutePath, newPath)
                 }
             },
-            fail = {
+            onFail = {
                 activity.lifecycleScope.launch {
                     ToastUtil.show("上传失败")
                     // Status 3 marks the preview as failed before it is resent.

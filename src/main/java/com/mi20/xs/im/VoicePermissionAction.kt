@@ -7,7 +7,7 @@ import com.mi20.xs.util.ToastUtil
  * 
  * 这是一个命名对象（object），用于在麦克风权限授予后显示提示信息。
  */
-private object VoicePermissionAction : () -> Unit {
+internal object VoicePermissionAction : () -> Unit {
     /**
      * 显示权限已开启的提示信息
      */

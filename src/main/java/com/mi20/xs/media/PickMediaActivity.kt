@@ -232,7 +232,7 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
         if (scanType == 0) {
             // 计算全部视频的数量
             mediaList.forEach {
-                if (it.isVideo()) {
+                if (it.isVideo) {
                     // Relies on albumList[1] being the ALL_VIDEO entry added for scanType 0.
                     albumList[1].size++
                 }
@@ -243,14 +243,14 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
             if (mediaList.isNotEmpty())
                 albumList[0].cover = mediaList[0].filePath
             if (scanType == 0 && albumList.size > 1) {
-                mediaList.find { it.isVideo() }?.let {
+                mediaList.find { it.isVideo }?.let {
                     albumList[1].cover = it.filePath
                 }
             }
             when (scanType) {
                 1 -> {
                     if (mediaList.isNotEmpty()) {
-                        mediaList.find { it.isImage() }?.let {
+                        mediaList.find { it.isImage }?.let {
                             albumList[0].cover = it.filePath
                         }
                     }
@@ -306,14 +306,14 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
 
             ALL_VIDEO -> {
                 mediaList.forEach {
-                    if (it.isVideo()) {
+                    if (it.isVideo) {
                         showList.add(it)
                     }
                 }
             }
             ALL_IMAGE -> {
                 mediaList.forEach {
-                    if (it.isImage()) {
+                    if (it.isImage) {
                         showList.add(it)
                     }
                 }
@@ -321,7 +321,7 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
             }
             else -> {
                 mediaList.forEach {
-                    if (it.albumName.equals(albumName) && it.isImage()) {
+                    if (it.albumName.equals(albumName) && it.isImage) {
                         showList.add(it)
                     }
                 }

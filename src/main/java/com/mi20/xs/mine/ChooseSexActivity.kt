@@ -89,14 +89,14 @@ class ChooseSexActivity : ImageCropActivity<ActivityChooseSexBinding, ChooseSexV
      * Only the sex argument is non-null here.
      */
     private fun editUserInfo(sex:String ,sexInt:Int){
-        PageData.setCardGander(sex)
+        PageData.cardGander = sex
         val comApi = Api.getComApi()
         comApi.editUserInfo(null,null,null,sexInt,null,null,null,null).subscribeOn(
             Schedulers.io()
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : StarSubscriber<UserInfo>(this){
-                override fun onSuccess(data: UserInfo, msg: String) {
+                override fun onSuccess(data: UserInfo?, msg: String) {
                     Handler(Looper.getMainLooper()).post {
                         MainActivity.start(this@ChooseSexActivity,0)
                         // The chooseSex flag is stored only on success. On failure the screen
@@ -154,7 +154,7 @@ class ChooseSexActivity : ImageCropActivity<ActivityChooseSexBinding, ChooseSexV
                     )
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : StarSubscriber<UserInfo>(this@ChooseSexActivity){
-                            override fun onSuccess(data: UserInfo, msg: String) {
+                            override fun onSuccess(data: UserInfo?, msg: String) {
                                 // This flag and isSaveProfile are set only after both the upload
                                 // and the profile edit succeed.
                                 SpUtils.getInstance(StarApplication.getInstance()).saveValue("saveprofile", true)

@@ -70,7 +70,7 @@ class ReportDetailsActivity :
         @JvmStatic
         fun start(context: Context, type: ContentIllegalType, targetId: Int, reportType: Int) {
             val intent = Intent(context, ReportDetailsActivity::class.java)
-            intent.putExtra(TYPE_ACTION, type)
+            intent.putExtra(TYPE_ACTION, type as android.os.Parcelable)
             intent.putExtra(TARGET_ID, targetId)
             intent.putExtra(REPORT_TYPE_ACTION, reportType)
             context.startActivity(intent)

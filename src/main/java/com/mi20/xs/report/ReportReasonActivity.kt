@@ -30,7 +30,7 @@ class ReportReasonActivity : BaseActivity<ActivityReportReasonBinding>() {
         fun start(context: Context, targetId: Int, reportType: ReportType = ReportType.POST) {
             val starter = Intent(context, ReportReasonActivity::class.java).apply {
                 putExtra(TARGET_ID, targetId)
-                putExtra(REPORT_TYPE, reportType)
+                putExtra(REPORT_TYPE, reportType as android.os.Parcelable)
             }
             context.startActivity(starter)
         }
@@ -38,7 +38,7 @@ class ReportReasonActivity : BaseActivity<ActivityReportReasonBinding>() {
         fun start(context: Context, userId: String, reportType: ReportType) {
             val starter = Intent(context, ReportReasonActivity::class.java).apply {
                 putExtra(USER_ID, userId)
-                putExtra(REPORT_TYPE, reportType)
+                putExtra(REPORT_TYPE, reportType as android.os.Parcelable)
             }
             context.startActivity(starter)
         }

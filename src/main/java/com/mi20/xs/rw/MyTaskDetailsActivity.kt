@@ -36,7 +36,7 @@ class MyTaskDetailsActivity :
     private var hasInitialized = false // 初始化标志
 
     override fun initView() {
-        mViewModel.setId(intent.getStringExtra("id"))
+        mViewModel.id = intent.getStringExtra("id")
         initData()
         // The screen stays locked until the isError, bean or isDelete observer releases it.
         DialogUtil.lockScreen(this)

@@ -70,10 +70,10 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
                 val observable = Api.getComApi().joinOrQuitCommunity(target, s.id)
                 observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(object : StarSubscriber<ArrayList<Community?>?>(this@SearchActivity) {
+                    .subscribe(object : StarSubscriber<ArrayList<Community>?>(this@SearchActivity) {
                         // Join state is not changed locally. A refresh reloads it from the server,
                         // on success and on failure alike.
-                        override fun onSuccess(data: ArrayList<Community?>?, msg: String) {
+                        override fun onSuccess(data: ArrayList<Community>?, msg: String) {
                           mViewModel.refresh()
                         }
 
@@ -241,7 +241,7 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
                 if (hasFocus) {
                     // Focusing the field puts the adapter back in the same state set at start-up
                     // and hides the result tabs.
-                    searchAdapter.setCurrentState(5)
+                    searchAdapter.currentState = 5
                     binding.etSearch.setSelection(binding.etSearch.length()) //光标在搜索框文字后边
                     binding.tabGroup.setVisibility(View.GONE)
                     searchAdapter.notifyDataSetChanged()
@@ -276,8 +276,8 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
         }
 
         binding.etSearch.requestFocus()
-        searchAdapter.setCurrentState(5);
-        searchAdapter.setData(initSearch());
+        searchAdapter.currentState = 5;
+        searchAdapter.data = initSearch();
         //初始化recyclerview
         binding.rv.setAdapter(searchAdapter)
        binding.refreshLayout.setEnableRefresh(true)
@@ -298,7 +298,7 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
      * 订阅 ： 使用LiveData 实现接收数据的监听
      */
     private fun initData() {
-        val response = mViewModel.getResponse()
+        val response = mViewModel.response
         response.observe(this, { resp->
                 if (resp.code == 1) {
                     resp.data?.let { data ->
@@ -319,7 +319,7 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
     }
 
     private fun comprehensiveSearchRefresh(search: Search) {
-        searchAdapter.setCurrentState(1)
+        searchAdapter.currentState = 1
         //如果是加载更多
         if (binding.refreshLayout.isLoading) {
             // A new response replaces the adapter's data, so the history list held by the current
@@ -330,31 +330,31 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
             searchAdapter.addData(search)
         } else {
             search.histories.addAll(searchAdapter.data!!.histories) //把历史记录加入
-            searchAdapter.setData(search)
+            searchAdapter.data = search
         }
     }
 
     private fun userSearchRefresh(search: Search) {
-        searchAdapter.setCurrentState(2)
+        searchAdapter.currentState = 2
         //如果是加载更多
         if (binding.refreshLayout.isLoading) {
             search.histories.addAll(searchAdapter.data!!.histories) //先把历史记录加入
             searchAdapter.addData(search)
         } else {
             search.histories.addAll(searchAdapter.data!!.histories) //把历史记录加入
-            searchAdapter.setData(search)
+            searchAdapter.data = search
         }
     }
 
     private fun correlationSearchRefresh(search: Search) {
-        searchAdapter.setCurrentState(0)
+        searchAdapter.currentState = 0
         //如果是加载更多
         if (binding.refreshLayout.isLoading) {
             search.histories.addAll(searchAdapter.data!!.histories) //先把历史记录加入
             searchAdapter.addData(search)
         } else {
             search.histories.addAll(searchAdapter.data!!.histories) //把历史记录加入
-            searchAdapter.setData(search)
+            searchAdapter.data = search
         }
     }
 
@@ -390,7 +390,7 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
         val value =
             SpUtils.getInstance(StarApplication.instance!!).getValue("searchHistory", "[]")
         // The "[]" default means a first run starts with an empty history.
-        val histories: ArrayList<String> = GsonUtil.json2List(value)
+        val histories: ArrayList<String> = ArrayList(GsonUtil.json2List(value))
         result.histories.addAll(histories)
         return result
     }

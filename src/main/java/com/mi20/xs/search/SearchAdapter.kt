@@ -797,7 +797,7 @@ abstract class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Fourth image
         listOf(holder.iv44).forEach { imageView ->
             imageView.setOnClickListener { v: View? ->
-                onItemClick(v!!, 4, post)
+                onItemClick(v!!, 3, post)
             }
         }
 

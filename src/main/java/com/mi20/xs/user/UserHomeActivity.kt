@@ -266,7 +266,7 @@ class UserHomeActivity : BaseVMActivity<ActivityUserHomeBinding, UserHomeViewMod
 
         // The diary count from user info replaces the statistics value, so the diary tab reflects
         // the profile.
-        numberInfo?.setDiaryNum(userInfo.getDiaryNum())
+        numberInfo?.diaryNum = userInfo.diaryNum
 
         bindTab(numberInfo)
 

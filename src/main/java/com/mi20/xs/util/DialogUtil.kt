@@ -160,9 +160,9 @@ class DialogUtil {
             )
         }
 
-        private fun startPermissionRequest(
+        internal fun startPermissionRequest(
             activity: FragmentActivity,
-            permissions: Array<String>,
+            permissions: Array<out String>,
             @StringRes forwardMessageRes: Int,
             onGranted: () -> Unit,
             onDenied: (() -> Unit)?
@@ -889,7 +889,7 @@ class DialogUtil {
             }
             val rvVipDesc = layout.findViewById<RecyclerView>(R.id.rv_vip_desc)
             rvVipDesc.layoutManager = LinearLayoutManager(context)
-            val vipAdapter = VipLevelAdapter(list)
+            val vipAdapter = PayLevelAdapter(list)
             rvVipDesc.adapter = vipAdapter
             vipAdapter.notifyDataSetChanged()
             layout.findViewById<TextView>(R.id.tv_recharge_agreement).setOnClickListener {
@@ -1023,6 +1023,12 @@ class DialogUtil {
             dialog!!.show()
         }
 
+        /** Shows how much of an upload is done in the open progress dialog, e.g. 512 of 2048 bytes as "25%". */
+        fun setProgressState(total: Long, progress: Long) {
+            val text = dialog?.findViewById<TextView>(R.id.tvProgress) ?: return
+            text.text = if (total > 0) "${progress * 100 / total}%" else ""
+        }
+
         private fun createDialog(context: Context): Dialog {
             val progressDialog = Dialog(context, R.style.dialog)
             progressDialog.setContentView(R.layout.dialog_progress)
@@ -1102,7 +1108,7 @@ class DialogUtil {
 
 
         // 安装 APK
-        private fun installApk(filePath: String, mContext: Context) {
+        internal fun installApk(filePath: String, mContext: Context) {
             val file = File(filePath)
             val data: Uri = FileProvider.getUriForFile(
                 mContext,

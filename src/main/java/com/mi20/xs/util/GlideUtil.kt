@@ -585,7 +585,7 @@ class GlideUtil {
                 if (!isSpace(localMedia.compressPath)) {
                     imagePath = localMedia.compressPath
                 } else {
-                    imagePath = if (SdkVersionUtils.checkedAndroid_Q())
+                    imagePath = if (SdkVersionUtils.isQ())
                         localMedia.androidQToPath else localMedia.path
                 }
             }

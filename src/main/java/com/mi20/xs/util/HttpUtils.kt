@@ -9,7 +9,7 @@ import okhttp3.RequestBody
 object HttpUtils {
     var gson: Gson = GsonBuilder().disableHtmlEscaping().create()
 
-    fun getJson(map: HashMap<String, Any>): RequestBody? {
+    fun getJson(map: Map<String, Any?>): RequestBody? {
         val json: String = gson.toJson(map)
         Log.e("TAG",json)
         return getBodyJson(json)

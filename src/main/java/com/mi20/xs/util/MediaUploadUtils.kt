@@ -2,6 +2,7 @@ package com.mi20.xs.util
 
 import android.content.Context
 import com.mi20.xs.bean.MediaData
+import com.mi20.xs.database.entity.Message
 import com.mi20.xs.manager.LogManager
 import java.io.File
 import java.text.SimpleDateFormat
@@ -30,7 +31,7 @@ object MediaUploadUtils {
         cosPath: String,
         context: Context,
         imagePath: String,
-        onSuccess: (obj: String) -> Unit,
+        onSuccess: (obj: Message) -> Unit,
         onFail: (() -> Unit)? = null
     ) {
         // 图片压缩
@@ -51,7 +52,7 @@ object MediaUploadUtils {
         CosUploaderUtil.uploadFile(context, path, getCosFilename(filename,cosPath), object :
             CosTransferResult {
             override fun onSuccess(filename: String) {
-                onSuccess(filename)
+                onSuccess(Message.generateSendMessage(Message.TYPE_IMAGE, "", filename, originImagePath = imagePath))
             }
 
             override fun onFailed(obj: Int) {
@@ -138,13 +139,59 @@ object MediaUploadUtils {
             })
     }
 
+    /**
+     * 上传消息视频：封面与视频同名，扩展名为 .jpg（接收方据此取封面）。onProgress 得到两个文件的总字节数与已上传字节数。
+     */
+    fun uploadVideo(
+        cosPath: String,
+        context: Context,
+        videoPath: String?,
+        coverPath: String?,
+        onSuccess: (Message) -> Unit,
+        onFail: (String) -> Unit,
+        onProgress: (total: Long, progress: Long) -> Unit
+    ) {
+        if (videoPath.isNullOrEmpty() || coverPath.isNullOrEmpty()) {
+            onFail("视频文件不存在")
+            return
+        }
+        val videoKey = getCosFilename(File(videoPath).name, cosPath)
+        val coverSize = File(coverPath).length()
+        val total = File(videoPath).length() + coverSize
+        CosUploaderUtil.uploadFile(context, coverPath, videoKey.substringBeforeLast(".") + ".jpg", object : CosTransferResult {
+            override fun onSuccess(filename: String) {
+                onProgress(total, coverSize)
+                CosUploaderUtil.uploadFile(context, videoPath, videoKey, object : CosTransferResult {
+                    override fun onSuccess(filename: String) {
+                        onProgress(total, total)
+                        onSuccess(Message.generateSendMessage(Message.TYPE_VIDEO, "", filename, videoPath, coverPath))
+                    }
+
+                    override fun onFailed(obj: Int) {
+                        onFail("视频上传失败")
+                    }
+
+                    override fun onFinish() {
+                    }
+                })
+            }
+
+            override fun onFailed(obj: Int) {
+                onFail("视频封面上传失败")
+            }
+
+            override fun onFinish() {
+            }
+        })
+    }
+
     /** 上传音频语音、音频文件 */
     fun uploadAudio(
         cosPath: String,
         context: Context,
         absoluteAudioPath: String,
         duration: Int,
-        onSuccess: (String) -> Unit,
+        onSuccess: (Message) -> Unit,
         onFail: (() -> Unit)? = null
     ) {
         val file = File(absoluteAudioPath)
@@ -153,7 +200,7 @@ object MediaUploadUtils {
         CosUploaderUtil.uploadFile(context, absoluteAudioPath, getCosFilename(audioName, cosPath), object :
             CosTransferResult {
             override fun onSuccess(filename: String) {
-                onSuccess.invoke(filename)
+                onSuccess.invoke(Message.generateSendMessage(Message.TYPE_AUDIO, "", filename, originSoundPath = absoluteAudioPath))
             }
 
             override fun onFailed(code: Int) {

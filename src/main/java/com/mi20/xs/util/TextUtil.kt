@@ -46,7 +46,7 @@ fun copyText(text: String, msg: String = "") {
     val systemService = ContextCompat.getSystemService(StarApplication.getInstance(), ClipboardManager::class.java)
     val data = ClipData.newPlainText("Label", text)
     systemService?.setPrimaryClip(data)
-    ToastUtil.show("$msg已复制到剪贴板")
+    ToastUtil.show("${msg}已复制到剪贴板")
 }
 
 fun getTextWithAt(context: Context, string: String, textSize: Float?): SpannableStringBuilder {
@@ -127,7 +127,7 @@ fun getGroupTipText(message: V2TIMMessage): String {
 
     when (elem.type) {
         V2TIMGroupTipsElem.GROUP_TIPS_TYPE_JOIN -> {
-            text = "$memberName加入群组"
+            text = "${memberName}加入群组"
         }
 
         V2TIMGroupTipsElem.GROUP_TIPS_TYPE_INVITE -> {

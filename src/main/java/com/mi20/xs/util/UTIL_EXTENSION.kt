@@ -77,6 +77,11 @@ fun RefreshLayout.completed(isRefresh: Boolean, isHavaData: Boolean) {
     }
 }
 
+/** The same as [RefreshLayout.completed], for callers that pass the layout first. */
+@JvmName("completedLayout")
+fun completed(refreshLayout: RefreshLayout, isRefresh: Boolean, isHavaData: Boolean) =
+    refreshLayout.completed(isRefresh, isHavaData)
+
 /**
  * 将HTML文本设置到TextView
  */

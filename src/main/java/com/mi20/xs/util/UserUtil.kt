@@ -14,6 +14,19 @@ class UserUtil {
 
     companion object {
 
+        // Property forms of the getters below, for callers that read them as properties.
+        val userId: String
+            @JvmName("userIdProp") get() = getUserId()
+        val userNickname: String
+            @JvmName("userNicknameProp") get() = getUserNickname()
+        val userAvatar: String
+            @JvmName("userAvatarProp") get() = getUserAvatar()
+        val userCertified: Int
+            @JvmName("userCertifiedProp") get() = getUserCertified()
+        var userSign: String
+            @JvmName("userSignProp") get() = getUserSign()
+            @JvmName("userSignPropSet") set(value) = setUserSign(value)
+
         /***
          * 判断用户
          */

@@ -84,7 +84,7 @@ class MineViewModel : BaseViewModel() {
     /**
      * A null page counts as 0, so page 1, 0 or null all mean a refresh.
      */
-    fun isRefresh(): Boolean {
+    val isRefresh: Boolean get() {
         return (page.value ?: 0L) <= 1L
     }
 

@@ -1,9 +1,11 @@
 package com.mi20.xs.websocket
 
+import android.content.Context
 import com.mi20.xs.database.entity.Message
 import com.mi20.xs.database.entity.MessageMapper
 import com.mi20.xs.manager.LogManager
 import com.mi20.xs.util.UserUtil
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,6 +42,8 @@ class WebSocketService(
      * values emitted with no subscriber are lost.
      */
     private val receivedMessageFlow = MutableSharedFlow<Message>()
+    /** Previews sent and not yet replaced by upgradeMessage, by uuid. */
+    private val previewMessages = ConcurrentHashMap<String, Message>()
     val receivedMessageSharedFlow: Flow<Message> = receivedMessageFlow.asSharedFlow()
     private val connectionStateFlow = MutableStateFlow(ConnectionState.Disconnected)
     val connectionState: StateFlow<ConnectionState> = connectionStateFlow.asStateFlow()
@@ -106,7 +110,7 @@ class WebSocketService(
                         Message(
                             uuid = json.getString("uuid"),
                             conversationId = fromUserId,
-                            ownerUserId = UserUtil.getUserId(),
+                            fromUserId = fromUserId,
                             toUserId = json.getString("fromUserId"),
                             content = json.getString("content"),
                             type = type,
@@ -117,8 +121,8 @@ class WebSocketService(
                     } else {
                         Message(
                             uuid = json.getString("uuid"),
-                            conversationId = fromUserId,
-                            ownerUserId = UserUtil.getUserId(),
+                            conversationId = json.getInt("groupId").toString(),
+                            fromUserId = fromUserId,
                             toUserId = json.getString("fromUserId"),
                             fromUserNickName = json.getString("fromUserNickName"),
                             fromUserAvatar = json.getString("fromUserAvatar"),
@@ -232,12 +236,31 @@ class WebSocketService(
     }
 
     suspend fun send(message: Message) {
+        if (message.isPreviewMessage && message.status == Message.SENDING) previewMessages[message.uuid] = message
         messageChannel.send(message)
+    }
+
+    /**
+     * Replaces the preview named by msg.msgUuid, in order behind it: a failed preview (see
+     * Message.promoteToErrorMessage) is only shown; an uploaded message goes out with the preview's
+     * uuid, receiver, timestamp and local files and the uploaded content.
+     */
+    fun upgradeMessage(context: Context, msg: Message) {
+        val preview = previewMessages.remove(msg.msgUuid ?: msg.uuid)
+        if (msg.isPreviewMessage) {
+            messageChannel.trySend(msg)
+            return
+        }
+        if (preview == null) {
+            LogManager.e("[websocket] upgradeMessage: no preview ${msg.msgUuid}")
+            return
+        }
+        messageChannel.trySend(preview.copy(content = msg.content, createAt = System.currentTimeMillis()))
     }
 
     suspend fun sendText(toUserId: String, text: String) {
         LogManager.d("sendText to:$toUserId, text:$text")
-        send(Message.generateSendMessage(type = 1, toUserId = toUserId, content = text))
+        send(Message.generateSendMessage(type = 1, conversationId = toUserId, content = text))
     }
 
     suspend fun sendGroupText(groupId: String, text: String) {
@@ -247,7 +270,7 @@ class WebSocketService(
 
     suspend fun sendImage(toUserId: String, imageUrl: String, originImagePath: String) {
         LogManager.d("sendImage to:$toUserId, imgUrl:$imageUrl")
-        send(Message.generateSendMessage(type = 2, toUserId = toUserId, content = imageUrl, originImagePath = originImagePath))
+        send(Message.generateSendMessage(type = 2, conversationId = toUserId, content = imageUrl, originImagePath = originImagePath))
     }
 
     suspend fun sendImage(previewMessage: Message, imageUrl: String, originImagePath: String) {
@@ -292,7 +315,7 @@ class WebSocketService(
         LogManager.d("sendAudio to:$toUserId, audioUrl:$audioUrl")
         send(
             Message.generateSendMessage(
-                type = 4, toUserId = toUserId, content = audioUrl, originSoundPath = originSoundPath
+                type = 4, conversationId = toUserId, content = audioUrl, originSoundPath = originSoundPath
             )
         )
     }

@@ -88,7 +88,7 @@ class AutoPollRecyclerView(context: Context, attrs: AttributeSet) : RecyclerView
             mReference.get()?.run {
                 if (isRunning) {
                     adapter?.run {
-                        val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
+                        val lastVisiblePosition = this@AutoPollTask.layoutManager.findLastVisibleItemPosition()
                         LogManager.d("lastVisiblePosition = $lastVisiblePosition it.itemCount = $itemCount")
                         // When the last item is visible, the list scrolls back to the first item
                         // instead of scrolling further.

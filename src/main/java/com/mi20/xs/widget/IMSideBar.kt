@@ -131,7 +131,7 @@ open class IMSideBar : View {
     }
 
     interface LetterTouchListener {
-        fun setLetter(letter: String?)
+        fun setLetter(letter: String)
     }
 
     private fun letterSelected(index: Int) {

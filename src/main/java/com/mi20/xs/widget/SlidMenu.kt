@@ -35,7 +35,7 @@ class SlidMenu(context: Context, attrs: AttributeSet) :
     /**
      * 是否可以打开
      */
-    var openable = false
+    private var openable = false
     /**
      * 是否展开
      */
@@ -59,6 +59,10 @@ class SlidMenu(context: Context, attrs: AttributeSet) :
      */
     fun setDrawerCallback(listener: Callback) {
         mListener = listener
+    }
+
+    fun setOpenable(openable: Boolean) {
+        this.openable = openable
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -51,11 +51,11 @@ class SearchManyActivity : BaseVMActivity<ActivitySearchHubBinding, CommunityVie
         type = intent.getIntExtra("type", 0)
         when (type) {
             0 -> {
-                searchManyAdapter.setCurrentState(0)
+                searchManyAdapter.currentState = 0
                 initData()
             }
             1 -> {
-                searchManyAdapter.setCurrentState(2)
+                searchManyAdapter.currentState = 2
                 searchManyAdapter.notifyDataSetChanged()
             }
         }
@@ -104,7 +104,7 @@ class SearchManyActivity : BaseVMActivity<ActivitySearchHubBinding, CommunityVie
         })
         binding.ivClear.setOnClickListener {
             // Clearing restores the adapter state this type started with.
-            searchManyAdapter.setCurrentState(if (type == 0) 0 else 2)
+            searchManyAdapter.currentState = if (type == 0) 0 else 2
             searchManyAdapter.notifyDataSetChanged()
             binding.etSearch.setText("")
             binding.ivClear.visibility = View.INVISIBLE

@@ -92,7 +92,7 @@ abstract class MixedContentAdapter(
     
     // 抽象方法，由子类实现这些分发后的点击事件
     abstract fun onPostInfoClick(position: Int, postInfo: PostInfo)
-    abstract fun onPostInfoAvatarClick(userId: String)
+    abstract fun onPostInfoAvatarClick(userId: String?)
     abstract fun onPostInfoLikeClick(position: Int, postInfo: PostInfo)
     abstract fun onBroadcastItemClick()
 }

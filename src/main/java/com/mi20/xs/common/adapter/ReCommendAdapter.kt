@@ -44,7 +44,7 @@ class ReCommendAdapter : BaseQuickAdapter<Post, BaseViewHolder>(R.layout.item_re
         // Both branches set visibility so a recycled row never shows a hidden or stale image.
         if (!displayMedia.isNullOrBlank()) {
             imageIv.visibility = View.VISIBLE
-            loadImage(imageIv, displayMedia)
+            imageIv.loadImage(displayMedia)
         } else {
             imageIv.visibility = View.GONE
         }

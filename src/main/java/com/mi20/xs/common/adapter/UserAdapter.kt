@@ -46,7 +46,7 @@ abstract class UserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         bindNormal(holder,item)
     }
 
-    abstract fun onItemClick(nickname: String?, userId: String?)
+    abstract fun onItemClick(nickname: String, userId: String)
 
 
     private fun bindNormal(normalHolder: NormalHolder, item: UserInfo) {

@@ -39,7 +39,7 @@ abstract class UserListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         bindNormal(holder,item)
     }
 
-    abstract fun onItemClick(nickname: String?, userId: String?)
+    abstract fun onItemClick(nickname: String, userId: String)
 
     private fun bindNormal(normalHolder: NormalHolder, item: UserInfo) {
         normalHolder.tvName.text = item.nickname

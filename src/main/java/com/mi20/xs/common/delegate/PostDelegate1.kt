@@ -193,7 +193,7 @@ class PostDelegate1(
                     // The styled range covers the nickname plus the full-width colon. For example,
                     // "Ann" styles characters 0 to 4, which is "Ann：".
                     holder.tvCommentStr.text = SpannableStringUtil.getCommentNicknameTextSpanString(
-                        comment.commentUserInfo.nickname + "：" + context.getTextWithAt(
+                        comment.commentUserInfo.nickname + "：" + getTextWithAt(context, 
                             list.first().commentContent,
                             holder.tvCommentStr.textSize
                         ),

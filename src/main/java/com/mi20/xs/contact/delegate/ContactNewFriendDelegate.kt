@@ -85,6 +85,6 @@ abstract class ContactNewFriendDelegate : ItemViewDelegate<Contact, ContactNewFr
     }
 
 
-    abstract fun onItemAuthClick(position: Int, userId: String?)
+    abstract fun onItemAuthClick(position: Int, userId: String)
     abstract fun onItemClick(contact: Contact)
 }

@@ -1,11 +1,16 @@
 package com.mi20.xs.database.entity
 
+import android.content.Context
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.mi20.xs.util.UserUtil
 import java.io.File
 import java.io.Serializable
 import java.util.UUID
 
-data class Message(val uuid: String, val conversationId: String, val toUserId: String, val fromUserId: String,
+@Entity(tableName = "message")
+data class Message(@PrimaryKey val uuid: String, val conversationId: String, val toUserId: String, val fromUserId: String,
                    var content: String, val type: Int, var status: Int,
                    var timestamp: Long, var createAt: Long, var extra: String? = null,
                    var messageId: Int = 0, var contentRead: Int = 1,
@@ -15,13 +20,28 @@ data class Message(val uuid: String, val conversationId: String, val toUserId: S
                    var fromUserAvatar: String? = null): Serializable {
 
     // not real message, just using for display
+    @Ignore
     var isPreviewMessage: Boolean = false
+
+    // uuid of the preview row that this uploaded or failed media message replaces
+    @Ignore
+    var msgUuid: String? = null
+
+    /**
+     * A failed copy of a preview, shown in its place and never sent; null for other messages.
+     */
+    fun promoteToErrorMessage(context: Context): Message? {
+        if (!isPreviewMessage) return null
+        val message = copy(status = FAILED, extra = "发送失败")
+        message.isPreviewMessage = true
+        return message
+    }
 
     /**
      * Depends on the numeric order of the status constants: only RECEIVED (4) and READED (5) are
      * >= RECEIVED. A new status must be numbered with that in mind.
      */
-    fun isReceive(): Boolean {
+    val isReceive: Boolean get() {
         return status >= RECEIVED
     }
 
@@ -41,8 +61,8 @@ data class Message(val uuid: String, val conversationId: String, val toUserId: S
      * Received messages never yield a local original, nor do text or order messages. A path that
      * is null, empty or missing on disk also gives null.
      */
-    fun getUsefulOriginPath(): String? {
-        if (isReceive()) return null
+    val usefulOriginPath: String? get() {
+        if (isReceive) return null
 
         val originPath = when (type) {
             TYPE_AUDIO -> this.originSoundPath
@@ -58,11 +78,11 @@ data class Message(val uuid: String, val conversationId: String, val toUserId: S
     }
 
     /**
-     * Same checks as getUsefulOriginPath, so this equals getUsefulOriginPath() != null; keep the
+     * Same checks as usefulOriginPath, so this equals usefulOriginPath != null; keep the
      * two in step.
      */
     fun isOriginUseful(): Boolean {
-        if (isReceive()) return false
+        if (isReceive) return false
 
         val originPath = when (type) {
             TYPE_AUDIO -> this.originSoundPath

@@ -25,12 +25,12 @@ object MessageMapper {
             ?: System.currentTimeMillis()
 
         return Message(
-            messageId = msgBean.uuid ?: UUID.randomUUID().toString(),
-            userId = userId,
+            uuid = msgBean.uuid ?: UUID.randomUUID().toString(),
+            conversationId = userId,
             fromUserId = msgBean.fromUserId,
             toUserId = msgBean.toUserId,
             content = msgBean.content,
-            messageType = msgBean.type,
+            type = msgBean.type,
             // 收到的消息按推送状态区分，自己发送的消息为2
             status = if (isIncoming) {
                 if (msgBean.pushStatus == 1) 4 else 5
@@ -38,8 +38,8 @@ object MessageMapper {
                 2
             },
             timestamp = timestamp,
-            createdAt = timestamp,
-            messageId2 = msgBean.id
+            createAt = timestamp,
+            messageId = msgBean.id
         )
     }
 
@@ -60,21 +60,21 @@ object MessageMapper {
             ?: System.currentTimeMillis()
 
         return Message(
-            messageId = msgBean.uuid ?: UUID.randomUUID().toString(),
-            userId = msgBean.groupId.toString(),  // 群消息使用groupId作为userId
+            uuid = msgBean.uuid ?: UUID.randomUUID().toString(),
+            conversationId = msgBean.groupId.toString(),  // 群消息使用groupId作为userId
             fromUserId = msgBean.fromUserId,
             toUserId = msgBean.groupId.toString(),  // 群ID作为toUserId
             content = msgBean.content,
-            messageType = msgBean.type,
+            type = msgBean.type,
             status = if (isIncoming) {
                 if (msgBean.pushStatus == 1) 4 else 5
             } else {
                 2
             },
             timestamp = timestamp,
-            createdAt = timestamp,
-            messageId2 = msgBean.id,
-            chatType = 2  // 群聊
+            createAt = timestamp,
+            messageId = msgBean.id,
+            conversationType = 2  // 群聊
         )
     }
 

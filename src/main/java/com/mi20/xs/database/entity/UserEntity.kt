@@ -1,10 +1,13 @@
 package com.mi20.xs.database.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.mi20.xs.bean.Contact
 import java.io.Serializable
 
+@Entity(tableName = "userEntity")
 data class UserEntity(
-    val userId: String,
+    @PrimaryKey val userId: String,
     val username: String,
     val avatarUrl: String? = null,
 ) : Serializable {

@@ -13,7 +13,11 @@ import com.mi20.xs.util.ToastUtil
 
 class AllocateServerDialog(var totalShares: Int, context: Context) : BottomPopupView(context) {
 
-    var onConfirm: ((String) -> Unit)? = null
+    private var onConfirm: ((String) -> Unit)? = null
+
+    fun setOnConfirm(onConfirm: ((String) -> Unit)?) {
+        this.onConfirm = onConfirm
+    }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_allocate_server

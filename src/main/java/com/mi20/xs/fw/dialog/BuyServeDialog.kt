@@ -24,7 +24,11 @@ class BuyServeDialog(
     var soldShares: Int
 ) : BottomPopupView(context) {
 
-    var onConfirm: ((String, String) -> Unit)? = null
+    private var onConfirm: ((String, String) -> Unit)? = null
+
+    fun setOnConfirm(onConfirm: ((String, String) -> Unit)?) {
+        this.onConfirm = onConfirm
+    }
 
     /**
      * "1" means no balance, "3" means the balance covers the price, and "4" means the balance

@@ -26,7 +26,11 @@ class ServerNumberDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_serve_number
 
-    var onConfirm: ((number: String) -> Unit)? = null
+    private var onConfirm: ((number: String) -> Unit)? = null
+
+    fun setOnConfirm(onConfirm: ((number: String) -> Unit)?) {
+        this.onConfirm = onConfirm
+    }
 
 
     override fun onCreate() {

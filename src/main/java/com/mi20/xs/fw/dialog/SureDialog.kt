@@ -14,7 +14,11 @@ import com.mi20.xs.util.DisplayUtil
 class SureDialog(context: Context, var t: String) :
     CenterPopupView(context) {
 
-    var onConfirm: ((number: String) -> Unit)? = null
+    private var onConfirm: ((number: String) -> Unit)? = null
+
+    fun setOnConfirm(onConfirm: ((number: String) -> Unit)?) {
+        this.onConfirm = onConfirm
+    }
     /**
      * The popup spans the full screen width rather than the default centre width.
      */

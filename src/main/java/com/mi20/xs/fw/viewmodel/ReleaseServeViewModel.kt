@@ -19,13 +19,13 @@ class ReleaseServeViewModel : ViewModel() {
     var isChoseSceneTwo = false
 
     //最大4张
-    val max = 4
-    var localImages: List<String> = ArrayList()
+    private val max = 4
+    private var localImages: MutableList<String> = ArrayList()
     /**
      * Computed once at construction from the empty list, so this stays 4 even after localImages is
      * reassigned.
      */
-    val canAdd = max - localImages.size
+    private val canAdd = max - localImages.size
 
     /**
      * 售卖场景类型 ( online-线上，offline-线下，online_offline-线上+线下)
@@ -38,8 +38,14 @@ class ReleaseServeViewModel : ViewModel() {
     var amountType = 1
 
 
-    var isSuccess = MutableLiveData<String>()
-    var isError = MutableLiveData<String>()
+    private var isSuccess = MutableLiveData<String>()
+    private var isError = MutableLiveData<String>()
+
+    fun getMax() = max
+    fun getLocalImages() = localImages
+    fun getCanAdd() = canAdd
+    fun isSuccess() = isSuccess
+    fun isError() = isError
 
     fun releasePost(imags: List<String>, description: String, unitPrice: String, totalShares: String) {
 

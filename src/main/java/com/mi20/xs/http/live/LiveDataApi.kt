@@ -14,7 +14,9 @@ class LiveDataApi {
         private val instance = createService()
 
         val service: LiveDataService
-            get() = instance
+            @JvmName("serviceProp") get() = instance
+
+        fun getService(): LiveDataService = instance
 
         private fun createService(): LiveDataService {
             val httpLoggingInterceptor = HttpLoggingInterceptor()

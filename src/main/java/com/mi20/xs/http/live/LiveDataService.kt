@@ -132,7 +132,7 @@ interface LiveDataService {
     @FormUrlEncoded
     @POST("diary/recommendDiaryList")
     fun getDiaryTagContentList(@Field("tagId") type:Int, @Field("maxId") maxId: Long?,
-                               @Field("tagId") endTime: Int=5): LiveData<ApiResponse<PageBean<DiaryTagDetailInfo>>>
+                               @Field("perPage") endTime: Int=5): LiveData<ApiResponse<PageBean<DiaryTagDetailInfo>>>
 
     @POST("diary/myDiaryList")
     fun getMyDiaryList(@Query("page") page: Long): LiveData<ApiResponse<ArrayList<DiaryTagDetailInfo>>>

@@ -30,7 +30,7 @@ class ChatReceiveTextAdapter(val callback: (ChatBean) -> Unit) :
         val message = item.message
         LogManager.d("ChatReceive faceUrl:${message.faceUrl}")
         GlideUtil.displayRoundUrl(message.faceUrl, holder.ivAvatar,R.drawable.shape_white)
-        holder.tvMessage.text = message.getChatText()
+        holder.tvMessage.text = getChatText(message)
         holder.ivAvatar.setOnClickListener {
             // Tapping the avatar opens the sender's home page only when the sender is not the
             // current user.

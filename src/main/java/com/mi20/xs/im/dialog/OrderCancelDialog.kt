@@ -13,7 +13,11 @@ class OrderCancelDialog(
     var progressShares: Int
 ) : BottomPopupView(context) {
 
-    var onConfirm: ((String) -> Unit)? = null
+    private var onConfirm: ((String) -> Unit)? = null
+
+    fun setOnConfirm(onConfirm: ((String) -> Unit)?) {
+        this.onConfirm = onConfirm
+    }
 
     override fun onCreate() {
         super.onCreate()

@@ -82,7 +82,7 @@ class MessageOrderAdapter(private val mConversationUser: UserEntity?,
                         .show()
                     // "1" opens the dialer and "2" copies the number; any other result does
                     // nothing.
-                    dialog.setOnConfirm {
+                    dialog.onConfirm = {
                         if (it == "1") {
                             val intent = Intent(Intent.ACTION_DIAL)
                             // ACTION_DIAL only prefills the dialer, so no call permission is

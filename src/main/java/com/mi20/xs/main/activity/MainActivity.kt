@@ -995,6 +995,8 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, ChatViewModel>(), View.
 
         fun getChatViewModel(): WeakReference<ChatViewModel> =
             WeakReference(instance?.mViewModel)
+        val chatViewModel: WeakReference<ChatViewModel>
+            @JvmName("chatViewModelRef") get() = getChatViewModel()
 
         // 获取待更新的红包UI状态
         @JvmStatic

@@ -17,7 +17,7 @@ class PagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESU
         return when (position) {
             0 -> HomeFragmentNew(R.layout.fragment_home_new)
             1 -> StarSocietyFragment(R.layout.fragment_star)
-            2 -> MessageFragment(R.layout.fragment_message)
+            2 -> MessageFragment()
             else -> MineFragment()
         }
     }

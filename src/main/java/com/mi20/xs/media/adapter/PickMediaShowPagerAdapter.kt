@@ -88,7 +88,7 @@ class PickMediaShowPagerAdapter(val list: List<MediaData>) :
         }
 
 
-        val width = ScreenUtil.getScreenWidth(holder.ivImage.context)
+        val width = ScreenUtil.getScreenWidth(holder.ivImage.context).toFloat()
         // Remote paths are sized after Glide decodes the bitmap, asynchronously; local paths are
         // sized synchronously from the file.
         if (path.startsWith("http")) {

@@ -34,7 +34,7 @@ class FollowNdFansActivity :
         val index = intent.getIntExtra(KYE_INDEX, 0)
         val fansNum = intent.getIntExtra(KYE_FANS_NUM, 0)
         val followNum = intent.getIntExtra(KYE_FOLLOW_NUM, 0)
-        mViewModel.index = index
+        mViewModel.setIndex(index)
         val str = arrayOf("星迷 " + fansNum, "关注 " + followNum + " ")
         val sectionsPagerAdapter =
             SectionsPagerAdapter(this as Context, str, supportFragmentManager)

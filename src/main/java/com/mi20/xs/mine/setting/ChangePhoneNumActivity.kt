@@ -63,7 +63,7 @@ class ChangePhoneNumActivity : BaseActivity<ActivityChangeInformationBinding>() 
 
                     tvConfirm.text = "获取验证短信"
                     tvConfirm.setOnClickListener {
-                        if (!etMiddle.text.toString().isPhoneNum()) {
+                        if (!isPhoneNum(etMiddle.text.toString())) {
                             ToastUtil.showBlackToast("请输入合法的手机号码")
                             return@setOnClickListener
                         } else {
@@ -171,7 +171,7 @@ class ChangePhoneNumActivity : BaseActivity<ActivityChangeInformationBinding>() 
                     tvConfirm.setOnClickListener {
                         // The screen closes only when the password passes checkPwd; otherwise the
                         // rule is shown again.
-                        if (etMiddle.text.toString().checkPwd()) {
+                        if (checkPwd(etMiddle.text.toString())) {
                             ToastUtil.show("修改密码成功")
                             finish()
                         } else {

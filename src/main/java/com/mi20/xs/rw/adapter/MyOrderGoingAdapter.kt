@@ -39,7 +39,7 @@ class MyOrderGoingAdapter :
         val butCall: ShapeTextView = holder.getView<ShapeTextView>(R.id.butCall)
         // Only an explicit false selects the reward layout. Any other value renders the row as a
         // service order.
-        if (item.getType() == false) {    //悬赏订单
+        if (item.type == false) {    //悬赏订单
             butCall.setText("联系对方")
             llTask.visibility = View.VISIBLE
             llServe.visibility = View.GONE
@@ -47,34 +47,34 @@ class MyOrderGoingAdapter :
             // The countdown starts hidden on every bind. Only setTime makes it visible again, and
             // only for a positive remaining time.
             mCvCountdownView.visibility = View.GONE
-            GlideUtil.displayCircleUrl(item.getTargetAvatar(), imgAvatar)
-            tvUserName.setText(item.getTargetName())
+            GlideUtil.displayCircleUrl(item.targetAvatar, imgAvatar)
+            tvUserName.setText(item.targetName)
             // Image fallback order: the order image, then the publisher avatar. With neither, the
             // image view is hidden.
-            if (!StringUtils.isEmpty(item.getImage())) {
-                GlideUtil.displayRound(item.getImage(), img)
+            if (!StringUtils.isEmpty(item.image)) {
+                GlideUtil.displayRound(item.image, img)
                 img.visibility = View.VISIBLE
-            } else if (!StringUtils.isEmpty(item.getPublisherAvatar())) {
-                GlideUtil.displayRound(item.getPublisherAvatar(), img)
+            } else if (!StringUtils.isEmpty(item.publisherAvatar)) {
+                GlideUtil.displayRound(item.publisherAvatar, img)
                 img.visibility = View.VISIBLE
             } else {
                 img.visibility = View.GONE
             }
-            tvName.setText("￥" + item.getUnitPrice())
-            tvContent.setText(item.getDescription())
+            tvName.setText("￥" + item.unitPrice)
+            tvContent.setText(item.description)
 
             // Null or zero hides the "n份进行中" badge, so it only shows for at least one assigned
             // share.
-            if (item.getAssignedShares() == null || item.getAssignedShares() == 0) {
+            if (item.assignedShares == null || item.assignedShares == 0) {
                 tvOngoing.visibility = View.GONE
             } else {
-                tvOngoing.setText(item.getAssignedShares().toString() + "份进行中")
+                tvOngoing.setText(item.assignedShares.toString() + "份进行中")
                 tvOngoing.visibility = View.VISIBLE
             }
             // The publisher of a reward order gets the extra "开始进行" action at status 1. Other
             // users only get cancel and contact.
-            if (item.getPublisherId() == UserUtil.userId) {
-                when (item.getStatus()) {
+            if (item.publisherId == UserUtil.userId) {
+                when (item.status) {
                     1 -> {
                         tvStatus.setText("已报名")
                         butOne.setText("取消")
@@ -112,9 +112,9 @@ class MyOrderGoingAdapter :
                         // A review countdown replaces the ongoing badge, so the badge is hidden
                         // whenever hours are present. Without hours, neither is touched here and
                         // the badge keeps its state from above.
-                        if (item.getRemainingReviewHours() != null) {
+                        if (item.remainingReviewHours != null) {
                             tvOngoing.visibility = View.GONE
-                            setTime(item.getRemainingReviewHours(), mCvCountdownView)
+                            setTime(item.remainingReviewHours, mCvCountdownView)
                         }
                         butTwo.setText("确认完成")
                         butTwo.visibility = View.VISIBLE
@@ -142,7 +142,7 @@ class MyOrderGoingAdapter :
                     }
                 }
             } else {
-                when (item.getStatus()) {
+                when (item.status) {
                     1 -> {
                         tvStatus.setText("已报名")
                         butOne.setText("取消")
@@ -175,9 +175,9 @@ class MyOrderGoingAdapter :
                     5 -> {
                         // Same countdown rule as on the publisher side. Here the non-publisher can
                         // only contact the other party while review is pending.
-                        if (item.getRemainingReviewHours() != null) {
+                        if (item.remainingReviewHours != null) {
                             tvOngoing.visibility = View.GONE
-                            setTime(item.getRemainingReviewHours(), mCvCountdownView)
+                            setTime(item.remainingReviewHours, mCvCountdownView)
                         }
                         tvStatus.setText("待验收")
                         butOne.visibility = View.GONE
@@ -212,27 +212,27 @@ class MyOrderGoingAdapter :
             llServe.visibility = View.VISIBLE
             tvNumber.visibility = View.VISIBLE
             mCvCountdownView.visibility = View.GONE
-            GlideUtil.displayCircleUrl(item.getTargetAvatar(), imgAvatar)
-            tvUserName.setText(item.getTargetName())
-            if (!StringUtils.isEmpty(item.getImage())) {
-                GlideUtil.displayRound(item.getImage(), img)
+            GlideUtil.displayCircleUrl(item.targetAvatar, imgAvatar)
+            tvUserName.setText(item.targetName)
+            if (!StringUtils.isEmpty(item.image)) {
+                GlideUtil.displayRound(item.image, img)
                 img.visibility = View.VISIBLE
-            } else if (!StringUtils.isEmpty(item.getProviderAvatar())) {
-                GlideUtil.displayRound(item.getProviderAvatar(), img)
+            } else if (!StringUtils.isEmpty(item.providerAvatar)) {
+                GlideUtil.displayRound(item.providerAvatar, img)
                 img.visibility = View.VISIBLE
             } else {
                 img.visibility = View.GONE
             }
-            tvName.setText("￥" + item.getUnitPrice())
-            tvContent.setText(item.getDescription())
-            tvNumber.setText("×" + item.getUnfulfilledShares())
+            tvName.setText("￥" + item.unitPrice)
+            tvContent.setText(item.description)
+            tvNumber.setText("×" + item.unfulfilledShares)
 
             // unfulfilledShares is a string. "3" shows "×3", while "0", a negative value, or
             // anything parseInt rejects (including null) hides the count. The text set just above
             // is therefore only visible after this check passes.
             try {
-                if (Integer.parseInt(item.getUnfulfilledShares()) > 0) {
-                    tvNumber.setText("×" + item.getUnfulfilledShares())
+                if (Integer.parseInt(item.unfulfilledShares) > 0) {
+                    tvNumber.setText("×" + item.unfulfilledShares)
                     tvNumber.visibility = View.VISIBLE
                 } else {
                     tvNumber.visibility = View.GONE
@@ -242,18 +242,18 @@ class MyOrderGoingAdapter :
             }
 
             // Only exactly zero hides the badge. Any other value is shown as "n份进行中".
-            if (item.getProgressShares() == 0) {
+            if (item.progressShares == 0) {
                 tvOngoing.visibility = View.GONE
             } else {
-                tvOngoing.setText(item.getProgressShares().toString() + "份进行中")
+                tvOngoing.setText(item.progressShares.toString() + "份进行中")
                 tvOngoing.visibility = View.VISIBLE
             }
             // The provider is the seller, so the contact button is labelled for the buyer. In the
             // branch below, the label is reversed for the buyer.
-            if (item.getProviderId() == UserUtil.userId) {
+            if (item.providerId == UserUtil.userId) {
                 butCall.setText("联系买家")
                 // Status 1 (awaiting payment) offers no actions and no contact on either side.
-                when (item.getStatus()) {
+                when (item.status) {
                     1 -> {
                         tvStatus.setText("待支付")
                         butOne.visibility = View.GONE
@@ -294,9 +294,9 @@ class MyOrderGoingAdapter :
                     // While under review, the provider can only contact the buyer. Confirm and
                     // cancel are left to the buyer.
                     6 -> {
-                        if (item.getRemainingReviewHours() != null) {
+                        if (item.remainingReviewHours != null) {
                             tvOngoing.visibility = View.GONE
-                            setTime(item.getRemainingReviewHours(), mCvCountdownView)
+                            setTime(item.remainingReviewHours, mCvCountdownView)
                         }
                         tvStatus.setText("验收中")
                         butOne.visibility = View.GONE
@@ -321,7 +321,7 @@ class MyOrderGoingAdapter :
                 // The buyer side may start the order at status 2 and confirm it at statuses 5 and
                 // 6.
                 butCall.setText("联系卖家")
-                when (item.getStatus()) {
+                when (item.status) {
                     1 -> {
                         tvStatus.setText("待支付")
                         butOne.visibility = View.GONE
@@ -360,9 +360,9 @@ class MyOrderGoingAdapter :
                         butCall.visibility = View.VISIBLE
                     }
                     6 -> {
-                        if (item.getRemainingReviewHours() != null) {
+                        if (item.remainingReviewHours != null) {
                             tvOngoing.visibility = View.GONE
-                            setTime(item.getRemainingReviewHours(), mCvCountdownView)
+                            setTime(item.remainingReviewHours, mCvCountdownView)
                         }
                         tvStatus.setText("待验收")
                         butOne.setText("取消")

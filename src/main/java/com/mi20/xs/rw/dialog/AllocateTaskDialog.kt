@@ -18,7 +18,11 @@ class AllocateTaskDialog(var totalShares: Int, context: Context) :
         return R.layout.dialog_allocate_task
     }
 
-    var onConfirm: ((String) -> Unit)? = null
+    private var onConfirm: ((String) -> Unit)? = null
+
+    fun setOnConfirm(onConfirm: ((String) -> Unit)?) {
+        this.onConfirm = onConfirm
+    }
 
     override fun onCreate() {
         super.onCreate()

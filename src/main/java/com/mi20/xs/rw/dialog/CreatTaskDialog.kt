@@ -23,7 +23,11 @@ class CreatTaskDialog(context: Context,var accountBalanceInfo:Double,var unitPri
      * Alipay, "1" Alipay only.
      */
     var type = "4"
-    var onConfirm: ((String) -> Unit)? = null
+    private var onConfirm: ((String) -> Unit)? = null
+
+    fun setOnConfirm(onConfirm: ((String) -> Unit)?) {
+        this.onConfirm = onConfirm
+    }
 
     override fun onCreate() {
         super.onCreate()

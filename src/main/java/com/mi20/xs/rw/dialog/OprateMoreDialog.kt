@@ -18,7 +18,11 @@ class OprateMoreDialog (context: Context) :
     /**
      * Called with "1" from tv1 or "2" from tv2, then the dialog closes.
      */
-    var onConfirm: ((String) -> Unit)? = null
+    private var onConfirm: ((String) -> Unit)? = null
+
+    fun setOnConfirm(onConfirm: ((String) -> Unit)?) {
+        this.onConfirm = onConfirm
+    }
 
     override fun onCreate() {
         super.onCreate()

@@ -16,7 +16,11 @@ class SignTaskDialog(context: Context) :
         return R.layout.dialog_sign_task
     }
 
-    var onConfirm: ((String) -> Unit)? = null
+    private var onConfirm: ((String) -> Unit)? = null
+
+    fun setOnConfirm(onConfirm: ((String) -> Unit)?) {
+        this.onConfirm = onConfirm
+    }
 
     override fun onCreate() {
         super.onCreate()

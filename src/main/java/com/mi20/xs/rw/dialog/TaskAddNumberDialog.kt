@@ -19,7 +19,11 @@ import java.math.BigDecimal
 
 class TaskAddNumberDialog(context: Context, var accountBalanceInfo: Double, var unitPrice: String, var unassignedShares: Int) : BottomPopupView(context) {
 
-    var onConfirm: ((shares: String, pay_type: String) -> Unit)? = null
+    private var onConfirm: ((shares: String, pay_type: String) -> Unit)? = null
+
+    fun setOnConfirm(onConfirm: ((shares: String, pay_type: String) -> Unit)?) {
+        this.onConfirm = onConfirm
+    }
 
     /**
      * Overwritten in onCreate and on each edit; "4" only holds until then.

@@ -12,7 +12,11 @@ import com.mi20.xs.R
  */
 class TaskManageDialog(context: Context, var type: Int) : BottomPopupView(context) {
 
-    var onConfirm: ((type: String) -> Unit)? = null
+    private var onConfirm: ((type: String) -> Unit)? = null
+
+    fun setOnConfirm(onConfirm: ((type: String) -> Unit)?) {
+        this.onConfirm = onConfirm
+    }
 
     override fun getImplLayoutId() = R.layout.dialog_task_manage
 

@@ -18,7 +18,11 @@ import com.mi20.xs.util.ToastUtil
  */
 class TaskReduceNumberDialog(context: Context, var unitPrice: String, var unassignedShares: Int) : BottomPopupView(context) {
 
-    var onConfirm: ((shares: String) -> Unit)? = null
+    private var onConfirm: ((shares: String) -> Unit)? = null
+
+    fun setOnConfirm(onConfirm: ((shares: String) -> Unit)?) {
+        this.onConfirm = onConfirm
+    }
 
     override fun getImplLayoutId() = R.layout.dialog_task_reduce_number
 

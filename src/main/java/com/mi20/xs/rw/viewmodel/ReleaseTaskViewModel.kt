@@ -112,7 +112,7 @@ class ReleaseTaskViewModel:ViewModel() {
 
     var accountBalanceInfo = MutableLiveData<Double>()
     fun getAccountBalanceInfo_2() {
-        Api.getComApi().accountBalance.subscribeOn(Schedulers.io())
+        Api.getComApi().getAccountBalance().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : StarSubscriber<Double>() {
                 // Failures are ignored: accountBalanceInfo keeps its last value and nothing is

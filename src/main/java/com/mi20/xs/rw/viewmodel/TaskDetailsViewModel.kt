@@ -18,28 +18,57 @@ import rx.schedulers.Schedulers
  */
 class TaskDetailsViewModel: ViewModel() {
 
-    var bean = MutableLiveData<TaskDetailsBean>()
-    var isError = MutableLiveData<String>()
-    var operaType = MutableLiveData<Int>()
-    var isCollectSuccess = MutableLiveData<Boolean>()
-    var isApplyTaskSuccess = MutableLiveData<String>()
-    var buyBean = MutableLiveData<AliOrderInfo>()
-    var isDelete = MutableLiveData<String>()
-    var isPolish = MutableLiveData<String>()
-    var buyNumberBean = MutableLiveData<AliOrderInfo>()
-    var isReduce = MutableLiveData<String>()
-    var editBean = MutableLiveData<AliOrderInfo>()
-    var accountBalanceInfo = MutableLiveData<Double>()
+    private var bean = MutableLiveData<TaskDetailsBean>()
+    private var isError = MutableLiveData<String>()
+    private var operaType = MutableLiveData<Int>()
+    private var isCollectSuccess = MutableLiveData<Boolean>()
+    private var isApplyTaskSuccess = MutableLiveData<String>()
+    private var buyBean = MutableLiveData<AliOrderInfo>()
+    private var isDelete = MutableLiveData<String>()
+    private var isPolish = MutableLiveData<String>()
+    private var buyNumberBean = MutableLiveData<AliOrderInfo>()
+    private var isReduce = MutableLiveData<String>()
+    private var editBean = MutableLiveData<AliOrderInfo>()
+    private var accountBalanceInfo = MutableLiveData<Double>()
 
     /**
      * Task id sent by every request here except setFriendsOrder and getAccountBalanceInfo_2, so
      * set it before calling them.
      */
-    var id: String? = null
-    var disliked: Boolean = false
-    var liked: Boolean = false
-    var isCollect: Boolean = false
+    private var id: String? = null
+    private var disliked: Boolean = false
+    private var liked: Boolean = false
+    private var isCollect: Boolean = false
     var localImages: List<String> = arrayListOf()
+
+    fun getBean() = bean
+    fun isError() = isError
+    fun getOperaType() = operaType
+    fun isCollectSuccess() = isCollectSuccess
+    fun isApplyTaskSuccess() = isApplyTaskSuccess
+    fun getBuyBean() = buyBean
+    fun isDelete() = isDelete
+    fun isPolish() = isPolish
+    fun getBuyNumberBean() = buyNumberBean
+    fun isReduce() = isReduce
+    fun getEditBean() = editBean
+    fun getAccountBalanceInfo() = accountBalanceInfo
+    fun getId() = id
+    fun setId(id: String?) {
+        this.id = id
+    }
+    fun getLiked() = liked
+    fun setLiked(liked: Boolean) {
+        this.liked = liked
+    }
+    fun getDisliked() = disliked
+    fun setDisliked(disliked: Boolean) {
+        this.disliked = disliked
+    }
+    fun isCollect() = isCollect
+    fun setCollect(collect: Boolean) {
+        isCollect = collect
+    }
 
     /**
      * The loaded details land in bean, which editPost reads, so this must succeed before an edit

@@ -36,7 +36,7 @@ import com.mi20.xs.util.UserUtil
  * delete (second arg is the post id), 5 opens the community (second arg is its id).
  */
 class MyPostDelegate1(private var isCommentView:Boolean=false,
-    val callback: (Int?, Any?,Any?) -> Unit
+    val callback: (Int, Any?,Any?) -> Unit
 ) : ItemViewDelegate<Post, MyPostDelegate1.ItemHolder>() {
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup): ItemHolder {

@@ -81,15 +81,15 @@ class MyPostDelegate4( private var isCommentView: Boolean = false, val callback:
             holder.ivShare.setOnClickListener {
                 DialogUtil.showReportDialog(
                     context = holder.itemView.context,
-                    avatar = item.postUserInfo!!.avatar,
-                    nickname = item.postUserInfo!!.nickname,
+                    profile = item.postUserInfo!!.avatar,
+                    userName = item.postUserInfo!!.nickname,
                     userId = item.postUserInfo!!.userId,
                     targetId = item.id,
-                    type = ReportType.POST,
+                    reportType = ReportType.POST,
                     xingSheId = item.postUserInfo!!.xingSheId,
-                    onSuccess = {
+                    report = {
                     },
-                    onFailed = {
+                    black = {
 
                     }
                 )

@@ -289,7 +289,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>(R.layout.fragment_m
         // blackList is changed.
         Api
             .comApi
-            .blackList
+            .getBlackList()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : StarSubscriber<PageBean<Contact>>(

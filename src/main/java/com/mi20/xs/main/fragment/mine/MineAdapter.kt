@@ -123,7 +123,7 @@ abstract class MineAdapter(
             holder.tag1.visibility = View.VISIBLE
             holder.tag1.text = userInfo.userIdText
             // Copies the text currently shown, which is the userIdText set above.
-            holder.tag1.setOnClickListener { holder.tag1.text.toString().copyText("ID") }
+            holder.tag1.setOnClickListener { copyText(holder.tag1.text.toString(), "ID") }
             holder.tag2.visibility = View.VISIBLE
             // Only sex 1 gets the man icon; every other value, unknown ones included, shows the
             // woman icon.

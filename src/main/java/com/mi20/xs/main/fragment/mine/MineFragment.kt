@@ -346,7 +346,7 @@ class MineFragment : ImageProcessFragment<FragmentMineBinding, MineViewModel>(R.
     // 裁剪成功回调
     override fun cropSuccess(file: File) {
         // 上传COS
-        CosUploaderUtil.uploadCoverImage(requireActivity(), file.absolutePath, object : CosTransferResult() {
+        CosUploaderUtil.uploadCoverImage(requireActivity(), file.absolutePath, object : CosTransferResult {
             // An upload failure is not reported to the user.
             override fun onFailed(errCode: Int) {}
 

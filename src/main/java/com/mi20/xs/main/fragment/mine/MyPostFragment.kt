@@ -47,7 +47,7 @@ class MyPostFragment(contentLayoutId: Int,private val childPath: String,private 
      * user id, 2 comment button, 3 like with the current like flag, 4 delete, 5 location. Only
      * type 0 checks the position against the list size.
      */
-    fun onItemClick(type: Int, value1: Any, value2: Any?) {
+    fun onItemClick(type: Int, value1: Any?, value2: Any?) {
         com.mi20.xs.manager.LogManager.e("MyPostFragment onItemClick: type=$type value1=$value1 value2=${value2}")
         when (type) {
             0 -> {
@@ -222,7 +222,7 @@ class MyPostFragment(contentLayoutId: Int,private val childPath: String,private 
             }
             
         multiTypeAdapter.register(ThreeComment::class.java, postThreeCommentAdapter)
-        multiTypeAdapter.setItems(postList)
+        multiTypeAdapter.items = postList
 
         binding.rv.adapter = multiTypeAdapter
         binding.refreshLayout.setEnableRefresh(true)
@@ -277,7 +277,7 @@ class MyPostFragment(contentLayoutId: Int,private val childPath: String,private 
     override fun onResume() {
         super.onResume()
         // A refresh runs on resume only when the view model's isRefresh flag is set.
-        if (mViewModel.isRefresh) {
+        if (mViewModel.isRefresh()) {
             mViewModel.refresh()
         }
     }

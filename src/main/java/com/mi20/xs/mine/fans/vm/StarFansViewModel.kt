@@ -28,7 +28,7 @@ class StarFansViewModel : BaseViewModel() {
                     // Null data becomes an empty list, so an empty page is still emitted.
                     val list = fans.data ?: arrayListOf()
                     for (fansBean in list) {
-                        fansBean.follow = true
+                        fansBean.isFollow = true
                     }
                     responseLiveData.value =
                         ApiResponse(PageBean(list, it + 1), fans.code, fans.msg ?: "")

@@ -103,7 +103,7 @@ class IntroduceActivity : BaseActivity<ActivityIntroduceBinding>() {
 
         const val INTRODUCE = "introduce"
         @JvmStatic
-        fun start(context: Context, introduce: String) {
+        fun start(context: Context, introduce: String?) {
             val intent = Intent(context, IntroduceActivity::class.java)
             intent.putExtra(INTRODUCE, introduce)
             context.startActivity(intent)

@@ -57,7 +57,7 @@ class BlackListActivity :BaseVMActivity<ActivityBlackListBinding, BlackListViewM
                     })
             }
         })
-        multiTypeAdapter.setItems(contacts)
+        multiTypeAdapter.items = contacts
         binding.rvBlackList.adapter = multiTypeAdapter
         binding.refreshLayout.apply {
             setEnableRefresh(true)

@@ -125,16 +125,16 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, ReleaseViewMode
             takePhoto.compress(data.filePath, object : CompressImageUtil.CompressListener {
                 override fun onCompressSuccess(images: String) {
                     compressImages.add(images)
-                    mViewModel.getLocalImages().add(images)
-                    updateImageCount(mViewModel.getLocalImages())
+                    mViewModel.localImages.add(images)
+                    updateImageCount(mViewModel.localImages)
                 }
 
                 override fun onCompressFailed(images: String, msg: String) {
                     // A failed compression still adds the returned path, so the shown count
                     // matches what was picked.
                     compressImages.add(images)
-                    mViewModel.getLocalImages().add(images)
-                    updateImageCount(mViewModel.getLocalImages())
+                    mViewModel.localImages.add(images)
+                    updateImageCount(mViewModel.localImages)
                 }
 
             })
@@ -177,7 +177,7 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, ReleaseViewMode
                 head.tvRightButton.isEnabled = false
                 // Image loading and scaling block, so the upload runs off the main thread.
                 GlobalScope.launch(Dispatchers.IO) {
-                    uploadImages(mViewModel.getLocalImages())
+                    uploadImages(mViewModel.localImages)
                 }
             }
 

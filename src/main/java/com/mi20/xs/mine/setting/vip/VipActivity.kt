@@ -182,7 +182,7 @@ class VipActivity : BaseActivity<ActivityVipBinding>() {
             }
 
             1 -> {
-                Api.getComApi().getVipOrderInfo(level, count)
+                Api.getComApi().getVipOrderInfo(level, count.toDouble())
                     .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                     .subscribe(object : StarSubscriber<AliOrderInfo>() {
                         override fun onSuccess(data: AliOrderInfo?, msg: String) {

@@ -34,7 +34,7 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding>() {
     override fun initView() {
 
         getCurCoin()
-        var binding = getBinding()
+        var binding = this.binding
         binding.head.tvTitle.text = "充值"
         binding.coin2020.setImageResource(R.mipmap.pay_selected)
         last = binding.coin2020
@@ -115,7 +115,7 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding>() {
     private fun setPrice(price : Double) {
         count = price
         // Clearing the field makes confirm fall back to count.
-        getBinding().etCount.setText("")
+        binding.etCount.setText("")
     }
 
     private fun payByAli(count : Double) {
@@ -158,7 +158,7 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding>() {
             .subscribeOn(Schedulers.io())
             .subscribe(object : StarSubscriber<Int>(){
                 override fun onSuccess(data: Int?, message: String) {
-                    var binding = getBinding()
+                    var binding = this@RechargeActivity.binding
                     data?.let {
                         runOnUiThread {
                             binding.tvCoinBalance.text = it.toString()

@@ -32,7 +32,7 @@ class WalletViewModel : ViewModel() {
     }
 
     fun getAccountBalanceInfo_2() {
-        Api.getComApi().accountBalance.subscribeOn(Schedulers.io())
+        Api.getComApi().getAccountBalance().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : StarSubscriber<Double?>() {
                 override fun onSuccess(data: Double?, msg: String) {

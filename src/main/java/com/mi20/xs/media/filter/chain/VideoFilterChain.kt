@@ -1,0 +1,4 @@
+package com.mi20.xs.media.filter.chain
+
+/** Filter chain for scanned videos. */
+class VideoFilterChain : MediaFilterChain()

@@ -1,0 +1,35 @@
+// Backend stand-in: cash-reward endpoints (reward state per user, the daily online-time reward).
+package com.mi20.xs.stub.server
+
+object RewardArea {
+    const val ONLINE = 1
+    const val PUBLISH = 2
+    const val COMMENT = 3
+
+    fun register(r: Router) {
+        r.get("reward/rewardInfo") { c ->
+            val u = c.user()
+            val total = u.rewards.sumOf { it.amount }
+            fun doneToday(type: Int) = if (u.rewards.any { it.type == type && it.today }) 1 else 0
+            obj(
+                "onlineRewardType" to (c.int("onlineRewardType") ?: 1).coerceIn(1, 3),
+                "rewardSwitch" to u.rewardSwitch,
+                "rewardRecordList" to u.rewards.reversed().map {
+                    obj("rewardTime" to it.time, "rewardType" to it.type, "rewardAmount" to it.amount)
+                },
+                "transferStatus" to 0, "totalAmount" to total, "withdrawAmount" to u.withdrawn,
+                "transferAmount" to total - u.withdrawn, "onlineRewardStatus" to doneToday(ONLINE),
+                "publishRewardStatus" to doneToday(PUBLISH), "commentRewardStatus" to doneToday(COMMENT)
+            )
+        }
+        // True when today's online reward is newly granted, false when it was already taken.
+        r.post("reward/addOnlineReward") { c -> grant(c.user(), ONLINE, 50) }
+    }
+
+    /** Grants a reward of [type] once a day (50 fen online, 100 publish, 50 comment, as the app shows them). */
+    fun grant(u: Store.User, type: Int, amount: Int): Boolean {
+        if (u.rewardSwitch == 0 || u.rewards.any { it.type == type && it.today }) return false
+        u.rewards += Store.Reward(type, amount)
+        return true
+    }
+}
