@@ -10,13 +10,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.mi20.xs.main.activity.WelcomeActivity
 import com.mi20.xs.stub.server.StubServer
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Run with: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false */
+/** Run with: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     @Test
@@ -24,14 +25,24 @@ class StartApp {
         StubServer.start()
         var activity: Activity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         repeat(3) {
-            shadowOf(Looper.getMainLooper()).idle()
+            val next = settle(activity)
             show(activity)
-            val next: Intent = shadowOf(activity).nextStartedActivity ?: return
+            if (next == null) return
             println("→ starts ${next.component?.className}")
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(next.component!!.className) as Class<out Activity>
             activity = Robolectric.buildActivity(type, next).setup().get()
         }
+    }
+
+    /** Lets the screen's timers and network calls run for up to 5 s, until it starts another screen. */
+    private fun settle(activity: Activity): Intent? {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(100)
+        }
+        return null
     }
 
     private fun show(activity: Activity) {

@@ -10,7 +10,8 @@ import okhttp3.mockwebserver.RecordedRequest
 
 /**
  * Serves http://www.live-api.example:8880/ and http://img.example:8880/image/<key> (both names point
- * at 127.0.0.1 through the JVM's hosts file). start() is idempotent; the store outlives a restart
+ * at the loopback address in the system property stub.address, 127.0.0.1 by default, through the JVM's
+ * hosts file). start() is idempotent; the store outlives a restart
  * until reset().
  */
 object StubServer {
@@ -34,7 +35,7 @@ object StubServer {
             dispatcher = object : Dispatcher() {
                 override fun dispatch(request: RecordedRequest) = handle(request)
             }
-            start(InetAddress.getByName("127.0.0.1"), PORT)
+            start(InetAddress.getByName(System.getProperty("stub.address", "127.0.0.1")), PORT)
         }
     }
 
