@@ -1,6 +1,7 @@
 package com.mi20.xs.http
 
 import com.mi20.xs.main.application.StarApplication
+import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.StubServer
 import com.mi20.xs.util.SpUtils
 import org.junit.Assert.assertEquals
@@ -13,10 +14,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ApiTest {
     @Before
-    fun start() {
-        StubServer.start()
-        StubServer.reset()
-    }
+    fun start() = startServer()
 
     @Test
     fun storedTokenSignsTheRequest() {
