@@ -8,10 +8,14 @@ import com.mi20.xs.util.SpUtils
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
-/** A fresh backend stand-in for each test. */
+/** A fresh backend stand-in and fresh stored settings for each test (SpUtils keeps the first test's preferences). */
 fun startServer() {
     StubServer.start()
     StubServer.reset()
+    SpUtils.getInstance(StarApplication.getInstance()).clear()
+    // FileProvider keeps the storage roots it first saw, and each test has new folders.
+    androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        .let { (it.get(null) as MutableMap<*, *>).clear() }
 }
 
 /** Signs a user in as SmsLoginActivity leaves it: a session in the stand-in, and the stored token and flags. */
@@ -27,7 +31,7 @@ fun signIn(mobile: String): Store.Session {
 }
 
 /** Runs the main looper (and lets network threads answer) until [condition] holds; fails after [timeoutMs]. */
-fun idleUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+fun idleUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -11,6 +11,8 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
 import com.mi20.xs.R
 import com.mi20.xs.base.BaseVMActivity
 import com.mi20.xs.bean.DiaryTagBean
@@ -53,6 +55,15 @@ class ReleaseDiaryActivity : BaseVMActivity<ActivityReleaseDiaryBinding,ReleaseD
         }
     }
     var uploadFils= mutableListOf<String>()
+    private var cameraFile: File? = null
+    private val cameraLauncher = registerForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
+        val path = cameraFile?.absolutePath
+        if (taken && path != null) {
+            mViewModel.localImages.add(path)
+            adapter.addData(listOf(path))
+            binding.tvImageAdd.setText("添加图片（${mViewModel.localImages.size}/4）")
+        }
+    }
 
     override fun onStart() {
         super.onStart()
@@ -78,7 +89,8 @@ class ReleaseDiaryActivity : BaseVMActivity<ActivityReleaseDiaryBinding,ReleaseD
                             if(file.parentFile!=null&&!file.parentFile.exists()){
                                 file.parentFile?.mkdirs()
                             }
-                            Uri.fromFile(file)
+                            cameraFile = file
+                            cameraLauncher.launch(FileProvider.getUriForFile(this@ReleaseDiaryActivity, "$packageName.fileProvider", file))
                         }
                     }
 
@@ -122,6 +134,7 @@ class ReleaseDiaryActivity : BaseVMActivity<ActivityReleaseDiaryBinding,ReleaseD
                 DialogUtil.lockScreen(this)
                 // Scaling and uploading run off the main thread. releasePost is reached from the
                 // upload callbacks.
+                uploadFils.clear()
                 GlobalScope.launch(Dispatchers.IO) {
                    uploadImages(mViewModel.localImages)
                 }
@@ -213,6 +226,7 @@ class ReleaseDiaryActivity : BaseVMActivity<ActivityReleaseDiaryBinding,ReleaseD
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :StarSubscriber<Any>(this@ReleaseDiaryActivity){
                 override fun onFailed(code: Int, msg: String) {
+                    DialogUtil.releaseScreen()
                     binding.head.tvRightButton.isEnabled=true
                 }
                 override fun onSuccess(data: Any?, msg: String) {
@@ -292,7 +306,10 @@ class ReleaseDiaryActivity : BaseVMActivity<ActivityReleaseDiaryBinding,ReleaseD
                                 }
 
                                 override fun onFailed(errCode: Int) {
-
+                                    runOnUiThread {
+                                        DialogUtil.releaseScreen()
+                                        binding.head.tvRightButton.isEnabled = true
+                                    }
                                 }
 
                                 override fun onFinish() {

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import com.gyf.immersionbar.ImmersionBar
 import com.mi20.xs.R
+import com.mi20.xs.helper.ActivityHelper
 import com.mi20.xs.manager.LogManager
 import com.mi20.xs.util.StatusBarKt
 import java.lang.reflect.ParameterizedType
@@ -68,6 +69,11 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
         screenAdaptation()
     }
 
+
+    override fun onResume() {
+        super.onResume()
+        ActivityHelper.setCurrentActivity(this)
+    }
 
     /**
      * Returns false and opens the all-files settings screen when access is missing; the outcome

@@ -18,7 +18,7 @@ data class MediaData(
     var mimeType:String?,
     var latitude:Float?,
     var longitude:Float?
-) : Parcelable {
+) : Parcelable, java.io.Serializable {
     /**
      * 是否是视频
      */

@@ -64,9 +64,6 @@ class HotFragment(contentLayoutId: Int) : BaseVMFragment<FragmentHotBinding, Hot
             LogManager.e("HotFragment", "Error registering EventBus: ${e.message}")
         }
         
-        // 初始化基础数据和UI
-        initData()
-        
         // 标记已初始化
         hasInitialized = true
         

@@ -9,6 +9,7 @@ import com.mi20.xs.bean.Post
 import com.mi20.xs.bean.PostLikeUpdateEvent
 import com.mi20.xs.bean.ThreeComment
 import com.mi20.xs.comment.CommentActivity
+import com.mi20.xs.comment.DeleteSelfPost
 import com.mi20.xs.common.delegate.PostDelegate1
 import com.mi20.xs.common.delegate.PostDelegate2
 import com.mi20.xs.common.delegate.PostDelegate3
@@ -346,13 +347,10 @@ class PostFragment(
     }
 
     /**
-     * initData runs first. It sets the view model filters, attaches the response observer and
-     * starts the first refresh.
+     * BaseFragment runs initData right after this: it sets the view model filters, attaches the
+     * response observer and starts the first refresh.
      */
     override fun initView() {
-        // 初始化数据（设置userId等）
-        initData()
-        
         val postThreeCommentAdapter = object : PostThreeCommentAdapter() {
             override fun onThreeCommentItemClick(view: View, position: Int, fatherPosition: Int) {
                 // fatherPosition indexes postList, so it must still point at the parent Post.
@@ -480,12 +478,22 @@ class PostFragment(
     /**
      * 帖子修改后同步更新列表中的对应项
      */
+    /** A post deleted here or in CommentActivity leaves the list. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeleteSelfPost(event: DeleteSelfPost) {
+        val position = postList.indexOfFirst { it is Post && it.id == event.post }
+        if (position >= 0) {
+            postList.removeAt(position)
+            multiTypeAdapter.notifyItemRemoved(position)
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onPostChange( item:Post?){
         // Null events are ignored.
         item ?: return
-        // Matches with Post.equals and replaces only the first equal item.
-        val position =postList.indexOf(item)
+        // Matches by id, since the changed post no longer equals the listed one; replaces the first.
+        val position = postList.indexOfFirst { it is Post && it.id == item.id }
         LogManager.d("MyPostFragment","onPostChange position:${position} ,id = ${item.id}")
         if(position>=0){
             postList[position] = item

@@ -15,6 +15,7 @@ import com.mi20.xs.base.LazyLoadable
 import com.mi20.xs.bean.Post
 import com.mi20.xs.bean.PostLikeUpdateEvent
 import com.mi20.xs.comment.CommentActivity
+import com.mi20.xs.comment.DeleteSelfPost
 import com.mi20.xs.common.adapter.ReCommendAdapter
 import com.mi20.xs.community.CommunityDetailActivity
 import com.mi20.xs.databinding.FragmentRecommendBinding
@@ -70,8 +71,7 @@ class RecommendFragment(private val contentLayoutId: Int,
     override fun initView() {
         LogManager.d("RecommendFragment", "initView begin")
         // Guards against a second initView on the same instance. Registering the same subscriber
-        // with EventBus twice throws, and initData would otherwise add a second set of observers
-        // and listeners.
+        // with EventBus twice throws.
         if (!hasInitialized) {
             // 注册EventBus
             try {
@@ -81,7 +81,6 @@ class RecommendFragment(private val contentLayoutId: Int,
                 LogManager.e("RecommendFragment", "Error registering EventBus: ${e.message}")
             }
             
-            initData()
             hasInitialized = true
         }
     }
@@ -717,6 +716,13 @@ class RecommendFragment(private val contentLayoutId: Int,
             }
         } catch (e: Exception) {
         }
+    }
+
+    /** A post deleted in CommentActivity leaves the list. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeleteSelfPost(event: DeleteSelfPost) {
+        val position = mAdapter?.data?.indexOfFirst { it.id == event.post } ?: -1
+        if (position >= 0) mAdapter?.removeAt(position)
     }
 
     // 接收新服务推送事件

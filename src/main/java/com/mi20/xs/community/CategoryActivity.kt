@@ -93,6 +93,7 @@ class CategoryActivity : BaseActivity<ActivityCategoryBinding>() {
                     // The first communities come inside the category response, so no separate
                     // request is made for the initial category.
                     communityList.addAll(categoryList[index].communityList)
+                    categoryId = categoryList[index].categoryId
                     binding.second.adapter!!.notifyItemRangeChanged(0, communityList.size)
                 }
 

@@ -84,7 +84,6 @@ class ContactAuthActivity : BaseActivity<ActivityContactAuthBinding>() {
         }
         binding.ivAddBlack.setOnClickListener {
             showConfirmDialog()
-            finish()
 
         }
         binding.tvHome.setOnClickListener {
@@ -93,7 +92,6 @@ class ContactAuthActivity : BaseActivity<ActivityContactAuthBinding>() {
 
         binding.tvFrom.setOnClickListener {
             showConfirmDialog()
-            finish()
         }
     }
 
@@ -124,18 +122,6 @@ class ContactAuthActivity : BaseActivity<ActivityContactAuthBinding>() {
             },
             "是否拉黑该用户？"
         )
-        Api.comApi.addToBlackList(contact.userId).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : StarSubscriber<Any?>(this) {
-                override fun onFailed(code: Int, msg: String) {
-                }
-
-                override fun onSuccess(data: Any?, msg: String) {
-                    ToastUtil.showBlackToast("添加黑名单成功")
-                    finish()
-                }
-
-            })
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.drakeet.multitype.MultiTypeAdapter
 import com.mi20.xs.R
 import com.mi20.xs.base.BaseVMActivity
+import com.mi20.xs.base.RemoveGroupMembersEvent
 import com.mi20.xs.bean.ChatInfo
 import com.mi20.xs.bean.ContactInfo
 import com.mi20.xs.contact.delegate.ContactNewFriendTimeDelegate
@@ -32,6 +33,7 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
 import com.tencent.imsdk.v2.V2TIMValueCallback
+import org.greenrobot.eventbus.EventBus
 
 class ContactsPickActivity : BaseVMActivity<ActivityContactPickBinding, ContactViewModel>() {
 
@@ -369,6 +371,7 @@ class ContactsPickActivity : BaseVMActivity<ActivityContactPickBinding, ContactV
 
                     //关闭当前页面
                     finish()
+                    EventBus.getDefault().post(RemoveGroupMembersEvent(chooseMembers))
                 }
 
                 // On failure the page closes with only a log entry and no message to the user.
@@ -402,6 +405,7 @@ class ContactsPickActivity : BaseVMActivity<ActivityContactPickBinding, ContactV
             override fun onSuccess(p0: List<V2TIMGroupMemberOperationResult>?) {
                 LogManager.e("踢除成功")
                 finish()
+                EventBus.getDefault().post(RemoveGroupMembersEvent(userList))
             }
 
             override fun onError(p0: Int, p1: String?) {

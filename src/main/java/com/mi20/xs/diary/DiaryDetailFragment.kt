@@ -1,5 +1,6 @@
 package com.mi20.xs.diary
 
+import com.mi20.xs.R
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -19,6 +20,7 @@ import com.mi20.xs.viewModel.MineViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import android.os.Bundle
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -30,6 +32,18 @@ import rx.schedulers.Schedulers
  * renders it, or blanks every field when nothing was found.
  */
 class DiaryDetailFragment(@LayoutRes contentLayoutId: Int ) : BaseVMFragment<FragmentDiaryDetailBinding, MineViewModel>(contentLayoutId) {
+    /** For the FragmentManager, which re-creates the page with its saved position. */
+    constructor() : this(R.layout.fragment_diary_detail)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { refresh(it.getInt("position")) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("position", position)
+    }
 
     val adapter = object : FragmentDiaryAdapter() {}
 

@@ -1,5 +1,7 @@
 package com.mi20.xs.diary
 
+import com.mi20.xs.R
+import android.os.Bundle
 import com.mi20.xs.base.BaseVMFragment
 import com.mi20.xs.bean.DiaryTagDetailInfo
 import com.mi20.xs.databinding.ActivityMydiaryBinding
@@ -11,6 +13,14 @@ import com.scwang.smart.refresh.header.ClassicsHeader
 
 class DiaryOtherUserFragment(contentLayoutId: Int, val userId: String) :
     BaseVMFragment<ActivityMydiaryBinding, MineViewModel>(contentLayoutId) {
+    /** For the FragmentManager, which re-creates the page with the user id kept in its arguments. */
+    constructor() : this(R.layout.activity_mydiary, "")
+
+    init {
+        if (userId.isNotEmpty()) arguments = Bundle().apply { putString("userId", userId) }
+    }
+
+    private val shownUserId get() = arguments?.getString("userId") ?: userId
     val adapter: FragmentMyDiaryAdapter = object : FragmentMyDiaryAdapter() {
         override fun onItemLongClick(info: DiaryTagDetailInfo) {
             super.onItemLongClick(info)
@@ -18,7 +28,7 @@ class DiaryOtherUserFragment(contentLayoutId: Int, val userId: String) :
 
         override fun onItemClick(info: DiaryTagDetailInfo) {
             // Passes the userId this fragment was constructed with.
-            DiaryMineTagDetailActivity.start(requireContext(), info.tagId, info.id, userId)
+            DiaryMineTagDetailActivity.start(requireContext(), info.tagId, info.id, shownUserId)
         }
     }
 
@@ -38,7 +48,7 @@ class DiaryOtherUserFragment(contentLayoutId: Int, val userId: String) :
         /**
          * 设置当前用户的id
          */
-        mViewModel.setUserId(this.userId)
+        mViewModel.setUserId(shownUserId)
         mViewModel.response.observe(this) {
             when (it.code) {
                 1 -> run {

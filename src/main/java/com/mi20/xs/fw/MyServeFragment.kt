@@ -52,7 +52,7 @@ class MyServeFragment :
         getInfoList(page)
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             var bean = adapter.getItem(position) as ServeBean.ListBean
-            UiSwitch.bundle(context, ServeDetailsActivity::class.java, B().putString("id", bean.id).ok())
+            UiSwitch.bundle(context, if (userId == null) MyServeDetailsActivity::class.java else ServeDetailsActivity::class.java, B().putString("id", bean.id).ok())
         }
 
         // EventBus throws if the same subscriber registers twice, so registration is guarded

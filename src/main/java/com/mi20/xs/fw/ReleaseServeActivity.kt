@@ -311,6 +311,7 @@ class ReleaseServeActivity : BaseVMActivity<ActivityReleaseServeBinding, Release
                             }
 
                             override fun onFailed(errCode: Int) {
+                                mViewModel.isError().postValue("图片上传失败")
                             }
 
                             override fun onFinish() {}

@@ -37,7 +37,7 @@ object AlbumScanHelper {
                 // parseData iterates with moveToNext, so start before the first row
                 cursor.moveToPosition(-1)
                 parseData(cursor,handler)
-            }
+            } else parseData(null, handler)
         } finally {
             cursor?.close()
         }
@@ -77,8 +77,7 @@ object AlbumScanHelper {
 
         }
 
-        // A message is posted only when the query returned at least one row. The list can still be
-        // empty if every bucket name was null.
+        // The list is empty when the query returned no rows or every bucket name was null.
         val message = Message()
         message.obj = albumList
         message.what = 0

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import com.mi20.xs.bean.StarResponse
 import com.mi20.xs.main.activity.WelcomeActivity
+import com.mi20.xs.main.application.StarApplication
 import com.mi20.xs.util.DialogUtil
 import com.mi20.xs.util.ToastUtil
 import com.mi20.xs.util.UserUtil
@@ -46,8 +47,9 @@ abstract class StarSubscriber<T>(context: Context? = null) : Subscriber<StarResp
         if (t.code == 100) {
             ToastUtil.show("Token过期，请重新登陆")
             UserUtil.logout()
-            weak?.get()?.startActivity(
-                Intent(weak?.get(), WelcomeActivity::class.java).setFlags(
+            val context = weak?.get() ?: StarApplication.getInstance()
+            context.startActivity(
+                Intent(context, WelcomeActivity::class.java).setFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_TASK
                             or Intent.FLAG_ACTIVITY_NEW_TASK
                 )

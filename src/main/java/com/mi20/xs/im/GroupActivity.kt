@@ -25,12 +25,15 @@ import com.mi20.xs.manager.LogManager
 import com.mi20.xs.media.PickMediaActivity
 import com.mi20.xs.util.DialogUtil
 import com.mi20.xs.util.GroupMembersUtil
+import com.mi20.xs.util.IMUtil
 import com.mi20.xs.util.ToastUtil
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 import com.tencent.imsdk.v2.V2TIMGroupListener
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
 import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMSendCallback
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -193,9 +196,14 @@ class GroupActivity : BaseChatActivity<ActivityChatBinding>() {
                     if (binding.etMessage.text.toString() == "") {
                         ToastUtil.show("请输入内容再发送")
                     }else {
-                        V2TIMManager
+                        val message = V2TIMManager
                             .getMessageManager()
                             .createTextMessage(binding.etMessage.text.toString())
+                        IMUtil.sendMessage(message, null, mChatInfo.groupId, object : V2TIMSendCallback<V2TIMMessage> {
+                            override fun onProgress(progress: Int) {}
+                            override fun onSuccess(message: V2TIMMessage?) {}
+                            override fun onError(code: Int, desc: String?) = ToastUtil.show("发送失败")
+                        }, null)
                         // Clearing the input fires afterTextChanged, which turns the button back
                         // into the more icon.
                         binding.etMessage.setText(null)

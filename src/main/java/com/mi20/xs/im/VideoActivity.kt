@@ -2456,6 +2456,8 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
                     // currentLikeState false shows 11.
                     val likeNum = post.postLikeNum + if (currentLikeState) -1 else 1
                     binding.tvLikeCount.text = "$likeNum"
+                    post.isLike = !currentLikeState
+                    post.postLikeNum = likeNum
                 }
             })
     }
@@ -2477,6 +2479,8 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
                     binding.ivLike.isSelected = !currentLikeState
                     val likeNum = postInfo.likeNum + if (currentLikeState) -1 else 1
                     binding.tvLikeCount.text = "$likeNum"
+                    postInfo.isLike = if (currentLikeState) 0 else 1
+                    postInfo.likeNum = likeNum
                 }
             })
     }

@@ -113,6 +113,7 @@ class SmsLoginActivity : BaseActivity<ActivitySmsLoginBinding>() {
                 override fun onFinish() {
                     bind.tvResend.text = "重新获取"
                     bind.tvResend.isEnabled = true
+                    bind.tvResend.tag = null
                 }
             }
             timer.start()

@@ -189,7 +189,7 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
     private fun checkScan() {
         when (scanType) {
             0 -> {
-                if (videoScanFinish || imageScanFinish || albumScanFinish) {
+                if (videoScanFinish && imageScanFinish && albumScanFinish) {
                     generateData()
                 }
             }
@@ -332,6 +332,16 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
 
     override fun onActivityResult(result: ActivityResult) {
         super.onActivityResult(result)
+        // The preview's "images" go on to this picker's caller. After a plain back, the count
+        // follows what the preview toggled on the shared items.
+        if (result.resultCode == Activity.RESULT_OK && result.data != null) {
+            setResult(Activity.RESULT_OK, result.data)
+            finish()
+        } else {
+            countSelected = getSelected().size
+            changeRightButton()
+            multiTypeAdapter.notifyDataSetChanged()
+        }
     }
 
     private fun showView(position: Int) {
@@ -383,13 +393,12 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
     private fun onImageScanDone(list: MutableList<MediaData>) {
         imageScanFinish = true
         mediaList += list
-        generateData()
     }
 
     private fun onVideoScanDone(list: MutableList<MediaData>) {
         videoScanFinish = true
-        mediaList.addAll(list)
         FilterChainUtil.getDefaultVideoFilterChain().doFilter(list)
+        mediaList.addAll(list)
 
     }
 

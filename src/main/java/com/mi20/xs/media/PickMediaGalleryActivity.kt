@@ -35,10 +35,12 @@ class PickMediaGalleryActivity : BaseActivity<ActivityPickMediaGalleryBinding>()
             intent.getParcelableArrayListExtra<MediaData>("selectList")?.let { selectList.addAll(it) }
             // Falls back to a limit of 9 when the caller passes no "selectLimit".
             albumSelectLimit = intent.getIntExtra("selectLimit", 9)
-            // countSelected is still 0 here, so the button first reads "0/limit", e.g. "0/9".
+            // The picker's count, so the button first reads e.g. "2/9"; 0 from the chat viewer.
+            countSelected = intent.getIntExtra("countSelected", 0)
             binding.tvRightButton.text = "$countSelected/$albumSelectLimit"
 
             binding.tvRightButton.setOnClickListener { sendIntent() }
+            binding.tvBottomCheck.setOnClickListener { toggleSelection(binding.vp.currentItem) }
             adapter = PickMediaShowPagerAdapter(showList)
             binding.vp.adapter = adapter
             // Opens straight on the requested page without animating; a missing "position" extra

@@ -179,7 +179,7 @@ class ChooseSexActivity : ImageCropActivity<ActivityChooseSexBinding, ChooseSexV
 
             override fun onFailed(errCode: Int) {
                 LogManager.d("上传头像失败")
-                ToastUtil.show("上传头像失败")
+                Handler(Looper.getMainLooper()).post { ToastUtil.show("上传头像失败") }
             }
         })
 

@@ -126,7 +126,7 @@ class MyTaskDetailsActivity :
             if (it != null && it){
                 binding.tvEdit.visibility = View.VISIBLE
             }else{
-                binding.tvSign.visibility = View.GONE
+                binding.tvEdit.visibility = View.GONE
             }
         }
         mViewModel.isDeletable.observe(this){

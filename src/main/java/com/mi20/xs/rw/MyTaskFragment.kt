@@ -65,7 +65,7 @@ class MyTaskFragment : BaseVMFragment<FragmentMyTaskBinding, MyTaskViewModel>(R.
         // 点击任务 跳详情
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.getItem(position) as TaskBean.ListBean
-            UiSwitch.bundle(context,TaskDetailsActivity::class.java, B().putString("id", bean.id).ok())
+            UiSwitch.bundle(context,if (userId == null) MyTaskDetailsActivity::class.java else TaskDetailsActivity::class.java, B().putString("id", bean.id).ok())
         }
 
         // 只在首次进入页面时注册EventBus

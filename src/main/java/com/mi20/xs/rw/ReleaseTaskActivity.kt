@@ -402,8 +402,7 @@ class ReleaseTaskActivity : BaseVMActivity<ActivityReleaseTaskBinding, ReleaseTa
             override fun onSecondClick() {
                 if (mViewModel.canAdd > 0) {
                     val it = Intent(this@ReleaseTaskActivity, PickMediaActivity::class.java)
-                    // The picker limit is max minus the local images already chosen.
-                    it.putExtra("limit", mViewModel.max-mViewModel.localImages.size)
+                    it.putExtra("limit", mViewModel.canAdd)
                     it.putExtra("scanType", 1)
                     launcherIntent.launch(it)
                 }
@@ -476,6 +475,7 @@ class ReleaseTaskActivity : BaseVMActivity<ActivityReleaseTaskBinding, ReleaseTa
                             }
 
                             override fun onFailed(errCode: Int) {
+                                mViewModel.isError.postValue("图片上传失败")
                             }
 
                             override fun onFinish() {

@@ -70,7 +70,7 @@ class TaskActivity : BaseVMActivity<ActivityTaskBinding, TaskViewModel>() {
             override fun onPageScrollStateChanged(state: Int) {}
         })
         if(intent.getStringExtra("type")=="2"){
-            binding.vpContent.currentItem=2
+            binding.vpContent.currentItem=1
         }
     }
     /**

@@ -333,6 +333,11 @@ class TaskDetailsActivity :
         // the details reload.
         mViewModel.getEditBean().observe(this){
             DialogUtil.releaseScreen()
+            if (it?.payType == 3) {
+                EventBus.getDefault().post(PushTaskEvent())
+                mViewModel.getInfo()
+                return@observe
+            }
             runOnUiThread {
                 AliPayAPI.getInstance(object : AliPayAPI.OnAliPayListener {
                     override fun onAliPaySuccess() {

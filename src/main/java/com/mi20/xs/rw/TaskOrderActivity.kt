@@ -59,7 +59,7 @@ class TaskOrderActivity : BaseVMActivity<ActivityTaskOrderBinding, TaskViewModel
         // A missing extra or any value but "2" leaves the first page selected.
         val type = intent.getStringExtra("type")
         if (type == "2") {
-            binding!!.vpContent.currentItem = 2
+            binding!!.vpContent.currentItem = 1
         }
     }
 

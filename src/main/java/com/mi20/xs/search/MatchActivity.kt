@@ -79,7 +79,7 @@ class MatchActivity : BaseActivity<ActivityMatchBinding>() {
             UserListActivity.start(this, "最近来过      ", userList)
         }
         binding.tvConfirm.setOnClickListener {
-            startActivity(Intent(this, MatchLoadActivity::class.java))
+            startActivity(Intent(this, MatchLoadActivity::class.java).putExtra("sex", listOf(binding.tvSexyTag, binding.tvSexyTagM, binding.tvSexyTagW).indexOf(lastView)))
         }
         // Each tag click deselects the previously selected view and records itself, so only one
         // tag stays selected. The selected tag's text turns white and the other two turn grey.

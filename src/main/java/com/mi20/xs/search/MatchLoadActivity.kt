@@ -20,7 +20,10 @@ import com.mi20.xs.database.entity.UserEntity
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMSendCallback
+import androidx.lifecycle.Lifecycle
+import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -37,6 +40,7 @@ class MatchLoadActivity : BaseBlackActivity<ActivityMatchLoadBinding>() {
     private lateinit var fullscreenContentControls: VideoView
 
     private var mFuture: ScheduledFuture<*>? = null
+    private val retry = Executors.newSingleThreadScheduledExecutor()
 
     /**
      * onStop halted both the video and matching, so both restart when the screen comes back.
@@ -80,9 +84,9 @@ class MatchLoadActivity : BaseBlackActivity<ActivityMatchLoadBinding>() {
     }
 
     fun startMatch() {
-        // A failure calls startMatch again, so each retry also sends matchClick again. The
-        // matchClick result is not observed.
-        Api.getComApi().match(0, 18).subscribeOn(Schedulers.io())
+        // A failure schedules startMatch again while the screen is shown, so each retry also sends
+        // matchClick again. The matchClick result is not observed.
+        Api.getComApi().match(intent.getIntExtra("sex", 0), 18).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : StarSubscriber<UserInfo>(this@MatchLoadActivity) {
                 override fun onSuccess(
@@ -114,9 +118,10 @@ class MatchLoadActivity : BaseBlackActivity<ActivityMatchLoadBinding>() {
                     finish()
                 }
 
-                // Keep retrying until a match is found
+                // Keep retrying every 2 s until a match is found or the screen stops
                 override fun onFailed(code: Int, msg: String) {
-                    startMatch()
+                    if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
+                        mFuture = retry.schedule({ runOnUiThread { startMatch() } }, 2, TimeUnit.SECONDS)
                 }
             })
 

@@ -150,12 +150,13 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
 
             override fun onClickFollow(userInfo: UserInfo) {
                 val target = if (userInfo.isFollow) "unFollow" else "follow";
-                // There is no observeOn, so these callbacks run on the io scheduler. They only
-                // log, and userInfo.isFollow is left unchanged.
+                // On success userInfo.isFollow flips, so the next tap and any rebind follow it.
                 Api.getComApi().follow(target,userInfo.userId)
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : StarSubscriber<Any?>() {
                         override fun onSuccess(result: Any?, msg: String) {
+                            userInfo.isFollow = !userInfo.isFollow
 
                             LogManager.e("follow success:$msg")
                         }

@@ -217,7 +217,7 @@ abstract class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (hubs.size > 0) {
                 //在当前type范围内
                 if (typeIndex in 0 until hubs.size) {
-                    typeIndex++
+                    typeIndex += hubs.size
                     return TYPE_HUB //枢纽
                 }
             }
@@ -495,23 +495,23 @@ abstract class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class PostHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         // Basic views
-        val ivAvatar: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv_avatar) }
-        val tvName: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_name) }
+        val ivAvatar: ImageView by lazy { itemView.findViewById<ImageView>(R.id.ivAvatar) }
+        val tvName: TextView by lazy { itemView.findViewById<TextView>(R.id.tvName) }
         val line: View by lazy { itemView.findViewById<View>(R.id.line) }
-        val tvDesc: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_desc) }
+        val tvDesc: TextView by lazy { itemView.findViewById<TextView>(R.id.tvDesc) }
 
         // Image containers
-        val imageContainer: ConstraintLayout by lazy { itemView.findViewById<ConstraintLayout>(R.id.image_container) }
-        val imageContainer2: ConstraintLayout by lazy { itemView.findViewById<ConstraintLayout>(R.id.image_container2) }
-        val imageContainer3: ConstraintLayout by lazy { itemView.findViewById<ConstraintLayout>(R.id.image_container3) }
-        val imageContainer4: ConstraintLayout by lazy { itemView.findViewById<ConstraintLayout>(R.id.image_container4) }
+        val imageContainer: ConstraintLayout by lazy { itemView.findViewById<ConstraintLayout>(R.id.imageContainer) }
+        val imageContainer2: ConstraintLayout by lazy { itemView.findViewById<ConstraintLayout>(R.id.imageContainer2) }
+        val imageContainer3: ConstraintLayout by lazy { itemView.findViewById<ConstraintLayout>(R.id.imageContainer3) }
+        val imageContainer4: ConstraintLayout by lazy { itemView.findViewById<ConstraintLayout>(R.id.imageContainer4) }
 
         // Action buttons
-        val ivShare: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv_share) } // 分享
-        val ivLike: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv_like) }
-        val tvLike: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_like) }
-        val tvComment: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_comment) }
-        val ivComment: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv_comment) }
+        val ivShare: ImageView by lazy { itemView.findViewById<ImageView>(R.id.ivShare) } // 分享
+        val ivLike: ImageView by lazy { itemView.findViewById<ImageView>(R.id.ivLike) }
+        val tvLike: TextView by lazy { itemView.findViewById<TextView>(R.id.tvLike) }
+        val tvComment: TextView by lazy { itemView.findViewById<TextView>(R.id.tvComment) }
+        val ivComment: ImageView by lazy { itemView.findViewById<ImageView>(R.id.ivComment) }
 
         // Comments
         val tvCommentStr: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_comment_str) }
@@ -520,26 +520,26 @@ abstract class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val tvTime: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_time) }
 
         // Images for container 1 (single large image)
-        val iv11: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv11) }
+        val iv11: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv1_1) }
 
         // Images for container 2 (two images)
-        val iv21: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv21) }
-        val iv22: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv22) }
+        val iv21: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv2_1) }
+        val iv22: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv2_2) }
 
         // Images for container 3 (three images)
-        val iv31: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv31) }
-        val iv32: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv32) }
-        val iv33: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv33) }
+        val iv31: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv3_1) }
+        val iv32: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv3_2) }
+        val iv33: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv3_3) }
 
         // Images for container 4 (four images)
-        val iv41: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv41) }
-        val iv42: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv42) }
-        val iv43: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv43) }
-        val iv44: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv44) }
+        val iv41: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv4_1) }
+        val iv42: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv4_2) }
+        val iv43: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv4_3) }
+        val iv44: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv4_4) }
 
         // Community related views
         val tvCommunityName: TextView by lazy { itemView.findViewById<TextView>(R.id.tv_community_name) }
-        val communityHead: ImageView by lazy { itemView.findViewById<ImageView>(R.id.community_head) }
+        val communityHead: ImageView by lazy { itemView.findViewById<ImageView>(R.id.iv_community_head) }
     }
 
     /**

@@ -325,7 +325,7 @@ class DialogUtil {
             confirm: String = "确认",
             cancel: String = "取消",
         ) {
-            dialog = Dialog(context, R.style.BottomDialog)
+            val dialog: Dialog? = Dialog(context, R.style.BottomDialog)
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog!!.setCancelable(true)
             dialog!!.setCanceledOnTouchOutside(true)
@@ -365,7 +365,7 @@ class DialogUtil {
             confirm: String = "确认",
             cancel: String = "取消",
         ) {
-            dialog = Dialog(context, R.style.BottomDialog)
+            val dialog: Dialog? = Dialog(context, R.style.BottomDialog)
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog!!.setCancelable(true)
             dialog!!.setCanceledOnTouchOutside(true)
@@ -943,6 +943,7 @@ class DialogUtil {
                 dialog.dismiss()
                 showConfirmDialog(context, object : ConfirmCallBack {
                     override fun onConfirm() {
+                        BlackListConfirmCallBack(userId, context).onConfirm()
                     }
 
                     override fun onCancel() {
@@ -1005,6 +1006,7 @@ class DialogUtil {
             val layout = LayoutInflater.from(context)
                 .inflate(R.layout.dialog_progress, LinearLayout(context))
             dialog!!.setContentView(layout)
+            dialog!!.setOnDismissListener { dialog = null }
             val w: Window? = dialog!!.window
             if (w != null) {
                 val lp = w.attributes

@@ -11,7 +11,7 @@ import com.mi20.xs.http.live.LiveDataApi
 
 open class BaseViewModel : ViewModel() {
     // 参数 =================================
-    private val userIdLiveData = MutableLiveData<String>()
+    private val userIdLiveData = MutableLiveData<String?>()
 
     // 网络结果返回 ==========================================================================
     // liveData动态转换特性

@@ -1,5 +1,6 @@
 package com.mi20.xs.viewModel
 
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -10,10 +11,14 @@ import com.mi20.xs.database.entity.Conversation
 import com.mi20.xs.database.entity.Message
 import com.mi20.xs.database.entity.UserEntity
 import com.mi20.xs.fw.bean.InProgressNumBean
+import com.mi20.xs.helper.ActivityHelper
 import com.mi20.xs.http.Api
+import com.mi20.xs.im.BaseIMActivity
+import com.mi20.xs.main.application.StarApplication
 import com.mi20.xs.http.StarSubscriber
 import com.mi20.xs.ktx.launchIo
 import com.mi20.xs.manager.LogManager
+import com.mi20.xs.util.NotificationUtils
 import com.mi20.xs.util.UserUtil
 import com.mi20.xs.websocket.WebSocketService
 import kotlinx.coroutines.CoroutineScope
@@ -193,6 +198,7 @@ class ChatViewModel : ViewModel() {
         try {
             chatRepository.insertMessage(message)
             updateConversations(listOf(message), countUnread = true)
+            if (message.status == Message.RECEIVED && openChat() != message.conversationId) notify(message)
         } catch (e: Exception) {
             LogManager.e("save message failed: ${e.message}")
         }
@@ -219,6 +225,21 @@ class ChatViewModel : ViewModel() {
                 )
             }
             refreshConversations()
+        }
+    }
+
+    /** The conversation of the chat screen in front, if one is. */
+    private fun openChat(): String? = (ActivityHelper.currentActivity as? BaseIMActivity<*>)
+        ?.takeIf { it.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) }?.conversationId
+
+    /** A notification that opens the chat of an incoming message. */
+    private suspend fun notify(message: Message) {
+        val user = findUser(message.conversationId)
+        withContext(Dispatchers.Main) {
+            NotificationUtils.showIMNotification(
+                StarApplication.getInstance(), "chat", message.conversationId, user?.avatarUrl,
+                user?.username ?: "", preview(message)
+            )
         }
     }
 

@@ -8,10 +8,9 @@ class ReleaseDiaryViewModel : ViewModel() {
     val uploadImageUrls: MutableList<String> = ArrayList()
     var localImages: MutableList<String> = ArrayList()
     /**
-     * This is computed once from an empty list at construction, so it always equals max, which is
-     * 4.
+     * The slots left, read afresh from localImages each time.
      */
-    val canAdd = max - localImages.size
+    val canAdd get() = max - localImages.size
 
     fun getImages(): String {
         val sb = StringBuilder()

@@ -56,6 +56,8 @@ class Store {
     val users = LinkedHashMap<String, User>()
     val smsCodes = HashMap<String, String>() // mobile -> last code issued
     val tokens = HashMap<String, String>() // token -> user id
+    /** Tokens given out before the last clear(): they belong to an app that is gone (a finished test's). */
+    val retiredTokens = HashSet<String>()
     val carrierTokens = HashMap<String, String>() // one-tap sign-in token -> mobile
     val files = HashMap<String, StoredFile>() // image host key -> file
     var appVersion = AppVersion()
@@ -105,8 +107,11 @@ class Store {
     }
 
     @Synchronized fun clear() {
+        retiredTokens += tokens.keys
         users.clear(); smsCodes.clear(); tokens.clear(); carrierTokens.clear(); files.clear()
-        tables.clear(); seqs.clear(); appVersion = AppVersion()
+        tables.clear(); appVersion = AppVersion()
+        // User ids go on counting, so an app left from before the clear never speaks for a new user.
+        seqs.keys.retainAll(setOf("user"))
     }
 
     companion object {

@@ -22,7 +22,7 @@ object StubServer {
 
     /** Each area registers its endpoints; a new area is one more entry. */
     private val areas: List<(Router) -> Unit> = listOf(
-        LoginArea::register, UserArea::register, AppArea::register, RewardArea::register, ImageHost::register
+        LoginArea::register, UserArea::register, MineArea::register, WalletArea::register, VipArea::register, AppArea::register, RewardArea::register, TaskArea::register, ServeArea::register, OrderArea::register, PostArea::register, ChatArea::register, ContactArea::register, NoticeArea::register, CommunityArea::register, DiaryArea::register, ImageHost::register
     )
 
     init {
@@ -44,14 +44,19 @@ object StubServer {
         server = null
     }
 
-    /** Forgets all users, sessions, files and rows. */
-    fun reset() = store.clear()
+    /** Forgets all users, sessions, files and rows, and ends the chat connections. */
+    fun reset() {
+        ChatArea.closeAll()
+        store.clear()
+    }
 
     private fun handle(request: RecordedRequest): MockResponse {
         val method = request.method ?: "GET"
         val url = ("http://stub" + (request.path ?: "/")).toHttpUrl()
         val segments = url.pathSegments.filter { it.isNotEmpty() }
         val websocket = request.getHeader("Upgrade").equals("websocket", ignoreCase = true)
+        // A request still on its way from before a reset is not answered, so it can't end the new session.
+        if (synchronized(store) { request.getHeader("token") in store.retiredTokens }) return MockResponse().setResponseCode(503)
         val (handler, params) = router.find(method, segments, websocket) ?: run {
             System.err.println("StubServer: no route for $method ${request.path}")
             return MockResponse().setResponseCode(404)

@@ -5,7 +5,8 @@ object UserArea {
     fun register(r: Router) {
         r.get("user/userInfo") { c ->
             val viewer = c.user()
-            val target = c.store.user(c.need("targetUserId")) ?: throw Fail(0, "用户不存在")
+            // Without targetUserId (MineFragment), the signed-in user themself.
+            val target = c.param("targetUserId")?.let { c.store.user(it) ?: throw Fail(0, "用户不存在") } ?: viewer
             info(c.store, target, viewer, c.token)
         }
         r.post("user/userInfo/edit") { c ->

@@ -21,11 +21,6 @@ class ReleaseServeViewModel : ViewModel() {
     //最大4张
     private val max = 4
     private var localImages: MutableList<String> = ArrayList()
-    /**
-     * Computed once at construction from the empty list, so this stays 4 even after localImages is
-     * reassigned.
-     */
-    private val canAdd = max - localImages.size
 
     /**
      * 售卖场景类型 ( online-线上，offline-线下，online_offline-线上+线下)
@@ -43,7 +38,7 @@ class ReleaseServeViewModel : ViewModel() {
 
     fun getMax() = max
     fun getLocalImages() = localImages
-    fun getCanAdd() = canAdd
+    fun getCanAdd() = max - localImages.size
     fun isSuccess() = isSuccess
     fun isError() = isError
 

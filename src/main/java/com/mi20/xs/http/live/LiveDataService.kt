@@ -32,7 +32,7 @@ import retrofit2.http.Query
 
 interface LiveDataService {
     @GET("user/userInfo")
-    fun getUserInfo(@Query("targetUserId") userId: String): LiveData<ApiResponse<UserInfo>>
+    fun getUserInfo(@Query("targetUserId") userId: String?): LiveData<ApiResponse<UserInfo>>
 
     @GET("message/getMessageDetail/{path}")
     fun getMessageDetail(@Path("path") path: String, @Query("maxId") maxId: Long?): LiveData<ApiResponse<MessagePageBean<MessageDetail>>>

@@ -46,10 +46,11 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
                 }
 
                 override fun onFailed(code: Int, msg: String) {
-                    // Code 100: the token is no longer valid and the subscriber logs out, so the
-                    // user signs in again. Other failures keep the stored session.
+                    // Code 100: the token is no longer valid; the subscriber logs out and starts
+                    // this screen afresh, which sends the user to sign in. Other failures keep the
+                    // stored session.
                     if (code == 100) {
-                        open(Intent(this@WelcomeActivity, SmsSendActivity::class.java))
+                        finish()
                     } else {
                         goHome()
                     }

@@ -42,7 +42,9 @@ class PickMediaShowPagerAdapter(val list: List<MediaData>) :
     }
 
     override fun onBindViewHolder(holder: ItemHolder, position: Int) {
-        GlideUtil.displayLocalPath(list[position].filePath, holder.ivImage)
+        // Picked media are local files; the chat's image viewer passes image host keys.
+        if (list[position].filePath?.startsWith("/") == false) GlideUtil.displayUrl(list[position].filePath, holder.ivImage)
+        else GlideUtil.displayLocalPath(list[position].filePath, holder.ivImage)
         Log.d(
             "PickMedia",
             "sssss ${holder.ivImage.resources.displayMetrics.widthPixels} ${holder.ivImage.resources.displayMetrics.heightPixels}"

@@ -106,10 +106,8 @@ class MineEditDataActivity : ImageCropActivity<ActivityMineEditDataBinding, Mine
             }
             101 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    // The shown ID is re-read from UserUtil, while the returned string is stored
-                    // in userId.
                     binding.tvId.text = UserUtil.getUserXsId();
-                    userInfo.userId = str;
+                    userInfo.xingSheId = str;
                     editUserInfo()
                 }
             }
@@ -117,8 +115,8 @@ class MineEditDataActivity : ImageCropActivity<ActivityMineEditDataBinding, Mine
     }
 
     /**
-     * Sends every editable field from userInfo on each change, so one edit also resends the
-     * others' current values. Failures are ignored, and the local fields and labels keep the
+     * Sends every editable field from userInfo (the introduction as IntroduceActivity stored it)
+     * on each change, so one edit also resends the others' current values. Failures are ignored, and the local fields and labels keep the
      * edited values.
      */
     fun editUserInfo() {
@@ -130,7 +128,7 @@ class MineEditDataActivity : ImageCropActivity<ActivityMineEditDataBinding, Mine
                 userInfo.sex,
                 userInfo.cityId,
                 userInfo.schoolId,
-                userInfo.introduce,
+                UserUtil.getUserIntroduce(),
                 userInfo.birthday,
                 UserUtil.getUserXsId()
             )

@@ -96,9 +96,7 @@ class MineEditTextActivity : BaseActivity<ActivityMineEditTextBinding>() {
             ToastUtil.show("不能为空")
             return
         }
-        // If no UserInfo extra was passed, the apply block is skipped and Save does nothing.
-        val userInfo = intent.getSerializableExtra("userInfo") as UserInfo?
-        userInfo?.apply {
+        run {
             val etEdit = binding.etSearch.text
             if (TextUtils.isEmpty(etEdit)) {
                 ToastUtil.show("请输入内容！")
@@ -143,7 +141,7 @@ class MineEditTextActivity : BaseActivity<ActivityMineEditTextBinding>() {
                     }
 
                     override fun onSuccess(data: UserInfo?, msg: String) {
-                        UserUtil.setUserXsId(pair!!.first ?: "")
+                        pair!!.first?.let { UserUtil.setUserXsId(it) }
                         var intent1 = Intent()
                         // The returned text is word, which is already cut to maxLength.
                         intent1.putExtra("data", word)

@@ -205,7 +205,7 @@ class ChangePhoneNumActivity : BaseActivity<ActivityChangeInformationBinding>() 
             tvRight.tag = countDownTimer
             tvRight.isEnabled = false
         } else {
-            (tvRight.tag as? Timer)?.cancel()
+            (tvRight.tag as? CountDownTimer)?.cancel()
             tvRight.tag = null
         }
     }

@@ -91,6 +91,7 @@ class MyTaskDetailsViewModel : ViewModel() {
                     }
 
                     override fun onFailed(code: Int, msg: String) {
+                        isError.value = msg
                     }
 
                 })

@@ -24,7 +24,7 @@ class ReleaseTaskViewModel:ViewModel() {
     val max = 4
     var localImages: MutableList<String> = ArrayList<String>()
     var urlImages = ArrayList<String>()
-    val canAdd = max - localImages.size - urlImages.size
+    val canAdd get() = max - localImages.size - urlImages.size
     var sceneType =""
     var amountType = 1
     var showBalance = true//是否允许显示余额
@@ -84,7 +84,6 @@ class ReleaseTaskViewModel:ViewModel() {
         }
 
         // Edits send urlImages with imags appended, not imags alone.
-        this.urlImages.addAll(imags)
 
         val map = HashMap<String,Any?>()
         map["description"] = description
@@ -93,7 +92,7 @@ class ReleaseTaskViewModel:ViewModel() {
         map["totalShares"] = totalShares
         map["sceneType"] = sceneType
         map["showBalance"] = showBalance
-        map["imageUrls"] = urlImages
+        map["imageUrls"] = urlImages + imags
         map["payType"] = payType?:"4"
 
         // id is passed as-is, even when null.

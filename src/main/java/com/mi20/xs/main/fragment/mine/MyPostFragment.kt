@@ -9,6 +9,7 @@ import com.mi20.xs.bean.Post
 import com.mi20.xs.bean.PostLikeUpdateEvent
 import com.mi20.xs.bean.ThreeComment
 import com.mi20.xs.comment.CommentActivity
+import com.mi20.xs.comment.DeleteSelfPost
 import com.mi20.xs.common.delegate.mine.MyPostDelegate1
 import com.mi20.xs.common.delegate.mine.MyPostDelegate2
 import com.mi20.xs.common.delegate.mine.MyPostDelegate3
@@ -282,12 +283,21 @@ class MyPostFragment(contentLayoutId: Int,private val childPath: String,private 
         }
     }
 
+    /** A post deleted here or in CommentActivity leaves the list. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeleteSelfPost(event: DeleteSelfPost) {
+        val position = postList.indexOfFirst { it is Post && it.id == event.post }
+        if (position >= 0) {
+            postList.removeAt(position)
+            multiTypeAdapter.notifyItemRemoved(position)
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPostChange(item: Post?) {
         item?.apply {
-            // indexOf depends on Post.equals. The incoming instance replaces the stored one at
-            // that position.
-            val position = postList.indexOf(this)
+            // Matched by id; the incoming instance replaces the stored one at that position.
+            val position = postList.indexOfFirst { it is Post && it.id == id }
             com.mi20.xs.manager.LogManager.d("MyPostFragment", "onPostChange position:$position ,id = $id")
             if (position >= 0) {
                 postList[position] = this

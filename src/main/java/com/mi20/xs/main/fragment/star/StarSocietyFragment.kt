@@ -29,6 +29,7 @@ import com.mi20.xs.bean.MapAreaListRequest
 import com.mi20.xs.bean.MapBean
 import com.mi20.xs.bean.MapUserInfo
 import com.mi20.xs.community.CategoryActivity
+import com.mi20.xs.community.CommunityDetailActivity
 import com.mi20.xs.databinding.FragmentStarBinding
 import com.mi20.xs.diary.DiaryTagActivity
 import com.mi20.xs.http.Api
@@ -109,8 +110,6 @@ class StarSocietyFragment(contentLayoutId: Int) :
         initBaiDuMap()
 
         initBaiduLocation()
-
-        initData()
     }
 
     /**
@@ -418,7 +417,7 @@ class StarSocietyFragment(contentLayoutId: Int) :
         mViewModel.lastVisitListResponse.observe(this) {
             it.data?.let { data ->
                 binding.rvLastVisit.adapter = StarSocietyAdapter(data) { list ->
-
+                    CommunityDetailActivity.start(requireActivity(), list.id)
                 }
                 binding.rvLastVisit.start()
             }

@@ -12,7 +12,7 @@ class AccountActivity : BaseActivity<ActivityAccountBinding>() {
     override fun initView() {
         binding.head.tvTitle.text = "账号中心"
 
-        binding.tvId.text = UserUtil.getUserId()
+        binding.tvId.text = UserUtil.getUserXsId()
         binding.tvMobile.text = UserUtil.getUserMobile()
 
         binding.phoneContainer.setOnClickListener {
@@ -30,12 +30,13 @@ class AccountActivity : BaseActivity<ActivityAccountBinding>() {
     }
 
     /**
-     * The mobile number is re-read on every resume so a change made in ChangePhoneNumActivity
-     * shows on return; the ID is set only in initView.
+     * The mobile number and the ID are re-read on every resume so a change made in
+     * ChangePhoneNumActivity or MineEditTextActivity shows on return.
      */
     override fun onResume() {
         super.onResume()
         binding.tvMobile.text= UserUtil.getUserMobile()
+        binding.tvId.text = UserUtil.getUserXsId()
     }
 
 }

@@ -5,6 +5,7 @@ import com.mi20.xs.base.BaseActivity
 import com.mi20.xs.databinding.ActivityLogOffBinding
 import com.mi20.xs.http.Api
 import com.mi20.xs.http.StarSubscriber
+import com.mi20.xs.main.activity.MainActivity
 import com.mi20.xs.main.activity.WelcomeActivity
 import com.mi20.xs.util.DialogUtil
 import com.mi20.xs.util.ToastUtil
@@ -38,6 +39,7 @@ class LogOffActivity : BaseActivity<ActivityLogOffBinding>() {
                                     // with CLEAR_TASK removes every activity in the task, so back
                                     // cannot return to logged-in screens.
                                     UserUtil.logout()
+                                    MainActivity.getChatViewModel().get()?.clearDatabase()
                                     startActivity(Intent(this@LogOffActivity, WelcomeActivity::class.java)
                                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
                                     finish()

@@ -171,8 +171,8 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, ReleaseViewMode
             head.tvRightButton.visibility = View.VISIBLE
             head.tvTitle.text = "反馈详情"
             head.tvRightButton.setOnClickListener {
-                // The screen lock and disabled button block a second submit; only a failed request
-                // re-enables the button.
+                // The screen lock and disabled button block a second submit; a failed upload or
+                // request, or a missing problem, re-enables the button.
                 DialogUtil.lockScreen(this@FeedbackActivity)
                 head.tvRightButton.isEnabled = false
                 // Image loading and scaling block, so the upload runs off the main thread.
@@ -262,6 +262,7 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, ReleaseViewMode
                             }
 
                             override fun onFailed(errCode: Int) {
+                                runOnUiThread { DialogUtil.releaseScreen(); binding.head.tvRightButton.isEnabled = true }
                             }
 
                             override fun onFinish() {
@@ -278,13 +279,17 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, ReleaseViewMode
     private fun updateFileName(filename: String, size: Int) {
         uploadFils.add(filename)
         // Submission happens only when the number of uploaded names equals the image count.
-        // onFailed adds nothing, so one failed upload means nothing is sent.
+        // onFailed adds nothing, so one failed upload means nothing is sent and the button is
+        // enabled again.
         if (uploadFils.size == size) {
             runOnUiThread {
                 val message = binding.etMessage.text.toString()
                 // An empty message stops submission here, after the images are already uploaded.
                 if (message.isEmpty()) {
                     ToastUtil.show("请输入反馈问题！")
+                    uploadFils.clear()
+                    DialogUtil.releaseScreen()
+                    binding.head.tvRightButton.isEnabled = true
                     return@runOnUiThread
                 }
                 releaseFeedBack(getImages(uploadFils))

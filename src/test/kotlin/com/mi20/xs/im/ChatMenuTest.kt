@@ -1,0 +1,88 @@
+package com.mi20.xs.im
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.mi20.xs.R
+import com.mi20.xs.bean.ChatInfo
+import com.mi20.xs.idleUntil
+import com.mi20.xs.main.activity.MainActivity
+import com.mi20.xs.signIn
+import com.mi20.xs.startServer
+import com.mi20.xs.stub.server.Store
+import com.mi20.xs.stub.server.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The chat's settings screen, opened from the chat's "⋯" button. */
+@RunWith(RobolectricTestRunner::class)
+class ChatMenuTest {
+    private lateinit var me: Store.User
+    private lateinit var friend: Store.User
+    private lateinit var chat: ChatActivity
+    private lateinit var request: Intent
+
+    @After
+    fun close() = closeAppSocket()
+
+    @Before
+    fun start() {
+        startServer()
+        clearChatDatabase()
+        me = StubServer.store.user(signIn("13800000001").userId)!!
+        friend = StubServer.store.user(StubServer.store.session("13800000002").userId)!!
+        me.friends += friend.id
+        friend.friends += me.id
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val info = ChatInfo(type = 1, conversationId = friend.id, userName = friend.nickname, chatTitle = friend.nickname)
+        chat = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("chatInfo", info)).setup().get()
+    }
+
+    private fun menu(): ChatMenuActivity {
+        chat.binding.ivOption.performClick()
+        request = shadowOf(chat).nextStartedActivityForResult.intent
+        val menu = Robolectric.buildActivity(ChatMenuActivity::class.java, request).setup().get()
+        assertEquals(friend.nickname, menu.binding.head.tvTitle.text.toString())
+        return menu
+    }
+
+    private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+
+    @Test
+    fun deletingTheFriendClosesTheChat() {
+        val menu = menu()
+        menu.binding.removeContainer.performClick()
+        confirm()
+        idleUntil { menu.isFinishing }
+
+        assertFalse(friend.id in me.friends)
+        assertFalse(me.id in friend.friends)
+        shadowOf(chat).receiveResult(request, shadowOf(menu).resultCode, shadowOf(menu).resultIntent)
+        assertTrue(chat.isFinishing)
+    }
+
+    @Test
+    fun blockUnblockAndSpecialCareReachTheServer() {
+        me.cares += friend.id
+        val menu = menu()
+        idleUntil { menu.binding.careSwitch.isChecked }
+
+        menu.binding.blockSwitch.isChecked = true
+        confirm()
+        idleUntil { friend.id in me.blacklist }
+        menu.binding.blockSwitch.isChecked = false
+        idleUntil { friend.id !in me.blacklist }
+        menu.binding.careSwitch.isChecked = false
+        idleUntil { friend.id !in me.cares }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(menu).resultCode)
+    }
+}

@@ -1,0 +1,80 @@
+package com.mi20.xs.im
+
+import android.widget.TextView
+import com.mi20.xs.R
+import com.mi20.xs.bean.ChatInfo
+import com.mi20.xs.database.entity.Message
+import com.mi20.xs.idleUntil
+import com.mi20.xs.main.activity.MainActivity
+import com.mi20.xs.main.application.StarApplication
+import com.mi20.xs.signIn
+import com.mi20.xs.startServer
+import com.mi20.xs.stub.server.ChatArea
+import com.mi20.xs.stub.server.StubServer
+import com.mi20.xs.websocket.WebSocketService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A community chatroom: two members on their own connections. */
+@RunWith(RobolectricTestRunner::class)
+class GroupChatTest {
+    private var peer: PeerSocket? = null
+
+    @Before
+    fun start() {
+        startServer()
+        clearChatDatabase()
+    }
+
+    @After
+    fun close() {
+        peer?.close()
+        closeAppSocket()
+    }
+
+    @Test
+    fun membersSeeEachOthersMessagesAndLeavingExitsTheRoom() {
+        val me = signIn("13800000001")
+        val other = StubServer.store.session("13800000002")
+        StubServer.store.user(other.userId)!!.nickname = "Lily"
+        ChatArea.enter(StubServer.store, "7", me.userId)
+        ChatArea.enter(StubServer.store, "7", other.userId)
+        val friend = PeerSocket(other.userId).also { peer = it }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { friend.open && MainActivity.getChatViewModel().get()?.webSocketservice?.connectionState?.value == WebSocketService.ConnectionState.Connected }
+
+        friend.send("7", "早", group = true)
+        idleUntil { StubServer.store.table("im_group_messages").size == 1 }
+
+        val context = StarApplication.getInstance()
+        GroupChatActivity.start(context, "Hub", ChatInfo(conversationId = "7", groupId = "7", userName = "Hub"))
+        val controller = Robolectric.buildActivity(GroupChatActivity::class.java, shadowOf(context).nextStartedActivity).setup()
+        val room = controller.get()
+        idleUntil { room.binding.tvTitle.text.toString() == "Hub(2)" }
+        idleUntil { room.messages.any { it is Message && it.content == "早" } }
+
+        friend.send("7", "大家好", group = true)
+        fun row() = (0 until room.binding.rvChat.childCount).map { room.binding.rvChat.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView?>(R.id.tvMessage)?.text == "大家好" }
+        idleUntil { row() != null }
+        val row = row()!!
+        assertEquals("Lily", row.findViewById<TextView>(R.id.tvName).text.toString())
+
+        room.binding.etMessage.setText("你好")
+        room.binding.ivSend.performClick()
+        idleUntil { friend.frames.any { it.getString("content") == "你好" && it.getInt("groupId") == 7 } }
+        idleUntil { room.messages.any { it is Message && it.content == "你好" && it.status == Message.SENT } }
+
+        room.finish()
+        controller.pause()
+        idleUntil { StubServer.store.table("im_meetings").values.none { it["userId"].asString == me.userId } }
+        assertFalse(StubServer.store.table("im_group_messages").isEmpty())
+    }
+}

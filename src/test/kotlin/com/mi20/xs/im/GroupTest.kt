@@ -1,0 +1,106 @@
+package com.mi20.xs.im
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.mi20.xs.R
+import com.mi20.xs.contact.ContactsPickActivity
+import com.mi20.xs.idleUntil
+import com.mi20.xs.signIn
+import com.mi20.xs.startServer
+import com.mi20.xs.stub.server.StubServer
+import com.mi20.xs.util.IMUtil
+import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMGroupInfoResult
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Groups on the IM stand-in: made from the contacts, renamed and listed from the group menu. */
+@RunWith(RobolectricTestRunner::class)
+class GroupTest {
+    @Before
+    fun start() = startServer()
+
+    private fun done(block: (V2TIMCallback) -> Unit) {
+        var ok = false
+        block(object : V2TIMCallback {
+            override fun onSuccess() { ok = true }
+            override fun onError(code: Int, desc: String?) = throw AssertionError(desc)
+        })
+        idleUntil { ok }
+    }
+
+    @Test
+    fun aGroupMadeFromContactsIsRenamedAndListsItsMembers() {
+        val me = StubServer.store.user(signIn("13800000001").userId)!!
+        val peer = StubServer.store.user(StubServer.store.session("13800000002").userId)!!
+        peer.nickname = "Lily"
+        me.friends += peer.id
+        peer.friends += me.id
+        val tom = StubServer.store.user(StubServer.store.session("13800000003").userId)!!
+        tom.nickname = "Tom"
+        me.friends += tom.id
+        tom.friends += me.id
+        done { V2TIMManager.getInstance().login(tom.id, tom.imSign, it) }
+        done { V2TIMManager.getInstance().login(peer.id, peer.imSign, it) }
+        done { IMUtil.login(it) }
+
+        val pick = Robolectric.buildActivity(ContactsPickActivity::class.java, Intent().putExtra("pickType", 0)).setup().get()
+        val list = pick.binding.rvContact
+        idleUntil { (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView?>(R.id.tvName)?.text == "Lily" } }
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView?>(R.id.tvName)?.text == "Lily" }.performClick()
+        pick.binding.tvRightButton.performClick()
+        idleUntil { pick.isFinishing }
+
+        val group = Robolectric.buildActivity(GroupActivity::class.java, shadowOf(pick).nextStartedActivity).setup().get()
+        idleUntil { group.isManager }
+        group.binding.etMessage.setText("出发")
+        group.binding.ivSend.performClick()
+        var texts: List<String>? = null
+        V2TIMManager.getMessageManager().getGroupHistoryMessageList(group.mChatInfo.groupId, 20, null,
+            object : V2TIMValueCallback<List<V2TIMMessage>> {
+                override fun onSuccess(r: List<V2TIMMessage>) { texts = r.mapNotNull { it.textElem?.text } }
+                override fun onError(code: Int, desc: String?) = throw AssertionError(desc)
+            })
+        idleUntil { texts?.contains("出发") == true }
+        group.binding.ivOption.performClick()
+        val menu = Robolectric.buildActivity(GroupMenuActivity::class.java, shadowOf(group).nextStartedActivity).setup().get()
+        idleUntil { menu.binding.rvAvatars.adapter!!.itemCount >= 2 }
+
+        menu.binding.modifyName.performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_edit).text = "周末爬山"
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvConfirm).performClick()
+        idleUntil { menu.binding.tvName.text.toString() == "周末爬山" }
+        var name: String? = null
+        V2TIMManager.getGroupManager().getGroupsInfo(listOf(group.mChatInfo.groupId), object : V2TIMValueCallback<List<V2TIMGroupInfoResult>> {
+            override fun onSuccess(r: List<V2TIMGroupInfoResult>) { name = r[0].groupInfo.groupName }
+            override fun onError(code: Int, desc: String?) = throw AssertionError(desc)
+        })
+        idleUntil { name == "周末爬山" }
+
+        menu.binding.tvMore.performClick()
+        val members = Robolectric.buildActivity(GroupMembersActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        idleUntil { members.binding.rvMeeting.childCount == 2 }
+
+        // The "+" tile (after the two members) picks Tom from the contacts; the menu closes once he is in.
+        menu.binding.rvAvatars.getChildAt(2).findViewById<View>(R.id.iv).performClick()
+        val add = Robolectric.buildActivity(ContactsPickActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
+        val rows = add.binding.rvContact
+        idleUntil { (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView?>(R.id.tvName)?.text == "Tom" } }
+        Thread.sleep(2100) // the picker ignores a second tap within 2 s of the first
+        (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView?>(R.id.tvName)?.text == "Tom" }.performClick()
+        add.binding.tvRightButton.performClick()
+        idleUntil { add.isFinishing && menu.isFinishing }
+        val again = Robolectric.buildActivity(GroupMembersActivity::class.java, Intent().putExtra("id", group.mChatInfo.groupId)).setup().get()
+        idleUntil { again.binding.rvMeeting.childCount == 3 }
+    }
+}
