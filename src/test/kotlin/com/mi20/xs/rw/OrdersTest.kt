@@ -38,6 +38,16 @@ class OrdersTest {
 
     private fun tap(rv: RecyclerView, id: Int) = rv.getChildAt(0).findViewById<View>(id).performClick()
 
+    /** As the user of [mobile]: the order shows [before]; its main button, confirmed, leaves it at [after]. */
+    private fun confirmStep(mobile: String, orders: () -> RecyclerView, before: String, after: String) {
+        signIn(mobile)
+        val rv = orders()
+        laidOut(rv, 1, before)
+        tap(rv, R.id.butTwo)
+        clickInDialog(R.id.tvConfirm)
+        laidOut(rv, 1, after)
+    }
+
     private fun taskOrders(): TaskOrderFragment {
         val activity = Robolectric.buildActivity(TaskOrderActivity::class.java).setup().get()
         return activity.list!![0] as TaskOrderFragment
@@ -57,26 +67,9 @@ class OrdersTest {
         val worker = signIn("13800001402")
         Api.getComApi().toTaskApply(id, "我来").toBlocking().first()
 
-        signIn("13800001401")
-        var rv = taskOrders().binding.rv
-        laidOut(rv, 1, "已报名")
-        tap(rv, R.id.butTwo)
-        clickInDialog(R.id.tvConfirm)
-        laidOut(rv, 1, "进行中")
-
-        signIn("13800001402")
-        rv = taskOrders().binding.rv
-        laidOut(rv, 1, "进行中")
-        tap(rv, R.id.butTwo)
-        clickInDialog(R.id.tvConfirm)
-        laidOut(rv, 1, "待验收")
-
-        signIn("13800001401")
-        rv = taskOrders().binding.rv
-        laidOut(rv, 1, "待验收")
-        tap(rv, R.id.butTwo)
-        clickInDialog(R.id.tvConfirm)
-        laidOut(rv, 1, "已完成")
+        confirmStep("13800001401", { taskOrders().binding.rv }, "已报名", "进行中")
+        confirmStep("13800001402", { taskOrders().binding.rv }, "进行中", "待验收")
+        confirmStep("13800001401", { taskOrders().binding.rv }, "待验收", "已完成")
         assertEquals(6.0, cash(worker.userId), 0.001)
     }
 
@@ -88,25 +81,9 @@ class OrdersTest {
         giveCash(buyer.userId, 60.0)
         Api.getComApi().buyPurchase(HttpUtils.getJson(mapOf("serviceId" to id, "buyShares" to "2"))!!).toBlocking().first()
 
-        var rv = serviceOrders().binding.rv
-        laidOut(rv, 1, "未开始")
-        tap(rv, R.id.butTwo)
-        clickInDialog(R.id.tvConfirm)
-        laidOut(rv, 1, "进行中")
-
-        signIn("13800001403")
-        rv = serviceOrders().binding.rv
-        laidOut(rv, 1, "进行中")
-        tap(rv, R.id.butTwo)
-        clickInDialog(R.id.tvConfirm)
-        laidOut(rv, 1, "验收中")
-
-        signIn("13800001404")
-        rv = serviceOrders().binding.rv
-        laidOut(rv, 1, "待验收")
-        tap(rv, R.id.butTwo)
-        clickInDialog(R.id.tvConfirm)
-        laidOut(rv, 1, "未开始")
+        confirmStep("13800001404", { serviceOrders().binding.rv }, "未开始", "进行中")
+        confirmStep("13800001403", { serviceOrders().binding.rv }, "进行中", "验收中")
+        confirmStep("13800001404", { serviceOrders().binding.rv }, "待验收", "未开始")
         assertEquals(30.0, cash(provider.userId), 0.001)
     }
 
