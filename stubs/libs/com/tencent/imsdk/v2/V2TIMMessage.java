@@ -104,6 +104,10 @@ public class V2TIMMessage implements Serializable {
         return faceUrl;
     }
 
+    public String getGroupID() {
+        return groupID;
+    }
+
     public String getUserID() {
         return userID;
     }

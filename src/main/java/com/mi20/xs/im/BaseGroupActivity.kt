@@ -26,7 +26,9 @@ abstract class BaseGroupActivity<view : ViewBinding> : BaseIMActivity<view>() {
         // Unknown element types fall back to the text adapters. Group tips are routed only for
         // messages received from others.
         multiTypeAdapter.register(ChatBean::class)
-            .to(ChatGroupTipAdapter())
+            .to(ChatSendTextAdapter { }, ChatSendImageAdapter { }, ChatSendSoundAdapter { }, ChatSendVideoAdapter { },
+                ChatGroupReceiveTextAdapter { }, ChatGroupTipAdapter(), ChatGroupReceiveImageAdapter { },
+                ChatGroupReceiveSoundAdapter { }, ChatGroupReceiveVideoAdapter { })
             .withKotlinClassLinker { _, item ->
                 if (item.message.isSelf) {
                     when (item.message.elemType) {
@@ -50,11 +52,11 @@ abstract class BaseGroupActivity<view : ViewBinding> : BaseIMActivity<view>() {
         // The item's class picks the row: Long is a time row, Int an error row, String a custom
         // tip.
         multiTypeAdapter.register(
-            Long::class.java,
+            Long::class.javaObjectType,
             ChatTimeAdapter()
         )
         multiTypeAdapter.register(
-            Int::class.java,
+            Int::class.javaObjectType,
             ChatErrorAdapter()
         )
         multiTypeAdapter.register(

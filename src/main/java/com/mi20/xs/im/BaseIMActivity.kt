@@ -158,6 +158,7 @@ abstract class BaseIMActivity<view : ViewBinding> : BaseActivity<view>() {
                     messages.add(it.timestamp)
                 }
             }
+            messages.add(ChatBean(it))
         }
 
         // Notifies from 0 over the whole list, which matches the rows only if messages was empty

@@ -15,6 +15,7 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import com.google.android.material.tabs.TabLayoutMediator
 import com.mi20.xs.R
+import com.mi20.xs.bean.ChatBean
 import com.mi20.xs.bean.ChatGroupMemberEvent
 import com.mi20.xs.bean.ChatInfo
 import com.mi20.xs.bean.DeleteGroupEvent
@@ -33,6 +34,7 @@ import com.tencent.imsdk.v2.V2TIMGroupListener
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMMessageReceipt
 import com.tencent.imsdk.v2.V2TIMSendCallback
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import org.greenrobot.eventbus.EventBus
@@ -43,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Group chat screen. onCreate registers it with EventBus and as an IM group listener, and
  * onDestroy removes both, so the two must stay paired.
  */
-class GroupActivity : BaseChatActivity<ActivityChatBinding>() {
+class GroupActivity : BaseGroupActivity<ActivityChatBinding>() {
 
     var isManager = false;
 
@@ -125,7 +127,7 @@ class GroupActivity : BaseChatActivity<ActivityChatBinding>() {
             rvChat.addOnScrollListener(object : IMLoadMoreListener() {
                 override fun onLoadMore() {
                     if (canLoadMore) {
-
+                        messages.filterIsInstance<ChatBean>().firstOrNull()?.let { getHistory(it.message) }
                     }
                 }
             })
@@ -201,7 +203,7 @@ class GroupActivity : BaseChatActivity<ActivityChatBinding>() {
                             .createTextMessage(binding.etMessage.text.toString())
                         IMUtil.sendMessage(message, null, mChatInfo.groupId, object : V2TIMSendCallback<V2TIMMessage> {
                             override fun onProgress(progress: Int) {}
-                            override fun onSuccess(message: V2TIMMessage?) {}
+                            override fun onSuccess(message: V2TIMMessage?) = addMessage(message!!)
                             override fun onError(code: Int, desc: String?) = ToastUtil.show("发送失败")
                         }, null)
                         // Clearing the input fires afterTextChanged, which turns the button back
@@ -251,6 +253,16 @@ class GroupActivity : BaseChatActivity<ActivityChatBinding>() {
             }
             override fun onSuccess() {
             }
+        })
+
+        getHistory(null)
+        IMUtil.setMessageCallback(object : IMUtil.XListener {
+            override fun onNewMessage(msg: V2TIMMessage) {
+                if (msg.groupID == mChatInfo.groupId) addMessage(msg)
+            }
+            override fun onReceipt(receiptList: List<V2TIMMessageReceipt>) {}
+            override fun onMessageDownloadProgress(progress: Long, chatBean: ChatBean) {}
+            override fun onMessageDownloadFinish(chatBean: ChatBean) {}
         })
 
         val liveData: MutableLiveData<HashMap<String, Int>> =
@@ -349,6 +361,12 @@ class GroupActivity : BaseChatActivity<ActivityChatBinding>() {
 
     private fun hideMore() {
         binding.clMore.visibility = View.GONE
+    }
+
+    private fun addMessage(message: V2TIMMessage) {
+        messages.add(ChatBean(message))
+        multiTypeAdapter.notifyItemInserted(messages.size - 1)
+        scrollToPosition(messages.size - 1)
     }
 
     override fun scrollToPosition(position: Int) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.mi20.xs.R
+import com.mi20.xs.bean.ChatBean
 import com.mi20.xs.contact.ContactsPickActivity
 import com.mi20.xs.idleUntil
 import com.mi20.xs.signIn
@@ -14,6 +15,8 @@ import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMSendCallback
+import com.tencent.imsdk.v2.V2TIMUserFullInfo
 import com.tencent.imsdk.v2.V2TIMValueCallback
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Groups on the IM stand-in: made from the contacts, renamed and listed from the group menu. */
+/** Groups on the IM stand-in: made from the contacts, chatted in, renamed, listed and dismissed from the group menu. */
 @RunWith(RobolectricTestRunner::class)
 class GroupTest {
     @Before
@@ -50,9 +53,10 @@ class GroupTest {
         tom.nickname = "Tom"
         me.friends += tom.id
         tom.friends += me.id
+        done { IMUtil.login(it) }
         done { V2TIMManager.getInstance().login(tom.id, tom.imSign, it) }
         done { V2TIMManager.getInstance().login(peer.id, peer.imSign, it) }
-        done { IMUtil.login(it) }
+        done { V2TIMManager.getInstance().login(me.id, me.imSign, it) }
 
         val pick = Robolectric.buildActivity(ContactsPickActivity::class.java, Intent().putExtra("pickType", 0)).setup().get()
         val list = pick.binding.rvContact
@@ -72,6 +76,24 @@ class GroupTest {
                 override fun onError(code: Int, desc: String?) = throw AssertionError(desc)
             })
         idleUntil { texts?.contains("出发") == true }
+        // Lily answers from her own login; the open screen shows both, hers with her name.
+        done { V2TIMManager.getInstance().login(peer.id, peer.imSign, it) }
+        done { V2TIMManager.getInstance().setSelfInfo(V2TIMUserFullInfo().apply { nickname = "Lily" }, it) }
+        V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("好的"), null,
+            group.mChatInfo.groupId, 0, false, null, object : V2TIMSendCallback<V2TIMMessage> {
+                override fun onProgress(progress: Int) {}
+                override fun onSuccess(message: V2TIMMessage?) {}
+                override fun onError(code: Int, desc: String?) = throw AssertionError(desc)
+            })
+        done { V2TIMManager.getInstance().login(me.id, me.imSign, it) }
+        val rows = group.binding.rvChat
+        fun row(text: String) = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView?>(R.id.tvMessage)?.text == text }
+        idleUntil { row("出发") != null && row("好的") != null }
+        assertEquals("Lily", row("好的")!!.findViewById<TextView>(R.id.tvName).text)
+        // Reopened, the screen reads the same messages from the group's history.
+        val reopened = Robolectric.buildActivity(GroupActivity::class.java, group.intent).setup().get()
+        idleUntil { reopened.messages.filterIsInstance<ChatBean>().mapNotNull { it.message.textElem?.text }.takeLast(2) == listOf("出发", "好的") }
         group.binding.ivOption.performClick()
         val menu = Robolectric.buildActivity(GroupMenuActivity::class.java, shadowOf(group).nextStartedActivity).setup().get()
         idleUntil { menu.binding.rvAvatars.adapter!!.itemCount >= 2 }
@@ -94,13 +116,27 @@ class GroupTest {
         // The "+" tile (after the two members) picks Tom from the contacts; the menu closes once he is in.
         menu.binding.rvAvatars.getChildAt(2).findViewById<View>(R.id.iv).performClick()
         val add = Robolectric.buildActivity(ContactsPickActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
-        val rows = add.binding.rvContact
-        idleUntil { (0 until rows.childCount).any { rows.getChildAt(it).findViewById<TextView?>(R.id.tvName)?.text == "Tom" } }
+        val contacts = add.binding.rvContact
+        idleUntil { (0 until contacts.childCount).any { contacts.getChildAt(it).findViewById<TextView?>(R.id.tvName)?.text == "Tom" } }
         Thread.sleep(2100) // the picker ignores a second tap within 2 s of the first
-        (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView?>(R.id.tvName)?.text == "Tom" }.performClick()
+        (0 until contacts.childCount).map { contacts.getChildAt(it) }.first { it.findViewById<TextView?>(R.id.tvName)?.text == "Tom" }.performClick()
         add.binding.tvRightButton.performClick()
         idleUntil { add.isFinishing && menu.isFinishing }
         val again = Robolectric.buildActivity(GroupMembersActivity::class.java, Intent().putExtra("id", group.mChatInfo.groupId)).setup().get()
         idleUntil { again.binding.rvMeeting.childCount == 3 }
+
+        // The owner dismisses the group through the backend: the menu and the group screen close, the group is gone.
+        group.binding.ivOption.performClick()
+        val last = Robolectric.buildActivity(GroupMenuActivity::class.java, shadowOf(group).nextStartedActivity).setup().get()
+        idleUntil { last.binding.tvExit.text == "解散群聊" }
+        last.binding.removeContainer.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+        idleUntil { last.isFinishing && group.isFinishing && reopened.isFinishing }
+        var gone = false
+        V2TIMManager.getGroupManager().getGroupsInfo(listOf(group.mChatInfo.groupId), object : V2TIMValueCallback<List<V2TIMGroupInfoResult>> {
+            override fun onSuccess(r: List<V2TIMGroupInfoResult>) { gone = r.isEmpty() }
+            override fun onError(code: Int, desc: String?) { gone = true }
+        })
+        idleUntil { gone }
     }
 }

@@ -1,8 +1,9 @@
-// Backend stand-in: the chat websocket (relay between users' connections), chat history pages and the community chatrooms.
+// Backend stand-in: the chat websocket (relay between users' connections), chat history pages, the community chatrooms and dismissing IM groups.
 package com.mi20.xs.stub.server
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.tencent.imsdk.v2.IMServerApi
 import java.time.Instant
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -42,6 +43,10 @@ object ChatArea {
             val group = c.need("groupId")
             val left = c.store.table("im_meetings").values.removeIf { it.str("groupId") == group && it.str("userId") == me }
             obj("enterSuccess" to left)
+        }
+        r.post("im/dismissGroup") { c ->
+            IMServerApi.destroyGroup(c.user().id, c.need("groupId"))?.let { throw Fail(0, it) }
+            1
         }
         r.post("im/getGroupUserSize") { c ->
             c.user()
