@@ -73,9 +73,11 @@ class ChatTest {
         val list = fragment.binding.rvConversation
         idleUntil { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.tvUnread).text == "1" }
         assertEquals("在吗", list.getChildAt(0).findViewById<TextView>(R.id.tvMessage).text.toString())
+        idleUntil { main.badge.visibility == View.VISIBLE && main.badge.text == "1" }
         list.getChildAt(0).performClick()
         val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         idleUntil { chat.messages.any { it is Message && it.content == "在吗" } }
+        idleUntil { main.badge.visibility == View.GONE }
 
         chat.binding.etMessage.setText("在的")
         chat.binding.ivSend.performClick()
