@@ -3,14 +3,18 @@ package com.mi20.xs.im
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import com.mi20.xs.R
 import com.mi20.xs.bean.ChatInfo
 import com.mi20.xs.idleUntil
 import com.mi20.xs.main.activity.MainActivity
+import com.mi20.xs.main.fragment.message.MessageFragment
+import com.mi20.xs.report.ReportReasonActivity
 import com.mi20.xs.signIn
 import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.Store
 import com.mi20.xs.stub.server.StubServer
+import com.mi20.xs.websocket.WebSocketService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,6 +34,7 @@ class ChatMenuTest {
     private lateinit var friend: Store.User
     private lateinit var chat: ChatActivity
     private lateinit var request: Intent
+    private lateinit var main: MainActivity
 
     @After
     fun close() = closeAppSocket()
@@ -42,7 +47,7 @@ class ChatMenuTest {
         friend = StubServer.store.user(StubServer.store.session("13800000002").userId)!!
         me.friends += friend.id
         friend.friends += me.id
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 2)).setup().get()
         val info = ChatInfo(type = 1, conversationId = friend.id, userName = friend.nickname, chatTitle = friend.nickname)
         chat = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("chatInfo", info)).setup().get()
     }
@@ -68,6 +73,33 @@ class ChatMenuTest {
         assertFalse(me.id in friend.friends)
         shadowOf(chat).receiveResult(request, shadowOf(menu).resultCode, shadowOf(menu).resultIntent)
         assertTrue(chat.isFinishing)
+    }
+
+    @Test
+    fun aPinnedConversationListsFirstAndReportAsksForAReason() {
+        val other = StubServer.store.session("13800000003").userId
+        me.friends += other
+        StubServer.store.user(other)!!.friends += me.id
+        val peers = listOf(PeerSocket(friend.id), PeerSocket(other))
+        try {
+            idleUntil { peers.all { it.open } && MainActivity.getChatViewModel().get()?.webSocketservice?.connectionState?.value == WebSocketService.ConnectionState.Connected }
+            val list = main.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().first().binding.rvConversation
+            fun first() = list.getChildAt(0)?.findViewById<TextView>(R.id.tvMessage)?.text?.toString()
+            peers[0].send(me.id, "早")
+            idleUntil { first() == "早" }
+            peers[1].send(me.id, "晚")
+            idleUntil { list.adapter!!.itemCount == 2 && first() == "晚" }
+
+            val menu = menu()
+            menu.binding.topSwitch.isChecked = true
+            idleUntil { first() == "早" }
+
+            menu.binding.reportListContainer.performClick()
+            val report = shadowOf(menu).nextStartedActivity
+            assertEquals(ReportReasonActivity::class.java.name, report.component!!.className)
+        } finally {
+            peers.forEach { it.close() }
+        }
     }
 
     @Test
