@@ -42,10 +42,7 @@ class ChatMessageCollector( private val activity: ChatActivity) : FlowCollector<
                     activity.removeMessageAt(index)
                     activity.addMessage(value)
                     activity.binding.rvChat.post({
-                        activity.multiTypeAdapter.notifyItemRangeChanged(
-                            index,
-                            activity.messages.size - index
-                        )
+                        activity.multiTypeAdapter.notifyDataSetChanged()
                     })
                 }
             }

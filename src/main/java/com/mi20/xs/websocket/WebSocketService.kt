@@ -116,7 +116,8 @@ class WebSocketService(
                             type = type,
                             status = 4,
                             createAt = timestamp,
-                            timestamp = timestamp
+                            timestamp = timestamp,
+                            contentRead = 0
                         )
                     } else {
                         Message(

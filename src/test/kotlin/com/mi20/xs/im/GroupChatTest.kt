@@ -1,5 +1,6 @@
 package com.mi20.xs.im
 
+import android.graphics.drawable.BitmapDrawable
 import android.widget.TextView
 import com.mi20.xs.R
 import com.mi20.xs.bean.ChatInfo
@@ -7,11 +8,15 @@ import com.mi20.xs.database.entity.Message
 import com.mi20.xs.idleUntil
 import com.mi20.xs.main.activity.MainActivity
 import com.mi20.xs.main.application.StarApplication
+import com.mi20.xs.media.Media
+import com.mi20.xs.mine.setting.question.FeedbackActivity
 import com.mi20.xs.signIn
 import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.ChatArea
+import com.mi20.xs.stub.server.Store
 import com.mi20.xs.stub.server.StubServer
 import com.mi20.xs.websocket.WebSocketService
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,5 +81,28 @@ class GroupChatTest {
         controller.pause()
         idleUntil { StubServer.store.table("im_meetings").values.none { it["userId"].asString == me.userId } }
         assertFalse(StubServer.store.table("im_group_messages").isEmpty())
+    }
+
+    @Test
+    fun theMenuShowsTheRoomAndItsReportRowOpensFeedback() {
+        val me = signIn("13800000001")
+        ChatArea.enter(StubServer.store, "7", me.userId)
+        val avatar = "community/7/hub.png"
+        val png = Media.png(File(StarApplication.getInstance().cacheDir, "hub.png"))
+        synchronized(StubServer.store) { StubServer.store.files[avatar] = Store.StoredFile(png.readBytes(), "image/png") }
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val context = StarApplication.getInstance()
+        GroupChatActivity.start(context, "Hub", ChatInfo(conversationId = "7", groupId = "7", userName = "Hub"), avatar)
+        val room = Robolectric.buildActivity(GroupChatActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        idleUntil { room.binding.tvTitle.text.toString() == "Hub(1)" }
+
+        room.binding.ivOption.performClick()
+        val menu = Robolectric.buildActivity(GroupChatMenuActivity::class.java, shadowOf(room).nextStartedActivity).setup().get()
+        assertEquals("Hub(1)", menu.binding.head.tvTitle.text.toString())
+        idleUntil { menu.binding.ivAvatar.drawable is BitmapDrawable }
+        menu.binding.reportListContainer.performClick()
+        val report = shadowOf(menu).nextStartedActivity
+        assertEquals(FeedbackActivity::class.java.name, report.component?.className)
+        assertEquals(0, report.getIntExtra("type", -1))
     }
 }

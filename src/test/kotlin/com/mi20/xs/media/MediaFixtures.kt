@@ -7,16 +7,21 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.media.MediaFormat
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.mi20.xs.main.application.StarApplication
 import com.mi20.xs.util.DialogUtil
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 
 /** The device's MediaStore for tests: rows kept per table, answered with the asked columns. */
 class TestMediaStore : ContentProvider() {
@@ -71,6 +76,20 @@ object Media {
             put(MediaStore.Images.Media.MIME_TYPE, "image/png")
         })
         return f.absolutePath
+    }
+
+    /** What the device's media framework tells of the video at [path]: size, length and frame rate. */
+    fun describeVideo(path: String, w: Int, h: Int, seconds: Int, fps: Int) {
+        val uri = FileProvider.getUriForFile(app, app.packageName + ".fileProvider", File(path))
+        val source = DataSource.toDataSource(app, uri)
+        // The file as the FileProvider streams it (Robolectric's own path needs java.io opened to it).
+        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { File(path).inputStream() }
+        mapOf(
+            MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH to w, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT to h,
+            MediaMetadataRetriever.METADATA_KEY_DURATION to seconds * 1000, MediaMetadataRetriever.METADATA_KEY_BITRATE to 2_000_000
+        ).forEach { (k, v) -> ShadowMediaMetadataRetriever.addMetadata(source, k, v.toString()) }
+        val format = MediaFormat.createVideoFormat("video/avc", w, h).apply { setInteger(MediaFormat.KEY_FRAME_RATE, fps) }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, uri, null), format, ByteArray(16))
     }
 
     /** A video row whose first frame the media retriever can read. */

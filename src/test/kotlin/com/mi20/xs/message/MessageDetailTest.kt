@@ -5,12 +5,14 @@ import android.view.View
 import android.widget.TextView
 import com.mi20.xs.R
 import com.mi20.xs.comment.CommentActivity
+import com.mi20.xs.contact.ContactsActivity
 import com.mi20.xs.idleUntil
 import com.mi20.xs.im.asUser
 import com.mi20.xs.im.clearChatDatabase
 import com.mi20.xs.im.closeAppSocket
 import com.mi20.xs.main.activity.MainActivity
 import com.mi20.xs.main.fragment.message.MessageFragment
+import com.mi20.xs.rw.SignAllActivity
 import com.mi20.xs.signIn
 import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.StubServer
@@ -71,5 +73,22 @@ class MessageDetailTest {
         val likes = Robolectric.buildActivity(MessageDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         idleUntil { likes.binding.rv.childCount == 1 }
         assertEquals("Lily", likes.binding.rv.getChildAt(0).findViewById<TextView>(R.id.tvName).text.toString())
+    }
+
+    @Test
+    fun theSignUpsEntryShowsNewApplicationsAndOpensThemAndTheContactsEntryOpensContacts() {
+        val me = signIn("13800000001")
+        StubServer.store.tip(me.userId, "newTaskApplyNum", 2)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 2)).setup().get()
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().first()
+        idleUntil { fragment.binding.tvMsgTask.text.toString() == "+2" }
+        assertEquals(View.VISIBLE, fragment.binding.tvMsgTask.visibility)
+
+        fragment.binding.vTask.performClick()
+        assertEquals(SignAllActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        idleUntil { fragment.binding.tvMsgTask.visibility == View.GONE }
+
+        fragment.binding.tvContact.performClick()
+        assertEquals(ContactsActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 }
