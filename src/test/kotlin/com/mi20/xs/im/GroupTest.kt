@@ -53,9 +53,14 @@ class GroupTest {
         tom.nickname = "Tom"
         me.friends += tom.id
         tom.friends += me.id
+        // Each user's own app names them on the IM.
+        fun named(name: String) = done { V2TIMManager.getInstance().setSelfInfo(V2TIMUserFullInfo().apply { nickname = name }, it) }
         done { IMUtil.login(it) }
+        named("Me")
         done { V2TIMManager.getInstance().login(tom.id, tom.imSign, it) }
+        named("Tom")
         done { V2TIMManager.getInstance().login(peer.id, peer.imSign, it) }
+        named("Lily")
         done { V2TIMManager.getInstance().login(me.id, me.imSign, it) }
 
         val pick = Robolectric.buildActivity(ContactsPickActivity::class.java, Intent().putExtra("pickType", 0)).setup().get()
@@ -78,7 +83,6 @@ class GroupTest {
         idleUntil { texts?.contains("出发") == true }
         // Lily answers from her own login; the open screen shows both, hers with her name.
         done { V2TIMManager.getInstance().login(peer.id, peer.imSign, it) }
-        done { V2TIMManager.getInstance().setSelfInfo(V2TIMUserFullInfo().apply { nickname = "Lily" }, it) }
         V2TIMManager.getMessageManager().sendMessage(V2TIMManager.getMessageManager().createTextMessage("好的"), null,
             group.mChatInfo.groupId, 0, false, null, object : V2TIMSendCallback<V2TIMMessage> {
                 override fun onProgress(progress: Int) {}
@@ -124,6 +128,21 @@ class GroupTest {
         idleUntil { add.isFinishing && menu.isFinishing }
         val again = Robolectric.buildActivity(GroupMembersActivity::class.java, Intent().putExtra("id", group.mChatInfo.groupId)).setup().get()
         idleUntil { again.binding.rvMeeting.childCount == 3 }
+
+        // The "−" tile (after the three inGroup and "+") takes Tom out again.
+        group.binding.ivOption.performClick()
+        val third = Robolectric.buildActivity(GroupMenuActivity::class.java, shadowOf(group).nextStartedActivity).setup().get()
+        idleUntil { third.binding.rvAvatars.childCount == 5 }
+        third.binding.rvAvatars.getChildAt(4).findViewById<View>(R.id.iv).performClick()
+        val remove = Robolectric.buildActivity(ContactsPickActivity::class.java, shadowOf(third).nextStartedActivity).setup().get()
+        val inGroup = remove.binding.rvContact
+        idleUntil { (0 until inGroup.childCount).any { inGroup.getChildAt(it).findViewById<TextView?>(R.id.tvName)?.text == "Tom" } }
+        Thread.sleep(2100)
+        (0 until inGroup.childCount).map { inGroup.getChildAt(it) }.first { it.findViewById<TextView?>(R.id.tvName)?.text == "Tom" }.performClick()
+        remove.binding.tvRightButton.performClick()
+        idleUntil { remove.isFinishing && third.isFinishing }
+        val after = Robolectric.buildActivity(GroupMembersActivity::class.java, Intent().putExtra("id", group.mChatInfo.groupId)).setup().get()
+        idleUntil { after.binding.rvMeeting.childCount == 2 }
 
         // The owner dismisses the group through the backend: the menu and the group screen close, the group is gone.
         group.binding.ivOption.performClick()
