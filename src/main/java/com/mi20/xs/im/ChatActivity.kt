@@ -452,7 +452,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
         }
 
     // Collection is bound to lifecycleScope, so it stops when the activity is destroyed.
-    lifecycleScope.launch(Dispatchers.Default) {
+    lifecycleScope.launch(Dispatchers.Main) {
             chatViewModel.get()?.webSocketservice?.receivedMessageSharedFlow
                 ?.let { MessageFilterFlow(it, this@ChatActivity) }?.collect(
                 ChatMessageCollector(this@ChatActivity)

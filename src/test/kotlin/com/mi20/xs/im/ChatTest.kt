@@ -104,6 +104,7 @@ class ChatTest {
         assertEquals(peer.userId, (open.getSerializableExtra("chatInfo") as ChatInfo).conversationId)
 
         val chat = Robolectric.buildActivity(ChatActivity::class.java, open).setup().get()
+        idleUntil { chat.messages.any { it is Message && it.content == "在吗" } } // the history is in, and the chat listens
         friend.send(me.userId, "还在吗")
         idleUntil { chat.messages.any { it is Message && it.content == "还在吗" } }
         Thread.sleep(300)
