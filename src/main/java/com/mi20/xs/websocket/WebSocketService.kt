@@ -133,7 +133,8 @@ class WebSocketService(
                             type = type,
                             status = 4,
                             createAt = timestamp,
-                            timestamp = timestamp
+                            timestamp = timestamp,
+                            contentRead = 0
                         )
                     }
                     // Listener callbacks are not suspending, so emit runs in its own coroutine.
