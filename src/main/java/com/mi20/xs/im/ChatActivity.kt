@@ -111,7 +111,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
                 list.add(message)
                 if (isNotify) {
                     binding.rvChat.post {
-                        multiTypeAdapter.notifyItemInserted(list.size - 1)
+                        multiTypeAdapter.notifyDataSetChanged()
                         scrollToPosition(list.size - 1)
                     }
                 }
@@ -119,7 +119,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
                 _insertTimeMessage(message, list)
                 if (isNotify) {
                     binding.rvChat.post {
-                        multiTypeAdapter.notifyItemInserted(list.size - 2)
+                        multiTypeAdapter.notifyDataSetChanged()
                         scrollToPosition(list.size - 1)
                     }
                 }
@@ -128,7 +128,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
             _insertTimeMessage(message, list)
             if (isNotify) {
                 binding.rvChat.post {
-                    multiTypeAdapter.notifyItemInserted(list.size - 2)
+                    multiTypeAdapter.notifyDataSetChanged()
                     scrollToPosition(list.size - 1)
                 }
             }
