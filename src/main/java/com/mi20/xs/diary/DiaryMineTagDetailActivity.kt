@@ -93,7 +93,11 @@ class DiaryMineTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, Di
         // Must be set before refresh() at the end of initView, which issues the first request.
         mViewModel.setUserId(Companion.userId)
 
+        // After a configuration change the view model still holds the response that the kept pages
+        // came from: it is neither handled again nor fetched again.
+        val restored = mViewModel.response.value
         mViewModel.response.observe(this) { response ->
+            if (response === restored) return@observe
             if (response.code != 1) {
                 LogManager.e("DiaryMineTagDetailActivity", "API请求失败：${response.msg}")
                 ToastUtil.show(response.msg)
@@ -165,13 +169,14 @@ class DiaryMineTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, Di
 
         // 开始刷新数据
         LogManager.d("DiaryMineTagDetailActivity", "开始刷新数据")
-        mViewModel.refresh()
+        if (restored == null) mViewModel.refresh()
     }
 
     override fun onDestroy() {
         // The adapter's data is kept at class level, so it is emptied here. Otherwise the next
-        // detail screen would briefly show this screen's pages.
-        FragmentPageAdapter.refreshData(ArrayList())
+        // detail screen would briefly show this screen's pages; the screen recreated after a
+        // configuration change shows them again.
+        if (!isChangingConfigurations) FragmentPageAdapter.refreshData(ArrayList())
         binding.landViewPager.adapter = null
         super.onDestroy()
     }

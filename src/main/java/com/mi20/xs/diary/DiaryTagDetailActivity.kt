@@ -135,7 +135,11 @@ class DiaryTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, DiaryT
 					}
 				}
 			}
+			// After a configuration change the view model still holds the response that the kept
+			// pages came from: it is neither handled again nor fetched again.
+			val restored = mViewModel.response.value
 			mViewModel.response.observe(this@DiaryTagDetailActivity) {
+				if (it === restored) return@observe
 				if (it.code != 1) {
 					ToastUtil.show(it.msg)
 					return@observe
@@ -170,14 +174,15 @@ class DiaryTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, DiaryT
 				}
 			}
 			// The first load always uses time order (not hot).
-			initListData(false)
+			if (restored == null) initListData(false)
 		}
 	}
 
 	override fun onDestroy() {
 		// Pager data lives in static state on FragmentPageAdapter. Clearing it stops the next
-		// instance from showing this instance's pages.
-		FragmentPageAdapter.refreshData(mutableListOf())
+		// instance from showing this instance's pages; the instance recreated after a configuration
+		// change shows them again.
+		if (!isChangingConfigurations) FragmentPageAdapter.refreshData(mutableListOf())
 		binding.landViewPager.adapter = null
 		super.onDestroy()
 	}

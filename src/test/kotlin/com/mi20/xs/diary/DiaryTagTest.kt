@@ -131,4 +131,23 @@ class DiaryTagTest {
         sheet.dismiss()
         idleUntil { page.findViewById<TextView>(R.id.tvComment).text.toString() == "2" }
     }
+
+    @Test
+    fun aRecreatedScreenKeepsItsPageAndItsLikeButton() {
+        val first = wrote("13800000908", "晴天")
+        wrote("13800000909", "阴天")
+        val me = signIn("13800000910")
+        val controller = Robolectric.buildActivity(DiaryTagDetailActivity::class.java,
+            DiaryTagDetailActivity.start(app, tag.toInt(), null, false).let { shadowOf(app).nextStartedActivity }).setup().also { screens += it }
+        val pager = controller.get().findViewById<ViewPager2>(R.id.land_view_pager)
+        idleUntil { pager.adapter?.itemCount == 2 && controller.get().page().findViewById<EditText>(R.id.et).text.toString() == "阴天" }
+        pager.setCurrentItem(0, false)
+        idleUntil { controller.get().page().findViewById<EditText>(R.id.et).text.toString() == "晴天" }
+        controller.recreate()
+        val act = controller.get()
+        idleUntil { runCatching { act.page().findViewById<EditText>(R.id.et).text.toString() == "晴天" }.getOrDefault(false) }
+        act.page().findViewById<View>(R.id.ivLike).performClick()
+        idleUntil { PostArea.likes(StubServer.store, DiaryArea.DIARY, first) == setOf(me.userId) }
+        idleUntil { act.page().findViewById<TextView>(R.id.tvLike).text.toString() == "1" }
+    }
 }
