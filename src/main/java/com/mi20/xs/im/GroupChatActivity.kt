@@ -157,7 +157,7 @@ class GroupChatActivity : BaseChatActivity<ActivityChatBinding>() {
                     messageList.add(message)
                     if (isNotify)
                         binding.rvChat.post {
-                            multiTypeAdapter.notifyItemInserted(messageList.size - 1)
+                            multiTypeAdapter.notifyDataSetChanged()
                             scrollToPosition(messageList.size - 1)
                         }
                     return
@@ -166,14 +166,14 @@ class GroupChatActivity : BaseChatActivity<ActivityChatBinding>() {
             _insertTimeMessage(message, messageList)
             if (isNotify)
                 binding.rvChat.post {
-                    multiTypeAdapter.notifyItemInserted(messageList.size - 2)
+                    multiTypeAdapter.notifyDataSetChanged()
                     scrollToPosition(messageList.size - 1)
                 }
         } else {
             _insertTimeMessage(message, messageList)
             if (isNotify)
                 binding.rvChat.post {
-                    multiTypeAdapter.notifyItemInserted(messageList.size - 2)
+                    multiTypeAdapter.notifyDataSetChanged()
                     scrollToPosition(messageList.size - 1)
                 }
         }
@@ -528,8 +528,8 @@ class GroupChatActivity : BaseChatActivity<ActivityChatBinding>() {
                 }
             }
         }
-        // Collected on Dispatchers.Default; only events for this group pass the filter.
-        lifecycleScope.launch(Dispatchers.Default) {
+        // Collected on the main thread, as the list is drawn; only events for this group pass the filter.
+        lifecycleScope.launch(Dispatchers.Main) {
             chatViewModel.get()?.webSocketservice?.receivedMessageSharedFlow
                 ?.filter {
                     it.groupId == mChatInfo.groupId
@@ -575,9 +575,9 @@ class GroupChatActivity : BaseChatActivity<ActivityChatBinding>() {
                                 removeMessageAt(index, false)
                                 addMessage(it,null, false)
                                 binding.rvChat.post {
-                                    // Removal and re-append shift every row after index, so the
-                                    // whole tail is refreshed.
-                                    multiTypeAdapter.notifyItemRangeChanged(index, messages.size - index )
+                                    // Removal and re-append may change the row count, so the whole
+                                    // list is refreshed.
+                                    multiTypeAdapter.notifyDataSetChanged()
                                 }
                             }
                         }
