@@ -149,5 +149,11 @@ class DiaryTagTest {
         act.page().findViewById<View>(R.id.ivLike).performClick()
         idleUntil { PostArea.likes(StubServer.store, DiaryArea.DIARY, first) == setOf(me.userId) }
         idleUntil { act.page().findViewById<TextView>(R.id.tvLike).text.toString() == "1" }
+
+        // Hot order, the button's label says so, and still does after another change.
+        act.binding.tvRightButton.performClick()
+        val label = act.binding.tvRightButton.text.toString()
+        controller.recreate()
+        assertEquals(label, controller.get().binding.tvRightButton.text.toString())
     }
 }
