@@ -12,6 +12,7 @@ import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.StubServer
 import com.mi20.xs.util.IMUtil
 import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
@@ -144,10 +145,19 @@ class GroupTest {
         val after = Robolectric.buildActivity(GroupMembersActivity::class.java, Intent().putExtra("id", group.mChatInfo.groupId)).setup().get()
         idleUntil { after.binding.rvMeeting.childCount == 2 }
 
-        // The owner dismisses the group through the backend: the menu and the group screen close, the group is gone.
+        // The owner pins the group, then dismisses it through the backend: the menu and the group screens close, the group is gone.
         group.binding.ivOption.performClick()
         val last = Robolectric.buildActivity(GroupMenuActivity::class.java, shadowOf(group).nextStartedActivity).setup().get()
         idleUntil { last.binding.tvExit.text == "解散群聊" }
+        last.binding.topSwitch.isChecked = true
+        var pinned = false
+        idleUntil {
+            V2TIMManager.getConversationManager().getConversation("group_" + group.mChatInfo.groupId, object : V2TIMValueCallback<V2TIMConversation> {
+                override fun onSuccess(c: V2TIMConversation) { pinned = c.isPinned }
+                override fun onError(code: Int, desc: String?) = throw AssertionError(desc)
+            })
+            pinned
+        }
         last.binding.removeContainer.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
         idleUntil { last.isFinishing && group.isFinishing && reopened.isFinishing }
