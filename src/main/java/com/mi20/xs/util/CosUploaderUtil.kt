@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * the same host. Callbacks run on a background thread.
  */
 object CosUploaderUtil {
-    private const val IMAGE_HOST = "http://img.example:8880/image/"
+    const val IMAGE_HOST = "http://img.example:8880/image/"
     private val client by lazy { OkHttpClient() }
 
     fun getMsgImage(): String = "msg/image/"

@@ -14,7 +14,7 @@ object MessageUtils {
      */
     suspend fun saveFile(url: String, destFile: File, onCompleted:() ->Unit) {
         FileDownloader.getImpl()
-            .create(if (url.startsWith("http")) url else "http://img.example:8880/image/$url")
+            .create(if (url.startsWith("http")) url else CosUploaderUtil.IMAGE_HOST + url)
             .setPath(destFile.absolutePath)
             .setListener(object :FileDownloadSampleListener(){
                 override fun completed(task: BaseDownloadTask) {

@@ -9,7 +9,6 @@ import com.mi20.xs.signIn
 import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.StubServer
 import com.mi20.xs.util.IMUtil
-import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo
 import com.tencent.imsdk.v2.V2TIMGroupInfo
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult
@@ -28,15 +27,6 @@ import org.robolectric.shadows.ShadowDialog
 class GroupMemberTest {
     @Before
     fun start() = startServer()
-
-    private fun done(block: (V2TIMCallback) -> Unit) {
-        var ok = false
-        block(object : V2TIMCallback {
-            override fun onSuccess() { ok = true }
-            override fun onError(code: Int, desc: String?) = throw AssertionError(desc)
-        })
-        idleUntil { ok }
-    }
 
     @Test
     fun aMemberQuitsFromTheMenuAndTheGroupScreenCloses() {

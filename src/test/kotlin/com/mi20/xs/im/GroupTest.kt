@@ -11,7 +11,6 @@ import com.mi20.xs.signIn
 import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.StubServer
 import com.mi20.xs.util.IMUtil
-import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 import com.tencent.imsdk.v2.V2TIMManager
@@ -33,15 +32,6 @@ import org.robolectric.shadows.ShadowDialog
 class GroupTest {
     @Before
     fun start() = startServer()
-
-    private fun done(block: (V2TIMCallback) -> Unit) {
-        var ok = false
-        block(object : V2TIMCallback {
-            override fun onSuccess() { ok = true }
-            override fun onError(code: Int, desc: String?) = throw AssertionError(desc)
-        })
-        idleUntil { ok }
-    }
 
     @Test
     fun aGroupMadeFromContactsIsRenamedAndListsItsMembers() {

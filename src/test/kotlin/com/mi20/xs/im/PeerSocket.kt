@@ -1,7 +1,9 @@
 package com.mi20.xs.im
 
 import com.mi20.xs.database.ChatRepository
+import com.mi20.xs.idleUntil
 import com.mi20.xs.main.activity.MainActivity
+import com.tencent.imsdk.v2.V2TIMCallback
 import java.util.UUID
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
@@ -48,4 +50,14 @@ fun asUser(token: String, path: String, vararg form: Pair<String, String>): Stri
     val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
     val request = Request.Builder().url("http://www.live-api.example:8880/$path").header("token", token).post(body).build()
     return OkHttpClient().newCall(request).execute().use { it.body!!.string() }
+}
+
+/** Makes an IM call and idles until it succeeds; an error fails the test. */
+fun done(block: (V2TIMCallback) -> Unit) {
+    var ok = false
+    block(object : V2TIMCallback {
+        override fun onSuccess() { ok = true }
+        override fun onError(code: Int, desc: String?) = throw AssertionError(desc)
+    })
+    idleUntil { ok }
 }
