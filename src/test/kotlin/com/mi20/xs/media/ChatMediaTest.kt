@@ -9,13 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mi20.xs.database.entity.Message
 import com.mi20.xs.im.PeerSocket
 import com.mi20.xs.stub.server.Store
-import android.media.MediaFormat
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import java.time.Duration
-import android.media.MediaMetadataRetriever
-import androidx.core.content.FileProvider
 import com.mi20.xs.bean.ChatInfo
 import com.mi20.xs.R
 import com.mi20.xs.idleUntil
@@ -35,9 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaExtractor
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.util.DataSource
 
 /** Media sent in a chat: videos compressed as their size and frame rate ask, held-to-talk voice; uploaded, then sent. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,21 +41,6 @@ class ChatMediaTest {
         startServer()
         Media.install()
         Media.grantAlbum()
-    }
-
-    /** What the device's media framework tells of the video at [path]. */
-    private fun describe(path: String, w: Int, h: Int, seconds: Int, fps: Int) {
-        val app = StarApplication.getInstance()
-        val uri = FileProvider.getUriForFile(app, app.packageName + ".fileProvider", File(path))
-        val source = DataSource.toDataSource(app, uri)
-        // The file as the FileProvider streams it (Robolectric's own path needs java.io opened to it).
-        shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { File(path).inputStream() }
-        mapOf(
-            MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH to w, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT to h,
-            MediaMetadataRetriever.METADATA_KEY_DURATION to seconds * 1000, MediaMetadataRetriever.METADATA_KEY_BITRATE to 2_000_000
-        ).forEach { (k, v) -> ShadowMediaMetadataRetriever.addMetadata(source, k, v.toString()) }
-        val format = MediaFormat.createVideoFormat("video/avc", w, h).apply { setInteger(MediaFormat.KEY_FRAME_RATE, fps) }
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(app, uri, null), format, ByteArray(16))
     }
 
     private fun openChat(with: String): ChatActivity {
@@ -101,8 +80,8 @@ class ChatMediaTest {
         val peer = StubServer.store.session("13800000504")
         val large = Media.video("Camera", "large.mp4", 100, 5000)
         val fast = Media.video("Camera", "fast.mp4", 200, 7000)
-        describe(large, 1920, 1080, 5, 30) // too big: LightCompressor resizes it
-        describe(fast, 1280, 720, 7, 60) // too fast: the frame-rate path, which falls back to the original
+        Media.describeVideo(large, 1920, 1080, 5, 30) // too big: LightCompressor resizes it
+        Media.describeVideo(fast, 1280, 720, 7, 60) // too fast: the frame-rate path, which falls back to the original
         val chat = openChat(peer.userId)
         chat.findViewById<android.view.View>(R.id.ivChatAlbum).performClick()
         val pick = shadowOf(chat).nextStartedActivityForResult.intent
