@@ -21,7 +21,6 @@ import com.mi20.xs.signIn
 import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.Store
 import com.mi20.xs.stub.server.StubServer
-import com.mi20.xs.websocket.WebSocketService
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView
 import java.io.File
 import java.util.UUID
@@ -64,7 +63,7 @@ class ChatMediaTest {
 
     private fun openChat(): ChatActivity {
         Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 2)).setup()
-        idleUntil { friend.open && MainActivity.getChatViewModel().get()?.webSocketservice?.connectionState?.value == WebSocketService.ConnectionState.Connected }
+        idleUntil { friend.open && appConnected() }
         val info = ChatInfo(type = 1, conversationId = peer.userId, userName = "Lily", chatTitle = "Lily")
         return Robolectric.buildActivity(ChatActivity::class.java, Intent(app, ChatActivity::class.java).putExtra("chatInfo", info)).setup().get()
     }

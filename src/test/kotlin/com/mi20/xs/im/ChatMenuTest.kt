@@ -14,7 +14,6 @@ import com.mi20.xs.signIn
 import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.Store
 import com.mi20.xs.stub.server.StubServer
-import com.mi20.xs.websocket.WebSocketService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -82,7 +81,7 @@ class ChatMenuTest {
         StubServer.store.user(other)!!.friends += me.id
         val peers = listOf(PeerSocket(friend.id), PeerSocket(other))
         try {
-            idleUntil { peers.all { it.open } && MainActivity.getChatViewModel().get()?.webSocketservice?.connectionState?.value == WebSocketService.ConnectionState.Connected }
+            idleUntil { peers.all { it.open } && appConnected() }
             val list = main.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().first().binding.rvConversation
             fun first() = list.getChildAt(0)?.findViewById<TextView>(R.id.tvMessage)?.text?.toString()
             peers[0].send(me.id, "早")

@@ -28,7 +28,6 @@ import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.StubServer
 import com.mi20.xs.user.UserHomeActivity
 import com.mi20.xs.util.HttpUtils
-import com.mi20.xs.websocket.WebSocketService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -63,7 +62,7 @@ class ChatOrderTest {
     /** The app started for the signed-in user, connected to the chat websocket, and [peerId]'s own connection. */
     private fun connected(peerId: String): PeerSocket {
         Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 2)).setup()
-        idleUntil { MainActivity.getChatViewModel().get()?.webSocketservice?.connectionState?.value == WebSocketService.ConnectionState.Connected }
+        idleUntil { appConnected() }
         return PeerSocket(peerId).also { peers += it; idleUntil { it.open } }
     }
 

@@ -24,7 +24,6 @@ import com.mi20.xs.main.fragment.message.MessageFragment
 import com.mi20.xs.signIn
 import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.StubServer
-import com.mi20.xs.websocket.WebSocketService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,7 +54,7 @@ class ChatTest {
 
     private fun main(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 2)).setup().get()
-        idleUntil { MainActivity.getChatViewModel().get()?.webSocketservice?.connectionState?.value == WebSocketService.ConnectionState.Connected }
+        idleUntil { appConnected() }
         return main
     }
 

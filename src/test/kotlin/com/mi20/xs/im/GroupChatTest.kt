@@ -21,7 +21,6 @@ import com.mi20.xs.stub.server.ChatArea
 import com.mi20.xs.stub.server.Store
 import com.mi20.xs.stub.server.StubServer
 import com.mi20.xs.util.DialogUtil
-import com.mi20.xs.websocket.WebSocketService
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,7 +59,7 @@ class GroupChatTest {
         ChatArea.enter(StubServer.store, "7", other.userId)
         val friend = PeerSocket(other.userId).also { peer = it }
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        idleUntil { friend.open && MainActivity.getChatViewModel().get()?.webSocketservice?.connectionState?.value == WebSocketService.ConnectionState.Connected }
+        idleUntil { friend.open && appConnected() }
 
         friend.send("7", "早", group = true)
         idleUntil { StubServer.store.table("im_group_messages").size == 1 }
@@ -121,7 +120,7 @@ class GroupChatTest {
         ChatArea.enter(StubServer.store, "7", other.userId)
         val friend = PeerSocket(other.userId).also { peer = it }
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        idleUntil { friend.open && MainActivity.getChatViewModel().get()?.webSocketservice?.connectionState?.value == WebSocketService.ConnectionState.Connected }
+        idleUntil { friend.open && appConnected() }
         val context = StarApplication.getInstance()
         GroupChatActivity.start(context, "Hub", ChatInfo(conversationId = "7", groupId = "7", userName = "Hub"))
         val room = Robolectric.buildActivity(GroupChatActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()

@@ -3,6 +3,7 @@ package com.mi20.xs.im
 import com.mi20.xs.database.ChatRepository
 import com.mi20.xs.idleUntil
 import com.mi20.xs.main.activity.MainActivity
+import com.mi20.xs.websocket.WebSocketService
 import com.tencent.imsdk.v2.V2TIMCallback
 import java.util.UUID
 import kotlin.concurrent.thread
@@ -39,6 +40,9 @@ class PeerSocket(userId: String) {
 
 /** Room outlives a test in the same sandbox: each chat test starts from an empty one. */
 fun clearChatDatabase() = thread { runBlocking { ChatRepository().clearDatabase() } }.join()
+
+/** Whether the app's own chat connection is up. */
+fun appConnected() = MainActivity.getChatViewModel().get()?.webSocketservice?.connectionState?.value == WebSocketService.ConnectionState.Connected
 
 /** Closes the app's chat connection, so that a finished test's app takes no later test's messages. */
 fun closeAppSocket() {

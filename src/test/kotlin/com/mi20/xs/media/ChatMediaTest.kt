@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.mi20.xs.database.entity.Message
 import com.mi20.xs.im.PeerSocket
+import com.mi20.xs.im.appConnected
 import com.mi20.xs.stub.server.Store
 import android.os.Looper
 import android.view.MotionEvent
@@ -22,7 +23,6 @@ import com.mi20.xs.main.application.StarApplication
 import com.mi20.xs.signIn
 import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.StubServer
-import com.mi20.xs.websocket.WebSocketService
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,7 +45,7 @@ class ChatMediaTest {
 
     private fun openChat(with: String): ChatActivity {
         Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("index", 2)).setup()
-        idleUntil { MainActivity.getChatViewModel().get()?.webSocketservice?.connectionState?.value == WebSocketService.ConnectionState.Connected }
+        idleUntil { appConnected() }
         val chatInfo = ChatInfo(type = 1, conversationId = with, chatTitle = "peer")
         return Robolectric.buildActivity(ChatActivity::class.java, Intent(StarApplication.getInstance(), ChatActivity::class.java).putExtra("chatInfo", chatInfo)).setup().get()
     }
