@@ -292,7 +292,7 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
 
     /**
      * The list is cleared and refreshed before refilling, so the grid never shows items from the
-     * previous album. Synthetic names select a filter; any other name keeps that album's images.
+     * previous album. Synthetic names select a filter; any other name keeps that album's media.
      */
     private fun generateShowData(albumName: String) {
         if (showList.size > 0) {
@@ -321,7 +321,7 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
             }
             else -> {
                 mediaList.forEach {
-                    if (it.albumName.equals(albumName) && it.isImage) {
+                    if (it.albumName.equals(albumName)) {
                         showList.add(it)
                     }
                 }

@@ -65,11 +65,6 @@ abstract class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         const val TYPE_ONE = 7
     }
 
-    /**
-     * This is used only in mixed mode to walk through hubs, users and tag users while types are
-     * assigned.
-     */
-    private var typeIndex = 0//混合列表中当前条目的类型索引
     private var showAllHistory = false//是否显示全部搜索历史
     var currentState = SHOW_HISTORY//当前状态
     private val mData = Search(
@@ -205,55 +200,19 @@ abstract class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             SHOW_USER -> return TYPE_USER //用户展示（头像）
             SHOW_TAG -> return TYPE_USER //用户展示（头像）
         }
-        // Mixed mode. typeIndex carries over between calls and is reset only at position 0, so the
-        // result depends on types being asked for in rising position order. With no hubs, 3 users
-        // and no tag users: position 0 gives TYPE_USER (typeIndex becomes 1), position 1 gives
-        // TYPE_USER_LIST (typeIndex becomes 3), and position 2 gives TYPE_POST.
+        // Mixed mode, from the position alone, in the order onBindViewHolder binds: the hub row, the
+        // first user, the user list, the first tag user, the tag user list, then the posts.
         with(mData) {
-            if (position == 0) {//第一个条目时重置index
-                typeIndex = 0
-            }
-            //构建类型
-            if (hubs.size > 0) {
-                //在当前type范围内
-                if (typeIndex in 0 until hubs.size) {
-                    typeIndex += hubs.size
-                    return TYPE_HUB //枢纽
-                }
-            }
-
-            if (users.size > 0) {
-                if (typeIndex - hubs.size == 0) {
-                    typeIndex++
-                    return TYPE_USER //用户展示（头像）
-                }
-            }
-
-            if (users.size > 0) {
-                //在当前type范围内
-                if (typeIndex - hubs.size in 0 until users.size) {
-                    // A list row stands for users.size - 1 entries. Jumping typeIndex by that
-                    // amount keeps the tag user offsets below lined up with the entry count.
-                    typeIndex += (users.size - 1)
-                    return TYPE_USER_LIST //用户列表展示
-                }
-            }
-
-            if (tagUsers.size > 0) {
-                if ((typeIndex - hubs.size - users.size) == 0) {
-                    typeIndex++
-                    return TYPE_USER //用户展示（头像）
-                }
-            }
-
-            if (tagUsers.size > 0) {
-                //在当前type范围内
-                if (typeIndex - hubs.size - users.size in 0 until tagUsers.size) {
-                    typeIndex += (tagUsers.size - 1)
-                    return TYPE_USER_LIST //用户列表展示
-                }
-            }
-
+            var nextPosition = if (hubs.isNotEmpty()) 1 else 0
+            if (position < nextPosition) return TYPE_HUB //枢纽
+            nextPosition += if (users.isNotEmpty()) 1 else 0
+            if (position < nextPosition) return TYPE_USER //用户展示（头像）
+            nextPosition += if (users.size > 1) 1 else 0
+            if (position < nextPosition) return TYPE_USER_LIST //用户列表展示
+            nextPosition += if (tagUsers.isNotEmpty()) 1 else 0
+            if (position < nextPosition) return TYPE_USER //用户展示（头像）
+            nextPosition += if (tagUsers.size > 1) 1 else 0
+            if (position < nextPosition) return TYPE_USER_LIST //用户列表展示
             return TYPE_POST
         }
     }

@@ -291,7 +291,7 @@ class UserHomeActivity : BaseVMActivity<ActivityUserHomeBinding, UserHomeViewMod
         if(statisticsBean!!.taskCount!! >0){
             fragmentList.add(MyTaskFragment().apply{
                 arguments = B()
-                    .putString("userId", userId)
+                    .putString("userId", this@UserHomeActivity.userId)
                     .ok()
             })
         }
@@ -299,7 +299,7 @@ class UserHomeActivity : BaseVMActivity<ActivityUserHomeBinding, UserHomeViewMod
         if(statisticsBean!!.serviceCount!! >0){
             fragmentList.add( MyServeFragment().apply{
                 arguments = B()
-                    .putString("userId", userId)
+                    .putString("userId", this@UserHomeActivity.userId)
                     .ok()
             })
         }

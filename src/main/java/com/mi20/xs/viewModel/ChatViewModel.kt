@@ -197,8 +197,9 @@ class ChatViewModel : ViewModel() {
         if (message.isPreviewMessage || message.conversationType != 1) return
         try {
             chatRepository.insertMessage(message)
-            updateConversations(listOf(message), countUnread = true)
-            if (message.status == Message.RECEIVED && openChat() != message.conversationId) notify(message)
+            val unseen = openChat() != message.conversationId
+            updateConversations(listOf(message), countUnread = unseen)
+            if (message.status == Message.RECEIVED && unseen) notify(message)
         } catch (e: Exception) {
             LogManager.e("save message failed: ${e.message}")
         }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mi20.xs.R
 import com.mi20.xs.bean.ChatInfo
+import com.mi20.xs.database.entity.Message
 import com.mi20.xs.fw.ServeDetailsActivity
 import com.mi20.xs.http.Api
 import com.mi20.xs.idleUntil
@@ -102,7 +103,7 @@ class ChatOrderTest {
         signIn(ME)
         giveCash(me.userId, 20.0)
         buy(rows("service").single()["id"].asString, 1)
-        val friend = connected(peer.userId)
+        connected(peer.userId)
 
         val mine = chat(peer.userId)
         row(mine, "搬家", "未开始")
@@ -123,10 +124,25 @@ class ChatOrderTest {
         signIn(PEER)
         act(chat(me.userId), "发传单", "进行中", R.id.butTwo, R.id.tvConfirm, "已提交验收")
         signIn(ME)
-        friend.send(me.userId, "对方已完成任务，请验收", type = 5) // an order notice (sent here on the peer's connection) lists the orders again
-        act(mine, "发传单", "待验收", R.id.butTwo, R.id.tvConfirm, "验收通过")
+        act(chat(peer.userId), "发传单", "待验收", R.id.butTwo, R.id.tvConfirm, "验收通过")
         assertEquals(6, rows("task_application").single()["status"].asInt)
         assertEquals(8.0, cash(peer.userId), 0.001)
+    }
+
+    @Test
+    fun theOtherPartysStepComesAsAnOrderNoticeWithTheirPhoneAndRefreshesThePanel() {
+        val me = signIn(ME)
+        val taskId = task(me.userId, "发传单")
+        val peer = signIn(PEER)
+        Api.getComApi().toTaskApply(taskId, "我来").toBlocking().first()
+        signIn(ME)
+        connected(peer.userId)
+        val mine = chat(peer.userId)
+        act(mine, "发传单", "已报名", R.id.butTwo, R.id.tvConfirm, "分配成功")
+
+        asUser(peer.token, "api/v1.0/tasks/assignments/${rows("task_application").single()["assignmentId"].asString}/complete")
+        idleUntil { mine.messages.any { it is Message && it.type == 5 && it.content == "任务「发传单」对方已完成，请验收，对方电话$PEER" } }
+        row(mine, "发传单", "待验收")
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.StubServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -91,7 +92,7 @@ class ChatTest {
         val me = signIn("13800000001")
         val peer = StubServer.store.session("13800000002")
         val friend = PeerSocket(peer.userId).also { peers += it }
-        main()
+        val main = main()
         idleUntil { friend.open }
         val notifications = shadowOf(StarApplication.getInstance().getSystemService(NotificationManager::class.java))
         fun text() = notifications.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString()
@@ -104,11 +105,13 @@ class ChatTest {
 
         val chat = Robolectric.buildActivity(ChatActivity::class.java, open).setup().get()
         idleUntil { chat.messages.any { it is Message && it.content == "在吗" } } // the history is in, and the chat listens
+        idleUntil { main.badge.visibility == View.GONE }
         friend.send(me.userId, "还在吗")
         idleUntil { chat.messages.any { it is Message && it.content == "还在吗" } }
         Thread.sleep(300)
         idleUntil { true }
         assertEquals("在吗", text())
+        assertEquals(View.GONE, main.badge.visibility) // read as it arrives, so not counted unread
     }
 
     @Test
@@ -178,6 +181,22 @@ class ChatTest {
         val link = friend.frames.first { it.getInt("type") == Message.TYPE_IMAGE }.getString("content")
         assertTrue(link, StubServer.store.files[link]!!.bytes.isNotEmpty())
         idleUntil { chat.messages.any { it is Message && it.type == Message.TYPE_IMAGE && it.status == Message.SENT } }
+    }
+
+    @Test
+    fun onOpenOnlyTheInputShowsAndTheVoiceIconBringsTheHoldToTalkButton() {
+        signIn("13800000001")
+        val peer = StubServer.store.session("13800000002")
+        val info = ChatInfo(type = 1, conversationId = peer.userId, userName = "Lily", chatTitle = "Lily")
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("chatInfo", info)).setup().get()
+        assertTrue(chat.binding.etMessage.isShown)
+        assertFalse(chat.binding.btVoice.isShown)
+        assertFalse(chat.binding.clMore.isShown)
+
+        chat.binding.ivVoice.performClick()
+
+        assertTrue(chat.binding.btVoice.isShown)
+        assertEquals("按住说话", chat.binding.btVoice.text.toString())
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.mi20.xs.R
 import com.mi20.xs.contact.ContactAddActivity
+import com.mi20.xs.common.allFragments
 import com.mi20.xs.common.started
 import com.mi20.xs.idleUntil
 import com.mi20.xs.main.fragment.mine.MyPostFragment
@@ -16,6 +17,14 @@ import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.StubServer
 import com.mi20.xs.stub.server.obj
 import com.mi20.xs.user.UserHomeActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.mi20.xs.fw.bean.ServeBean
+import com.mi20.xs.rw.bean.TaskBean
+import com.mi20.xs.fw.MyServeFragment
+import com.mi20.xs.rw.MyTaskFragment
+import com.mi20.xs.rw.RwFixtures
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -78,6 +87,32 @@ class UserHomeActivityTest {
         idleUntil { tabs.tabCount == 2 }
         val posts = com.mi20.xs.common.allFragments(act).filterIsInstance<MyPostFragment>().single()
         idleUntil { posts.multiTypeAdapter.itemCount == 1 }
+    }
+
+    @Test
+    fun anotherUsersTaskAndServiceTabsListTheirs() {
+        val other = signIn("13800000088")
+        val task = RwFixtures.task(other.userId, "他的任务")
+        val serve = RwFixtures.service("他的服务")
+        val me = signIn("13800000089")
+        RwFixtures.task(me.userId, "我的任务")
+        RwFixtures.service("我的服务")
+        val act = open(other.userId)
+        val tabs = act.findViewById<TabLayout>(R.id.tabLayout)
+        idleUntil { tabs.tabCount == 3 }
+        fun listed(type: Class<out Fragment>, position: Int): List<String?> {
+            tabs.getTabAt(position)!!.select()
+            var ids = listOf<String?>()
+            idleUntil {
+                val rv = allFragments(act).filterIsInstance(type).singleOrNull()?.view?.findViewById<RecyclerView>(R.id.rv)
+                val data = (rv?.adapter as? BaseQuickAdapter<*, *>)?.data.orEmpty()
+                ids = data.map { (it as? TaskBean.ListBean)?.id ?: (it as ServeBean.ListBean).id }
+                ids.isNotEmpty()
+            }
+            return ids
+        }
+        assertEquals(listOf(task), listed(MyTaskFragment::class.java, 1))
+        assertEquals(listOf(serve), listed(MyServeFragment::class.java, 2))
     }
 
     @Test

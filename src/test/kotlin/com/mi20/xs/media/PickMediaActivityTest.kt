@@ -85,6 +85,8 @@ class PickMediaActivityTest {
         idleUntil { rv.findViewHolderForAdapterPosition(0) != null }
         assertEquals("Screenshots", act.binding.tvTitle.text.toString())
         assertEquals(1, rv.adapter!!.itemCount)
+        albumRows(act).row(2).performClick()
+        idleUntil { act.binding.tvTitle.text.toString() == "Camera" && rv.adapter!!.itemCount == 3 } // its video too
         albumRows(act).row(0).performClick()
         idleUntil { rv.adapter!!.itemCount == 4 && rv.findViewHolderForAdapterPosition(3) != null }
 

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.mi20.xs.R
 import com.mi20.xs.comment.CommentActivity
+import com.mi20.xs.common.storePost
 import com.mi20.xs.community.CommunityDetailActivity
 import com.mi20.xs.community.row
 import com.mi20.xs.community.texts
@@ -77,6 +78,17 @@ class SearchTest {
         assertEquals(CommentActivity::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
         rv.row("星空很美").performClick()
         assertEquals(PostDetailActivity2::class.java.name, shadowOf(act).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun scrollingDownThePostsAndBackUpShowsTheUserRowsAgain() {
+        val me = StubServer.store.users.values.first { it.mobile == "13800000752" }
+        repeat(12) { storePost(me.id, "星光$it") }
+        val (_, rv) = searched("星")
+        idleUntil { rv.texts().contains("星星") && rv.adapter!!.itemCount > 12 }
+        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+        idleUntil { !rv.texts().contains("星社区") }
+        idleUntil { rv.scrollBy(0, -100); rv.texts().containsAll(listOf("星社区", "星星")) }
     }
 
     @Test

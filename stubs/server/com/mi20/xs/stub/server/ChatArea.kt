@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.tencent.imsdk.v2.IMServerApi
 import java.time.Instant
+import java.util.UUID
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -104,24 +105,17 @@ object ChatArea {
     private fun relay(store: Store, from: String, text: String) {
         val frame = JsonParser.parseString(text).asJsonObject
         val sender = store.user(from) ?: return
-        val now = stamp()
-        val out = obj(
-            "type" to frame.get("type").asInt, "conversationType" to frame.get("conversationType").asInt,
-            "fromUserId" to from, "sendDate" to now, "uuid" to frame.str("uuid"), "content" to frame.str("content")
-        )
         if (frame.get("conversationType").asInt == 1) {
             val to = frame.str("toUserId") ?: return
             // A receiver who blocked the sender keeps nothing of it.
             if (from in (store.user(to)?.blacklist ?: return)) return
-            val id = store.nextId("im_message")
-            val row = obj(
-                "id" to id, "fromUserId" to from, "toUserId" to to, "content" to frame.str("content"),
-                "type" to frame.get("type").asInt, "pushStatus" to 0, "pushDate" to now, "sendDate" to now,
-                "uuid" to frame.str("uuid")
-            )
-            store.table("im_messages")[id] = row
-            if (deliver(to, out.toString())) row.addProperty("pushStatus", 1)
+            direct(store, from, to, frame.get("type").asInt, frame.str("content"), frame.str("uuid"))
         } else {
+            val now = stamp()
+            val out = obj(
+                "type" to frame.get("type").asInt, "conversationType" to frame.get("conversationType").asInt,
+                "fromUserId" to from, "sendDate" to now, "uuid" to frame.str("uuid"), "content" to frame.str("content")
+            )
             val group = frame.str("groupId") ?: return
             out.addProperty("groupId", group.toInt())
             out.addProperty("fromUserNickName", sender.nickname)
@@ -134,6 +128,25 @@ object ChatArea {
             )
             members(store, group).filter { it != from }.forEach { deliver(it, out.toString()) }
         }
+    }
+
+    /** Keeps a one-to-one message in the history and hands it to the receiver's connection. */
+    private fun direct(store: Store, from: String, to: String, type: Int, content: String?, uuid: String?) {
+        val now = stamp()
+        val id = store.nextId("im_message")
+        val row = obj(
+            "id" to id, "fromUserId" to from, "toUserId" to to, "content" to content,
+            "type" to type, "pushStatus" to 0, "pushDate" to now, "sendDate" to now, "uuid" to uuid
+        )
+        store.table("im_messages")[id] = row
+        val out = obj("type" to type, "conversationType" to 1, "fromUserId" to from, "sendDate" to now, "uuid" to uuid, "content" to content)
+        if (deliver(to, out.toString())) row.addProperty("pushStatus", 1)
+    }
+
+    /** An order notice (type 5) from [from] to [to] in their chat: what changed on the order, and [from]'s phone. */
+    fun orderNotice(store: Store, from: String, to: String, what: String) {
+        val phone = store.user(from)?.mobile ?: return
+        direct(store, from, to, 5, "$what，对方电话$phone", UUID.randomUUID().toString())
     }
 
     private var lastStamp = 0L

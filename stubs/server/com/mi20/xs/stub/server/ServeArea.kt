@@ -84,6 +84,7 @@ object ServeArea {
             if (o.int("status") != 2 || n < 1 || n > o.int("unfulfilled")) throw Fail(0, "当前状态不能开始")
             o.set("unfulfilled", o.int("unfulfilled") - n); o.set("progress", n); o.set("status", 5)
             o.set("fulfillmentId", c.store.nextId("service_fulfillment").toString())
+            notice(c.store, o, o.str("buyerId"), "订单已开始，${n}份")
             ok("已开始")
         }
         r.post(S + "fulfillments/{fulfillmentId}/complete") { c ->
@@ -91,6 +92,7 @@ object ServeArea {
             if (o.str("providerId") != c.user().id) throw Fail(0, "无权操作")
             if (o.int("status") != 5) throw Fail(0, "服务不在进行中")
             o.set("status", 6)
+            notice(c.store, o, o.str("providerId"), "对方已完成，请验收")
             ok("已提交验收")
         }
         // The buyer's review: passed pays the provider for the shares in progress.
@@ -104,6 +106,7 @@ object ServeArea {
             else pay(c.store, o, "buyerId", 4, amount, "providerId")
             o.set("progress", 0); o.remove("fulfillmentId")
             o.set("status", if (o.int("unfulfilled") > 0) 2 else 3)
+            notice(c.store, o, o.str("buyerId"), if (c.param("passed") == "true") "验收通过" else "验收不通过，已退款")
             ok("已确认完成")
         }
         // Refunds shares that have not started.
@@ -115,6 +118,7 @@ object ServeArea {
             o.set("shares", o.int("shares") - n)
             pay(c.store, o, "buyerId", 4, money(unitPrice(c.store, o) * n), "providerId")
             if (o.int("unfulfilled") == 0 && o.int("progress") == 0) o.set("status", 4)
+            notice(c.store, o, c.user().id, "已退款${n}份")
             ok("取消成功，已退款")
         }
         // Cancels the shares in progress and refunds them.
@@ -125,6 +129,7 @@ object ServeArea {
             o.set("shares", o.int("shares") - n); o.set("progress", 0); o.remove("fulfillmentId")
             pay(c.store, o, "buyerId", 4, money(unitPrice(c.store, o) * n), "providerId")
             o.set("status", if (o.int("unfulfilled") > 0) 2 else 4)
+            notice(c.store, o, c.user().id, "订单已取消，已退款${n}份")
             ok("取消成功，已退款")
         }
         r.get(S + "{id}") { c ->
@@ -159,6 +164,13 @@ object ServeArea {
             s.set("totalShares", s.int("totalShares") - n)
             ok("减少成功")
         }
+    }
+
+    /** Tells the other party of order [o], in their chat, what [actor] changed on it. */
+    private fun notice(store: Store, o: JsonObject, actor: String, what: String) {
+        val other = if (actor == o.str("buyerId")) o.str("providerId") else o.str("buyerId")
+        val s = store.table(SERVICES)[o.get("serviceId").asLong]
+        ChatArea.orderNotice(store, actor, other, "服务「${s?.str("description") ?: ""}」$what")
     }
 
     private fun owned(c: Call): JsonObject {

@@ -75,6 +75,7 @@ object TaskArea {
             if (u.id != a.str("applicantId") && u.id != task(c.store, a.str("taskId"))?.str("publisherId")) throw Fail(0, "无权操作")
             if (a.int("status") != 1) throw Fail(0, "当前状态不能取消")
             a.set("status", 4)
+            notice(c.store, a, u.id, "报名已取消")
             ok("取消成功")
         }
         r.delete(T + "assignments/{assignmentId}") { c ->
@@ -83,6 +84,7 @@ object TaskArea {
             if (u.id != a.str("applicantId") && u.id != task(c.store, a.str("taskId"))?.str("publisherId")) throw Fail(0, "无权操作")
             if (a.int("status") !in listOf(2, 5)) throw Fail(0, "当前状态不能取消")
             a.set("status", 4)
+            notice(c.store, a, u.id, "订单已取消")
             ok("取消成功")
         }
         r.post(T + "assignments/{assignmentId}/complete") { c ->
@@ -90,6 +92,7 @@ object TaskArea {
             if (a.str("applicantId") != c.user().id) throw Fail(0, "无权操作")
             if (a.int("status") != 2) throw Fail(0, "任务不在进行中")
             a.set("status", 5)
+            notice(c.store, a, a.str("applicantId"), "对方已完成，请验收")
             ok("已提交验收")
         }
         // The publisher's review: passed pays the worker unit price × shares from the task's money.
@@ -102,6 +105,7 @@ object TaskArea {
             a.set("status", if (passed) 6 else 7)
             val worker = c.store.user(a.str("applicantId"))
             if (passed && worker != null) WalletArea.bill(c.store, worker, 1, money(t.dbl("unitPrice") * a.int("shares")), c.user(), taskId = t.str("id"))
+            notice(c.store, a, t.str("publisherId"), if (passed) "验收通过" else "验收不通过")
             ok(if (passed) "验收通过" else "验收不通过")
         }
         r.get(T + "{taskId}/applications") { c ->
@@ -162,6 +166,7 @@ object TaskArea {
             val shares = c.int("shares") ?: 1
             if (shares < 1 || shares > t.int("totalShares") - assigned(c.store, t)) throw Fail(0, "剩余份数不足")
             a.set("status", 2); a.set("shares", shares); a.set("assignmentId", c.store.nextId("task_assignment"))
+            notice(c.store, a, t.str("publisherId"), "报名已通过，分配${shares}份")
             ok("分配成功", obj("assigneeId" to applicant))
         }
         r.post(T + "{taskId}/polish") { c ->
@@ -187,6 +192,13 @@ object TaskArea {
     }
 
     fun task(store: Store, id: String): JsonObject? = id.toLongOrNull()?.let { store.table(TASKS)[it] }
+
+    /** Tells the other party of application [a], in their chat, what [actor] changed on it. */
+    private fun notice(store: Store, a: JsonObject, actor: String, what: String) {
+        val t = task(store, a.str("taskId")) ?: return
+        val other = if (actor == a.str("applicantId")) t.str("publisherId") else a.str("applicantId")
+        ChatArea.orderNotice(store, actor, other, "任务「${t.str("description")}」$what")
+    }
 
     /** The form of create and edit: text, price, shares, scene, price unit, show balance and image keys. */
     private fun fill(c: Call, t: JsonObject): JsonObject {
