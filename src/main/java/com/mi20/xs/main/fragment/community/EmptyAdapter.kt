@@ -9,7 +9,7 @@ import com.drakeet.multitype.ItemViewDelegate
 import com.mi20.xs.R
 
 /**
- * This delegate draws a fixed empty-state layout for String items. The string itself is never read
+ * This delegate draws a fixed spacer row (item_empty) for String items. The string itself is never read
  * when binding.
  */
 abstract class EmptyAdapter : ItemViewDelegate<String, EmptyAdapter.EmptyHolder>() {
