@@ -33,6 +33,15 @@ class GroupTest {
     @Before
     fun start() = startServer()
 
+    /** Taps the picker's row of [name] once it shows, then its confirm button. */
+    private fun pickAndConfirm(picker: ContactsPickActivity, name: String) {
+        val rows = picker.binding.rvContact
+        fun row() = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView?>(R.id.tvName)?.text == name }
+        idleUntil { row() != null }
+        row()!!.performClick()
+        picker.binding.tvRightButton.performClick()
+    }
+
     @Test
     fun aGroupMadeFromContactsIsRenamedAndListsItsMembers() {
         val me = StubServer.store.user(signIn("13800000001").userId)!!
@@ -55,10 +64,7 @@ class GroupTest {
         done { V2TIMManager.getInstance().login(me.id, me.imSign, it) }
 
         val pick = Robolectric.buildActivity(ContactsPickActivity::class.java, Intent().putExtra("pickType", 0)).setup().get()
-        val list = pick.binding.rvContact
-        idleUntil { (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView?>(R.id.tvName)?.text == "Lily" } }
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView?>(R.id.tvName)?.text == "Lily" }.performClick()
-        pick.binding.tvRightButton.performClick()
+        pickAndConfirm(pick, "Lily")
         idleUntil { pick.isFinishing }
 
         val group = Robolectric.buildActivity(GroupActivity::class.java, shadowOf(pick).nextStartedActivity).setup().get()
@@ -111,11 +117,8 @@ class GroupTest {
         // The "+" tile (after the two members) picks Tom from the contacts; the menu closes once he is in.
         menu.binding.rvAvatars.getChildAt(2).findViewById<View>(R.id.iv).performClick()
         val add = Robolectric.buildActivity(ContactsPickActivity::class.java, shadowOf(menu).nextStartedActivity).setup().get()
-        val contacts = add.binding.rvContact
-        idleUntil { (0 until contacts.childCount).any { contacts.getChildAt(it).findViewById<TextView?>(R.id.tvName)?.text == "Tom" } }
         Thread.sleep(2100) // the picker ignores a second tap within 2 s of the first
-        (0 until contacts.childCount).map { contacts.getChildAt(it) }.first { it.findViewById<TextView?>(R.id.tvName)?.text == "Tom" }.performClick()
-        add.binding.tvRightButton.performClick()
+        pickAndConfirm(add, "Tom")
         idleUntil { add.isFinishing && menu.isFinishing }
         val again = Robolectric.buildActivity(GroupMembersActivity::class.java, Intent().putExtra("id", group.mChatInfo.groupId)).setup().get()
         idleUntil { again.binding.rvMeeting.childCount == 3 }
@@ -126,11 +129,8 @@ class GroupTest {
         idleUntil { third.binding.rvAvatars.childCount == 5 }
         third.binding.rvAvatars.getChildAt(4).findViewById<View>(R.id.iv).performClick()
         val remove = Robolectric.buildActivity(ContactsPickActivity::class.java, shadowOf(third).nextStartedActivity).setup().get()
-        val inGroup = remove.binding.rvContact
-        idleUntil { (0 until inGroup.childCount).any { inGroup.getChildAt(it).findViewById<TextView?>(R.id.tvName)?.text == "Tom" } }
         Thread.sleep(2100)
-        (0 until inGroup.childCount).map { inGroup.getChildAt(it) }.first { it.findViewById<TextView?>(R.id.tvName)?.text == "Tom" }.performClick()
-        remove.binding.tvRightButton.performClick()
+        pickAndConfirm(remove, "Tom")
         idleUntil { remove.isFinishing && third.isFinishing }
         val after = Robolectric.buildActivity(GroupMembersActivity::class.java, Intent().putExtra("id", group.mChatInfo.groupId)).setup().get()
         idleUntil { after.binding.rvMeeting.childCount == 2 }
