@@ -77,6 +77,14 @@ class ChatOrderTest {
         return (0 until rv.childCount).map { rv.getChildAt(it) }.first(found)
     }
 
+    /** How many orders the strip lays out at the height it is given, as the window would. */
+    private fun shownRows(chat: ChatActivity): Int {
+        val strip = chat.binding.llOpen.parent as View
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        strip.layout(0, 0, 1000, strip.measuredHeight)
+        return chat.binding.rv.childCount
+    }
+
     /** The panel's row of [description] once it shows [status]. */
     private fun row(chat: ChatActivity, description: String, status: String) = child(chat.binding.rv) {
         it.findViewById<TextView>(R.id.tvContent).text.toString() == description &&
@@ -109,10 +117,14 @@ class ChatOrderTest {
         row(mine, "搬家", "未开始")
         assertEquals(View.VISIBLE, mine.binding.llOrder.visibility)
         assertEquals(View.VISIBLE, mine.binding.tvOrderTips.visibility)
+        row(mine, "发传单", "已报名")
+        assertEquals(1, shownRows(mine)) // folded: one of the two orders
         mine.binding.tvOrderTips.performClick()
         assertEquals("收起 ", mine.binding.tvOrderTips.text.toString())
+        assertEquals(2, shownRows(mine))
         mine.binding.tvOrderTips.performClick()
         assertEquals("更多订单 ", mine.binding.tvOrderTips.text.toString())
+        assertEquals(1, shownRows(mine))
         row(mine, "发传单", "已报名").findViewById<View>(R.id.ll).performClick()
         val details = shadowOf(mine).nextStartedActivity
         assertEquals(TaskDetailsActivity::class.java.name, details.component!!.className)

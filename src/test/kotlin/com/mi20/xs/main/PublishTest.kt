@@ -39,6 +39,7 @@ class PublishTest {
     fun aTextPostIsStoredAndEarnsThePublishReward() {
         val me = signIn("13800000041")
         val act = open()
+        assertEquals(View.GONE, act.findViewById<View>(R.id.rg).visibility) // no choice that the post doesn't keep
         act.findViewById<EditText>(R.id.et).setText("今天天气很好")
         act.findViewById<View>(R.id.tvRightButton).performClick()
 

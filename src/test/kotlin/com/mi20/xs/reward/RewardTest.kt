@@ -47,6 +47,7 @@ class RewardTest {
         val reward = open()
         idleUntil { reward.findViewById<TextView>(R.id.tvTotalAmount).text.contains("10") }
         idleUntil { reward.findViewById<android.view.ViewGroup>(R.id.llRewardRecords).childCount > 0 }
+        assertEquals(1, reward.findViewById<android.view.ViewGroup>(R.id.llWithdrawAmountContainer).childCount) // no tag yet
         reward.findViewById<View>(R.id.tvWithdraw).performClick()
         val next = shadowOf(reward).nextStartedActivity
         assertEquals(WithdrawActivity::class.java.name, next.component!!.className)
@@ -60,6 +61,10 @@ class RewardTest {
         idleUntil { withdraw.isFinishing }
         assertEquals(1000, shadowOf(withdraw).resultIntent.getIntExtra("withdrawAmount", 0))
         assertEquals(1000, synchronized(StubServer.store) { StubServer.store.user(me.userId)!!.withdrawn })
+        val after = open().findViewById<android.view.ViewGroup>(R.id.llWithdrawAmountContainer)
+        idleUntil { after.childCount == 2 }
+        assertEquals("10.00", (after.getChildAt(0) as TextView).text.toString())
+        assertEquals("未打款", (after.getChildAt(1) as TextView).text.toString())
     }
 
     @Test

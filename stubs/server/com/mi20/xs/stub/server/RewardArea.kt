@@ -8,6 +8,7 @@ object RewardArea {
     const val WITHDRAW = 4
 
     fun register(r: Router) {
+        // No payout is made here: transferStatus is 1 (未打款) once a withdrawal is on record, 0 before.
         r.get("reward/rewardInfo") { c ->
             val u = c.user()
             val total = u.rewards.filter { it.type != WITHDRAW }.sumOf { it.amount }
@@ -18,7 +19,7 @@ object RewardArea {
                 "rewardRecordList" to u.rewards.reversed().map {
                     obj("rewardTime" to it.time, "rewardType" to it.type, "rewardAmount" to it.amount)
                 },
-                "transferStatus" to 0, "totalAmount" to total, "withdrawAmount" to u.withdrawn,
+                "transferStatus" to if (u.rewards.any { it.type == WITHDRAW }) 1 else 0, "totalAmount" to total, "withdrawAmount" to u.withdrawn,
                 "transferAmount" to total - u.withdrawn, "onlineRewardStatus" to doneToday(ONLINE),
                 "publishRewardStatus" to doneToday(PUBLISH), "commentRewardStatus" to doneToday(COMMENT)
             )
