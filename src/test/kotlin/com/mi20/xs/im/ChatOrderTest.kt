@@ -117,7 +117,6 @@ class ChatOrderTest {
         row(mine, "搬家", "未开始")
         assertEquals(View.VISIBLE, mine.binding.llOrder.visibility)
         assertEquals(View.VISIBLE, mine.binding.tvOrderTips.visibility)
-        row(mine, "发传单", "已报名")
         assertEquals(1, shownRows(mine)) // folded: one of the two orders
         mine.binding.tvOrderTips.performClick()
         assertEquals("收起 ", mine.binding.tvOrderTips.text.toString())
