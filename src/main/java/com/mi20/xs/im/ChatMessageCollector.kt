@@ -41,9 +41,8 @@ class ChatMessageCollector( private val activity: ChatActivity) : FlowCollector<
                 } else {
                     activity.removeMessageAt(index)
                     activity.addMessage(value)
-                    activity.binding.rvChat.post({
-                        activity.multiTypeAdapter.notifyDataSetChanged()
-                    })
+                    // Refreshed at once, on the main thread, so no scroll frame sees the rows moved.
+                    activity.multiTypeAdapter.notifyDataSetChanged()
                 }
             }
         } else {

@@ -574,11 +574,9 @@ class GroupChatActivity : BaseChatActivity<ActivityChatBinding>() {
                             } else {
                                 removeMessageAt(index, false)
                                 addMessage(it,null, false)
-                                binding.rvChat.post {
-                                    // Removal and re-append may change the row count, so the whole
-                                    // list is refreshed.
-                                    multiTypeAdapter.notifyDataSetChanged()
-                                }
+                                // Removal and re-append may change the row count, so the whole
+                                // list is refreshed, at once, so no scroll frame sees the rows moved.
+                                multiTypeAdapter.notifyDataSetChanged()
                             }
                         }
                     } else if (it.fromUserId != UserUtil.getUserId()) {
