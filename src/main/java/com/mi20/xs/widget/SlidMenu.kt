@@ -2,6 +2,7 @@ package com.mi20.xs.widget
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -196,6 +197,13 @@ class SlidMenu(context: Context, attrs: AttributeSet) :
         }
         mask.alpha = f
     }
+
+    /**
+     * A closed drawer stays closed whatever takes focus: focus handed to a view of the content
+     * (a page's list when the main tabs switch) would otherwise scroll the menu into view.
+     */
+    override fun computeScrollDeltaToGetChildRectOnScreen(rect: Rect?): Int =
+        if (opened) super.computeScrollDeltaToGetChildRectOnScreen(rect) else 0
 
     /**
      * 打开菜单

@@ -2,6 +2,8 @@ package com.mi20.xs.im
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
@@ -31,6 +33,7 @@ import com.mi20.xs.user.UserHomeActivity
 import com.mi20.xs.util.HttpUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,7 +117,14 @@ class ChatOrderTest {
         connected(peer.userId)
 
         val mine = chat(peer.userId)
-        row(mine, "搬家", "未开始")
+        val serve = row(mine, "搬家", "未开始")
+        assertEquals("开始进行", serve.findViewById<TextView>(R.id.butTwo).text.toString())
+        for (id in intArrayOf(R.id.butTwo, R.id.llServe)) { // white words on the white row need a fill of their own
+            val v = serve.findViewById<TextView>(id)
+            val fill = (v.background as GradientDrawable).color!!.defaultColor
+            assertEquals(0xFF, Color.alpha(fill))
+            assertNotEquals(v.currentTextColor, fill)
+        }
         assertEquals(View.VISIBLE, mine.binding.llOrder.visibility)
         assertEquals(View.VISIBLE, mine.binding.tvOrderTips.visibility)
         assertEquals(1, shownRows(mine)) // folded: one of the two orders

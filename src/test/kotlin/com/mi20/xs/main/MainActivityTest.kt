@@ -1,6 +1,7 @@
 package com.mi20.xs.main
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowInstrumentation
 
 /** The tab shell: tabs on the pager, the settings drawer, double back, the update check, the online reward. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +61,31 @@ class MainActivityTest {
 
         act.findViewById<View>(R.id.tvAccount).performClick()
         assertEquals(AccountActivity::class.java.name, started(act))
+    }
+
+    /** A page's list taking focus as the tabs switch leaves the drawer closed; 设置 opens it and the mask closes it. */
+    @Test
+    fun choosingTheTabsLeavesTheDrawerClosedTillSettingsOpensIt() {
+        signIn("13800000018")
+        // A user taps the tabs: the window is in touch mode, where a list takes focus as its page comes.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true)
+        val act = launchMain(0)
+        val drawer = act.binding.drawer
+        for (i in 1..3) {
+            act.binding.tabLayout.getTabAt(i)!!.select()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(0, drawer.scrollX)
+
+        // The host draws no frames here, so each step of the smooth scroll is run by hand.
+        fun settle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); drawer.computeScroll() }
+        act.findViewById<View>(R.id.ivSetting).performClick()
+        settle()
+        assertEquals(141, drawer.scrollX)
+        val content = (drawer.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+        content.getChildAt(content.childCount - 1).performClick()
+        settle()
+        assertEquals(0, drawer.scrollX)
     }
 
     @Test

@@ -118,6 +118,10 @@ class PickMediaActivityTest {
         val gallery = Robolectric.buildActivity(PickMediaGalleryActivity::class.java, request).setup().get()
         assertEquals(1, gallery.binding.vp.currentItem)
         assertEquals("1/3", gallery.binding.tvRightButton.text.toString())
+        val pages = gallery.binding.vp.getChildAt(0) as RecyclerView
+        idleUntil { (pages.findViewHolderForAdapterPosition(1)?.itemView?.width ?: 0) > 0 }
+        val page = pages.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(page.width, page.findViewById<View>(R.id.ivImage).width) // the photo spans its page
         gallery.binding.tvBottomCheck.performClick()
         assertEquals("完成(2/3)", gallery.binding.tvRightButton.text.toString())
         gallery.binding.tvRightButton.performClick()
