@@ -291,12 +291,19 @@ class ReleaseDiaryActivity : BaseVMActivity<ActivityReleaseDiaryBinding,ReleaseD
         if (!imageList.isEmpty()) {
             imageList.forEachIndexed { localIndex,it->
                 //对图片进行缩放
-                GlideUtil.getimage(it, Int.MAX_VALUE, 720).run {
+                (runCatching { GlideUtil.getimage(it, Int.MAX_VALUE, 720) }.getOrNull() ?: (null to (0 to 0))).run {
                     val bitmap = first
                     // The size from GlideUtil.getimage goes into the file name. For example, 720
                     // and 1280 give "-720X1280".
                     val widthanheight = "-" + second.first + "X" + second.second
-                    val zoomOutFile = GlideUtil.saveFile(bitmap!!, "${System.currentTimeMillis()}$widthanheight.jpg")
+                    val zoomOutFile = bitmap?.let { b -> GlideUtil.saveFile(b, "${System.currentTimeMillis()}$widthanheight.jpg") }
+                    if (zoomOutFile == null) {
+                        runOnUiThread {
+                            DialogUtil.releaseScreen()
+                            binding.head.tvRightButton.isEnabled = true
+                        }
+                        return
+                    }
                     zoomOutFile?.run {
                         LogManager.d("uploadDiaryImage file:${zoomOutFile.absolutePath}")
                         CosUploaderUtil.uploadDiaryImage(this@ReleaseDiaryActivity, zoomOutFile.absolutePath,
