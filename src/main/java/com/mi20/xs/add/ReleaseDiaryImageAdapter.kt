@@ -80,7 +80,8 @@ abstract class ReleaseDiaryImageAdapter : RecyclerView.Adapter<ReleaseDiaryImage
         } else {
             GlideUtil.displayLocalPath(data[position], holder.iv)
             holder.iv.setOnClickListener {
-                onClickImage(it,position)
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) onClickImage(it, pos)
             }
         }
     }
