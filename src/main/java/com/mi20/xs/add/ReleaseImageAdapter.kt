@@ -107,10 +107,12 @@ abstract class ReleaseImageAdapter : RecyclerView.Adapter<ReleaseImageAdapter.Im
             holder.playButton.isVisible = isVideo
             
             fun bindClick(view: View) {
+                val currentPosition = holder.adapterPosition
+                if (currentPosition == RecyclerView.NO_POSITION) return
                 if (isVideo) {
-                    onClickVideo(view, position, item)
+                    onClickVideo(view, currentPosition, item)
                 } else {
-                    onClickImage(view, position)
+                    onClickImage(view, currentPosition)
                 }
             }
             
