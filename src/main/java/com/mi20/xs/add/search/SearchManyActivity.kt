@@ -31,6 +31,7 @@ class SearchManyActivity : BaseVMActivity<ActivitySearchHubBinding, CommunityVie
     }
     var type = 0
     var word: String = ""
+    private var dataInited = false
 
     companion object {
         fun start(activity: Activity, type: Int) {
@@ -60,7 +61,7 @@ class SearchManyActivity : BaseVMActivity<ActivitySearchHubBinding, CommunityVie
             }
         }
         val binding = getBinding()
-        binding.etSearch.isEnabled = false
+        binding.etSearch.isEnabled = true
         binding.etSearch.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Only this path trims characters up to a space. afterTextChanged stores the raw
@@ -118,13 +119,14 @@ class SearchManyActivity : BaseVMActivity<ActivitySearchHubBinding, CommunityVie
         binding.refreshLayout.setEnableLoadMore(true)
         binding.refreshLayout.setRefreshHeader(ClassicsHeader(this))
         binding.refreshLayout.setRefreshFooter(ClassicsFooter(this))
-        binding.refreshLayout.setOnRefreshListener { mViewModel.getList() }
+        binding.refreshLayout.setOnRefreshListener { if (dataInited) mViewModel.getList() else initData() }
         binding.refreshLayout.setOnLoadMoreListener {
             mViewModel.loadMore()
         }
     }
 
     private fun initData() {
+        dataInited = true
         mViewModel.setParam(type)
         mViewModel.response.observe(this, Observer { response ->
             if (response.code == 1) response.data?.let {
@@ -147,6 +149,6 @@ class SearchManyActivity : BaseVMActivity<ActivitySearchHubBinding, CommunityVie
     private fun search() {
         getBinding().line.requestFocus()
         getBinding().etSearch.clearFocus()
-        mViewModel.getList()
+        if (dataInited) mViewModel.getList() else initData()
     }
 }
