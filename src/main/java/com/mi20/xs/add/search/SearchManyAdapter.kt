@@ -83,11 +83,13 @@ class SearchManyAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (currentState) {
             SHOW_LOCATION -> bindLocation(holder as LocationHolder, mLocations[position])
-            else -> {
-                // Non-list states show a single row built from the first community, so mLocations
-                // must hold at least one entry here.
+            SHOW_BIG_LOCATION -> {
+                // The big location state shows a single row built from the first community; the
+                // row is only reported when mLocations holds at least one entry.
                 bindBigLocation(holder as LocationBigHolder, mLocations[0])
             }
+            SHOW_TAG -> bindTag(holder as TagHolder, mTags[position].toString())
+            else -> bindBigTag(holder as TagBigHolder, mTags[0].toString())
         }
     }
 
@@ -121,12 +123,13 @@ class SearchManyAdapter(
     }
 
     /**
-     * Big states always report exactly one row, matching the single bind of mLocations[0].
+     * Big states report at most one row, matching the single bind of the first entry.
      */
     override fun getItemCount(): Int = when (currentState) {
         SHOW_LOCATION -> mLocations.size
+        SHOW_BIG_LOCATION -> minOf(mLocations.size, 1)
         SHOW_TAG -> mTags.size
-        else -> 1
+        else -> minOf(mTags.size, 1)
     }
 
     /**
