@@ -152,7 +152,7 @@ abstract class ImageCropActivity<T : ViewBinding, VM : ViewModel> : BaseVMActivi
 
         intent.putExtra(MediaStore.EXTRA_OUTPUT, copyUri)
         // The callback ignores returned data and reads copyPath.
-        intent.putExtra("return-data", true)
+        intent.putExtra("return-data", false)
         intent.putExtra("noFaceDetection", true)
 
 
