@@ -13,7 +13,7 @@ import com.mi20.xs.databinding.ActivityWebviewBinding
 class WebViewActivity : BaseActivity<ActivityWebviewBinding>() {
 
     private lateinit var webView: WebView
-    private lateinit var url: String
+    private var url: String = ""
     private val webViewClient: WebViewClient = object : WebViewClient() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
