@@ -28,8 +28,8 @@ abstract class CommentDelegate : ItemViewDelegate<Comment, CommentDelegate.Comme
 
     override fun onBindViewHolder(holder: CommentHolder, item: Comment) {
         val commentUserInfo = item.commentUserInfo
-        // The avatar is loaded only when one is present.
-        commentUserInfo.avatar?.let { GlideUtil.displayCircleUrl(it, holder.ivAvatar) }
+        // A missing avatar shows the gray placeholder and replaces any earlier load.
+        GlideUtil.displayCircleUrl(commentUserInfo.avatar, holder.ivAvatar)
         holder.tvName.text = commentUserInfo.nickname
         // Lets clickable spans in the content respond to taps.
         holder.tvContent.movementMethod = LinkMovementMethod.getInstance()
