@@ -100,6 +100,8 @@ class RecommendFragment(private val contentLayoutId: Int,
             mViewModel.setCommunityId(communityId)
         }
         mAdapter = ReCommendAdapter()
+        // A recreated view starts with an empty adapter, so the first page is requested again.
+        hasLoadedData = false
         binding.rv.layoutManager = LinearLayoutManager(binding.rv.context)
         binding.rv.adapter = mAdapter
         // The header must be inflated after mAdapter exists, or setHeaderView is skipped through
