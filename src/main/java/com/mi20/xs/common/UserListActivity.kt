@@ -52,7 +52,7 @@ class UserListActivity : BaseVMActivity<ActivityUserListBinding, MatchUserListVi
         }
         binding.rvUser.adapter = userAdapter
         mViewModel.response.observe(this) {
-            // Code 1 is success; any other code only shows its msg and leaves the list as is.
+            // Code 1 is success; any other code shows its msg, ends the indicator and leaves the list as is.
             when (it.code) {
                 1 -> {
                     // isLoading tells a load-more reply from a refresh; a refresh clears the
@@ -75,6 +75,11 @@ class UserListActivity : BaseVMActivity<ActivityUserListBinding, MatchUserListVi
                 }
 
                 else -> {
+                    if (binding.refreshLayout.isLoading) {
+                        binding.refreshLayout.finishLoadMore(false)
+                    } else {
+                        binding.refreshLayout.finishRefresh(false)
+                    }
                     ToastUtil.show(it.msg)
                 }
             }
