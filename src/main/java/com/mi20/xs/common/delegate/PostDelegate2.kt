@@ -78,6 +78,7 @@ class PostDelegate2(
             holder.btnToggleActions.visibility=View.GONE
             // Only the author's own post gets a delete listener.
             if (item.postUserInfo.userId == UserUtil.getUserId()) {
+                holder.tvDelete.visibility = View.VISIBLE
                 holder.tvDelete.setOnClickListener {
                     callback(4, item.id, null)
                 }
