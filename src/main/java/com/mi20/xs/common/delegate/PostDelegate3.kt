@@ -74,6 +74,7 @@ class PostDelegate3(private var isCommentView: Boolean = false,private var isSho
 
             // Only the post's author gets a delete action in the comment view.
             if (item.postUserInfo.userId == UserUtil.getUserId()) {
+                holder.tvDelete.visibility = View.VISIBLE
                 holder.tvDelete.setOnClickListener {
                     callback.invoke(4, item.id, null)
                 }
