@@ -139,6 +139,7 @@ class PostDelegate4(
             holder.btnToggleActions.visibility = View.GONE
             // Only the author's own post gets a delete handler.
             if (item.postUserInfo.userId == UserUtil.userId) {
+                holder.tvDelete.visibility = View.VISIBLE
                 holder.tvDelete.setOnClickListener {
                     callback.invoke(4,item.id,null)
                 }
