@@ -28,7 +28,9 @@ class CommunityVisitViewModel : ViewModel() {
     fun loadMore() {
         // Before any response arrives this is null, which loads the first page, the same as
         // refresh.
-        page.value = response.value?.data?.endTime
+        // A response with no data keeps the cursor of the page it failed to load.
+        val last = response.value
+        page.value = if (last != null && last.data == null) page.value else last?.data?.endTime
     }
 
     fun refresh() {
