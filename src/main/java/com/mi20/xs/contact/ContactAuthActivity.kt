@@ -158,7 +158,7 @@ class ContactAuthActivity : BaseActivity<ActivityContactAuthBinding>() {
                 }
 
                 override fun onFailed(code: Int, msg: String) {
-
+                    ToastUtil.showBlackToast(msg)
                 }
 
             })
