@@ -108,7 +108,7 @@ class ContactsActivity : BaseVMActivity<ActivityContactBinding, ContactViewModel
             if (lhs!!.specialType == rhs!!.specialType) {
                 if (lhs.isNumberSign == rhs.isNumberSign) {
                     mParser.getSpelling(lhs.nickname).compareTo(mParser.getSpelling(rhs.nickname))
-                } else -1
+                } else lhs.isNumberSign.compareTo(rhs.isNumberSign)
             } else {
                 rhs.specialType.compareTo(lhs.specialType)
             }

@@ -130,6 +130,18 @@ class ContactsTest {
     }
 
     @Test
+    fun letterGroupComesBeforeTheNumberSignGroup() {
+        val other = StubServer.store.user(StubServer.store.session("13800000003").userId)!!
+        other.nickname = "8哥"
+        me.friends += listOf(peer.id, other.id)
+        val contacts = Robolectric.buildActivity(ContactsActivity::class.java).setup().get()
+        idleUntil { rows(contacts.binding.rvContact).size == 4 }
+        assertEquals(listOf("L", "Lily", "#", "8哥"), rows(contacts.binding.rvContact).map {
+            (it.findViewById<TextView?>(R.id.tvLetter) ?: it.findViewById<TextView>(R.id.tvName)).text.toString()
+        })
+    }
+
+    @Test
     fun aRefusedRequestKeepsTheAddScreenOpenWithTheReason() {
         me.friends += peer.id
         peer.friends += me.id
