@@ -51,6 +51,7 @@ class ContactsNewFriendsActivity :BaseVMActivity<ActivityContactNewFriendsBindin
             }
 
             override fun onItemAuthClick(position: Int, userId: String) {
+                val clicked = contacts[position] as Contact
                 Api.getComApi().acceptNewFriend(userId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : StarSubscriber<Any?>(this@ContactsNewFriendsActivity) {
@@ -59,14 +60,17 @@ class ContactsNewFriendsActivity :BaseVMActivity<ActivityContactNewFriendsBindin
                         }
 
                         override fun onSuccess(data: Any?, msg: String) {
-                            // The position comes from the adapter, whose items are the contacts
-                            // list, so the same index reaches the clicked Contact.
-                            val contact = contacts[position] as Contact
-                            contact.contactType = 2
-                            multiTypeAdapter.notifyItemChanged(position)
+                            // The clicked Contact is taken at click time and its row is looked up
+                            // again here, since the list may have been reloaded meanwhile.
+                            clicked.contactType = 2
+                            val index = contacts.indexOfFirst { it is Contact && it.userId == clicked.userId }
+                            if (index >= 0) {
+                                (contacts[index] as Contact).contactType = 2
+                                multiTypeAdapter.notifyItemChanged(index)
+                            }
                             // If the weak reference has been cleared, the local friend insert is
                             // skipped and only the row and toast change.
-                            chatViewModel.get()?.insertNewFriend(UserEntity.from(contacts[position] as Contact))
+                            chatViewModel.get()?.insertNewFriend(UserEntity.from(clicked))
                             ToastUtil.showBlackToast("已通过好友请求")
                         }
                     })
@@ -145,8 +149,8 @@ class ContactsNewFriendsActivity :BaseVMActivity<ActivityContactNewFriendsBindin
 
     // Updates the first message of the contact the reply was sent to
     private fun refreshReplayMsg(replayEvent: NewContactReplayEvent) {
-        mViewModel.response.value?.data?.data?.forEachIndexed { index, contact ->
-            if (contact.userId == replayEvent.targetUserId) {
+        contacts.forEachIndexed { index, contact ->
+            if (contact is Contact && contact.userId == replayEvent.targetUserId) {
                 contact.messages.first().message = replayEvent.msg
                 multiTypeAdapter.notifyItemChanged(index)
             }
