@@ -193,12 +193,13 @@ class ContactsPickActivity : BaseVMActivity<ActivityContactPickBinding, ContactV
         contactList.sortWith { o1, o2 ->
             if (o1.specialType == o2.specialType) {
                 if (o1!!.isNumberSign == o2!!.isNumberSign) mParser.getSpelling(o1!!.nickname).compareTo(mParser.getSpelling(o2!!.nickname))
-                else -1
+                else o1.isNumberSign.compareTo(o2.isNumberSign)
             } else o2!!.specialType.compareTo(o1!!.specialType)
         }
 
         // A letter header is added before the first item and again whenever the letter differs
         // from the previous contact, so the list alternates String headers and ContactInfo rows.
+        val startSize = contacts.size
         contactList.map {
             val letter = it.letter
             if (contacts.size == 0) {
@@ -219,7 +220,7 @@ class ContactsPickActivity : BaseVMActivity<ActivityContactPickBinding, ContactV
 
         multiTypeAdapter.apply {
             items = contacts
-            notifyItemRangeInserted(0, contacts.size)
+            notifyItemRangeInserted(startSize, contacts.size - startSize)
         }
     }
 
