@@ -34,6 +34,8 @@ abstract class ContactPickDelegate(private val groupMembers: ArrayList<String>) 
         if(groupMembers.contains(item.userId)) { // 已经存在的群成员
             holder.cb.isChecked = true
             holder.cb.isEnabled = false
+            holder.itemView.setOnClickListener(null)
+            holder.itemView.setOnLongClickListener(null)
         }else {
             // The checkbox only mirrors item.isCheck; nothing in this class changes it.
             holder.cb.isChecked = item.isCheck
