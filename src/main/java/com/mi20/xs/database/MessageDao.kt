@@ -42,14 +42,16 @@ interface MessageDao {
     suspend fun getOlderMessages(conversationId: String, lastTimestamp: Long, pageSize: Int): List<Message>
 
     /**
-     * Returns the pageSize newest rows after firstTimestamp. E.g. 10 newer rows with pageSize 5
-     * gives the latest 5, newest first.
+     * Returns the pageSize oldest rows after firstTimestamp. E.g. 10 newer rows with pageSize 5
+     * gives the 5 just after firstTimestamp, newest first.
      */
     @Query("""
+    SELECT * FROM (
     SELECT * FROM message 
     WHERE conversationId = :conversationId AND createAt > :firstTimestamp
-    ORDER BY createAt DESC 
+    ORDER BY createAt ASC 
     LIMIT :pageSize
+    ) ORDER BY createAt DESC
 """)
     suspend fun getNewerMessages(conversationId: String, firstTimestamp: Long, pageSize: Int): List<Message>
 
