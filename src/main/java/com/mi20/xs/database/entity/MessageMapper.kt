@@ -2,6 +2,7 @@ package com.mi20.xs.database.entity
 
 import com.mi20.xs.bean.chat.GroupMsgBean
 import com.mi20.xs.bean.chat.MsgBean
+import java.text.ParseException
 import java.util.UUID
 
 object MessageMapper {
@@ -95,7 +96,8 @@ object MessageMapper {
      */
     fun parseTimestamp(dateString: String?): Long? {
         if (dateString.isNullOrEmpty()) return null
-        return dateString.parseToTimestamp().also {
+        val parsed = try { dateString.parseToTimestamp() } catch (e: ParseException) { return null }
+        return parsed.also {
             // 如果与当前时间处于同一秒内，使用当前时间
             val now = System.currentTimeMillis()
             // A result in the same wall-clock second as now is replaced by now. For example, a

@@ -59,8 +59,8 @@ private fun parseWithLegacyFormatters(text: String): Long {
             // 尝试下一个格式
         }
     }
-    // Text that matches no pattern yields 0L instead of an error.
-    return 0L
+    // Text that matches no pattern raises a ParseException.
+    throw ParseException("Unparseable date: \"$text\"", 0)
 }
 
 /**
