@@ -22,8 +22,8 @@ class DiaryMineTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, Di
         private const val EXTRA_USER_ID = "extra_user_id"
 
         /**
-         * initView reads these shared fields, so the most recent start() call decides what any
-         * instance shows.
+         * These shared fields hold the values of the most recent start() call; initView reads
+         * its own intent extras first.
          */
         var tagId = 0
         var dairyId: Int? = 0
@@ -74,7 +74,9 @@ class DiaryMineTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, Di
 
     public override fun initView() {
         // 验证参数
-        if (Companion.userId.isBlank()) {
+        val userId = intent.getStringExtra(EXTRA_USER_ID) ?: Companion.userId
+        val dairyId = if (intent.hasExtra(EXTRA_DIARY_ID)) intent.getSerializableExtra(EXTRA_DIARY_ID) as Int? else Companion.dairyId
+        if (userId.isBlank()) {
             LogManager.e("DiaryMineTagDetailActivity", "initView失败：userId为空")
             ToastUtil.show("用户信息无效")
             finish()
@@ -89,9 +91,9 @@ class DiaryMineTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, Di
         binding.landViewPager.offscreenPageLimit = 1
 
         // 初始化ViewModel并设置数据
-        LogManager.d("DiaryMineTagDetailActivity", "初始化ViewModel：userId=${Companion.userId}")
+        LogManager.d("DiaryMineTagDetailActivity", "初始化ViewModel：userId=$userId")
         // Must be set before refresh() at the end of initView, which issues the first request.
-        mViewModel.setUserId(Companion.userId)
+        mViewModel.setUserId(userId)
 
         // After a configuration change the view model still holds the response that the kept pages
         // came from: it is neither handled again nor fetched again.
