@@ -153,7 +153,7 @@ class DiaryTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, DiaryT
 							addedList.add(index, dairy)
 						} else {
 							// After a refresh, the pager starts on the last page.
-							currentIndex = list.lastIndex
+							if (index == 0) currentIndex = list.lastIndex
 							addedList.add(dairy)
 						}
 						if (dairyId != null && dairyId == dairy.id) {
