@@ -11,24 +11,29 @@ import androidx.core.net.toUri
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PlayerService : Service() {
     private var mMediaPlayer: MediaPlayer? = null
     private val handler = Handler()
+    private var prepareJob: Job? = null
     override fun onCreate() {
         super.onCreate()
+        prepareJob = GlobalScope.launch(Dispatchers.IO) {
         try {
             val uri =
                 "https://m10.music.126.net/20231228141728/659f980aac39ae3dc7f6aaafb1de4a3b/ymusic/obj/w5zDlMODwrDDiGjCn8Ky/3945546791/b7b2/662c/c67e/be9dbabfc4299bb24039be6be4a6c7d0.mp3"
             // MediaPlayer.create returns null on failure; the player then stays null and the later
             // ?. calls do nothing.
-            mMediaPlayer = MediaPlayer.create(applicationContext, uri.toUri())?.apply {
+            val player = MediaPlayer.create(applicationContext, uri.toUri())?.apply {
                 isLooping = true
             }
+            synchronized(this@PlayerService) { mMediaPlayer = player }
         } catch (e: Exception) {
-            // Rethrown unchecked, so a failure here ends service creation.
+            // Rethrown unchecked, so a failure here ends the process.
             throw RuntimeException(e)
+        }
         }
     }
 
@@ -46,9 +51,16 @@ class PlayerService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         // After release the player cannot be reused; a new service instance creates a new one.
-        mMediaPlayer?.let {
-            it.stop()
-            it.release()
+        val job = prepareJob
+        GlobalScope.launch(Dispatchers.IO) {
+            job?.join()
+            synchronized(this@PlayerService) {
+                mMediaPlayer?.let {
+                    it.stop()
+                    it.release()
+                }
+                mMediaPlayer = null
+            }
         }
     }
 
@@ -59,7 +71,8 @@ class PlayerService : Service() {
 
     private fun startPlay() {
         GlobalScope.launch(Dispatchers.IO) {
-            mMediaPlayer?.start()
+            prepareJob?.join()
+            synchronized(this@PlayerService) { mMediaPlayer?.start() }
         }
     }
 
