@@ -127,7 +127,13 @@ class CollectServeFragment : BaseVMFragment<FragmentCollectServeBinding, ServerF
                     }
 
                     override fun onFailed(errCode: Int, msg: String) {
-
+                        if (isRefresh) {
+                            binding?.refreshLayout?.finishRefresh(false)
+                        } else {
+                            // The failed page is requested again on the next load-more.
+                            this@CollectServeFragment.page--
+                            binding?.refreshLayout?.finishLoadMore(false)
+                        }
                     }
                 }
             )
