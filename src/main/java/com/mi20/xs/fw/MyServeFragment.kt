@@ -110,6 +110,13 @@ class MyServeFragment :
                 }
 
                 override fun onFailed(code: Int, msg: String) {
+                    if (isRefresh) {
+                        binding?.refreshLayout?.finishRefresh(false)
+                    } else {
+                        // Roll back the page counter so the same page is requested again next time.
+                        this@MyServeFragment.page--
+                        binding?.refreshLayout?.finishLoadMore(false)
+                    }
                 }
             })
     }
