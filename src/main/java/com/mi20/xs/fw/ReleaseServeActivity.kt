@@ -33,6 +33,8 @@ class ReleaseServeActivity : BaseVMActivity<ActivityReleaseServeBinding, Release
 
     var uploadFils = mutableListOf<String>()
 
+    private val uploadIndices = mutableListOf<Int>()
+
     val adapter = object : ReleaseDiaryImageAdapter() {
         override fun onClickAdd(v: View) {
             doAddImage()
@@ -92,6 +94,7 @@ class ReleaseServeActivity : BaseVMActivity<ActivityReleaseServeBinding, Release
             // toward the image total.
             if (uploadFils.size > 0) {
                 uploadFils.clear()
+                uploadIndices.clear()
             }
             // Scaling, saving and starting uploads run off the main thread.
             GlobalScope.launch(Dispatchers.IO) {
@@ -316,22 +319,25 @@ class ReleaseServeActivity : BaseVMActivity<ActivityReleaseServeBinding, Release
 
                             override fun onFinish() {}
                         })
+                } else {
+                    mViewModel.isError().postValue("图片上传失败")
                 }
             }
         }
     }
 
+    @Synchronized
     private fun updateFileName(
         localIndex: Int,
         filename: String,
         size: Int
     ) {
         var localIndex = localIndex
-        // Clamping keeps add() in range whatever order the callbacks arrive in. Example with three
-        // images whose callbacks come back as 2, 0, 1: name 2 goes to slot 0 giving [c], name 0
-        // goes to slot 0 giving [a, c], name 1 goes to slot min(2, 1) = 1 giving [a, b, c].
-        localIndex = Math.min(uploadFils.size, localIndex)
-        uploadFils.add(localIndex, filename)
+        // Each name goes in after the names of all lower image indices already returned, so the
+        // list follows the image order whatever order the callbacks arrive in.
+        val pos = uploadIndices.count { it < localIndex }
+        uploadIndices.add(pos, localIndex)
+        uploadFils.add(pos, filename)
         // The post goes out once the number of returned names equals the number of images. A
         // failed upload adds no name.
         if (uploadFils.size == size) {
