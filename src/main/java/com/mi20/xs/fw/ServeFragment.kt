@@ -104,6 +104,7 @@ class ServeFragment : BaseVMFragment<FragmentServeBinding, ServerFragmentViewMod
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : StarSubscriber<ServeBean>() {
                 override fun onSuccess(data: ServeBean?, msg: String) {
+                    if (!isAdded) return
                     data?.let {
 
                         nextRequestId = it.nextRequestId
@@ -130,7 +131,11 @@ class ServeFragment : BaseVMFragment<FragmentServeBinding, ServerFragmentViewMod
                     }
                 }
 
-                override fun onFailed(code: Int, msg: String) {}
+                override fun onFailed(code: Int, msg: String) {
+                    if (!isRefresh) this@ServeFragment.page--
+                    if (!isAdded) return
+                    binding?.refreshLayout?.completed(isRefresh, true)
+                }
             })
     }
     override fun onDestroy() {
