@@ -306,7 +306,11 @@ class ServeOrderFragment : BaseVMFragment<FragmentServeOrderBinding, ServerFragm
                 }
 
                 override fun onFailed(errorCode: Int, msg: String) {
-
+                    ToastUtil.show(msg)
+                    binding?.let {
+                        if (isRefresh) binding.refreshLayout.finishRefresh(false)
+                        else binding.refreshLayout.finishLoadMore(false)
+                    }
                 }
             })
     }
