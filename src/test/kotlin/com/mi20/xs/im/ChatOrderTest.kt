@@ -181,6 +181,10 @@ class ChatOrderTest {
         assertEquals(ServeDetailsActivity::class.java.name, details.component!!.className)
         assertEquals(serviceId, details.extras!!.getString("id"))
         row(mine, "修电脑", "未开始").findViewById<View>(R.id.butTwo).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.etNumber).setText("99999999999") // too long for an Int
+        clickInDialog(R.id.tvConfirm)
+        assertEquals("输入份数大于了最大份数!", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, order()["progress"].asInt)
         ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.etNumber).setText("2")
         clickInDialog(R.id.tvConfirm)
         idleUntil { ShadowToast.getTextOfLatestToast() == "已开始" }

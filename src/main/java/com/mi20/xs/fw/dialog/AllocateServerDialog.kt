@@ -65,7 +65,7 @@ class AllocateServerDialog(var totalShares: Int, context: Context) : BottomPopup
                 ToastUtil.show("请输入份数！")
                 return@setOnClickListener
             }
-            if (str.toInt() > yu) {
+            if ((str.toLongOrNull() ?: Long.MAX_VALUE) > yu) {
                 ToastUtil.show("输入份数大于了最大份数!")
                 return@setOnClickListener
             }
