@@ -81,6 +81,16 @@ class ServeDetailsActivityTest {
     }
 
     @Test
+    fun aCountTooLongForANumberIsRefused() {
+        signIn("13800001506")
+        val id = service("修图", shares = 2)
+        signIn("13800001507")
+        buy(open(id), "99999999999")
+        assertEquals("输入份数大于了最大份数!", ShadowToast.getTextOfLatestToast())
+        assertTrue(rows("service_order").isEmpty())
+    }
+
+    @Test
     fun theOwnerPolishesChangesSharesAndDeletes() {
         signIn("13800001505")
         val id = service("摄影", price = "100", shares = 2)

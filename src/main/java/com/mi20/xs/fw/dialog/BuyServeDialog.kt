@@ -170,7 +170,7 @@ class BuyServeDialog(
                 ToastUtil.show("请输入份数！")
                 return@setOnClickListener
             }
-            if (str.toInt() > yu) {
+            if ((str.toIntOrNull() ?: Int.MAX_VALUE) > yu) {
                 ToastUtil.show("输入份数大于了最大份数!")
                 return@setOnClickListener
             }
