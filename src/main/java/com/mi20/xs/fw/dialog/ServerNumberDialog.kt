@@ -98,7 +98,8 @@ class ServerNumberDialog(
                 return@setOnClickListener;
             }
 
-            if (number.toInt() > remaining) {
+            val parsed = number.toIntOrNull()
+            if (parsed == null || parsed > remaining) {
                 ToastUtil.show("输入份数大于了最大份数!")
                 return@setOnClickListener;
             }
