@@ -8,7 +8,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The Retrofit CommonService, built once: token header, body logging, 10 s timeouts, Gson and
+ * The Retrofit CommonService, built once: token header, basic request logging, 10 s timeouts, Gson and
  * RxJava 1 Observables (suspend functions are served by Retrofit itself).
  */
 object Api {
@@ -16,7 +16,7 @@ object Api {
     private const val TIME_OUT = 10L
 
     private val service: CommonService by lazy {
-        val logging = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+        val logging = HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC }
         val client = OkHttpClient.Builder()
             .readTimeout(TIME_OUT, TimeUnit.SECONDS)
             .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
