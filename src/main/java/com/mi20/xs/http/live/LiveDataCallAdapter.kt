@@ -28,7 +28,12 @@ class LiveDataCallAdapter<T>(private val responseType: Type) : CallAdapter<T, Li
                         }
 
                         override fun onResponse(call: Call<T>, response: Response<T>) {
-                            postValue(response.body())
+                            if (response.isSuccessful) {
+                                postValue(response.body())
+                            } else {
+                                val o = ApiResponse<T>(null, response.code(), response.message())
+                                postValue(o as T)
+                            }
                         }
                     })
                 }
