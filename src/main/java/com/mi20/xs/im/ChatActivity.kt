@@ -445,7 +445,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
             // the prepend.
             val v = binding.rvChat.getChildAt(0)
             val top = (if (v == null) 0 else v.top)
-            multiTypeAdapter.notifyItemRangeChanged(0,newItemSize)
+            multiTypeAdapter.notifyItemRangeInserted(0,newItemSize)
             binding.rvChat.post{
                 layoutManager.scrollToPositionWithOffset(newItemSize - 1, top)
             }

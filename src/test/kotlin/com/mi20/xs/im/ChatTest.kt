@@ -33,6 +33,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -115,6 +116,7 @@ class ChatTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp") // the whole first page is on screen when the older page comes in
     fun historyComesFromTheServerInPages() {
         val me = signIn("13800000001")
         val peer = StubServer.store.session("13800000002")
@@ -133,6 +135,12 @@ class ChatTest {
         (refresh.get(chat.binding.refreshLayout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         idleUntil { shown().size == 25 }
         assertEquals((1..25).map { "m$it" }, shown())
+        idleUntil { true }
+        val rv = chat.binding.rvChat
+        val rows = (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.findViewById<View>(R.id.tvMessage) != null }
+        assertTrue(rows.size > 10)
+        assertEquals(rows.map { (chat.messages[rv.getChildAdapterPosition(it)] as Message).content },
+            rows.map { it.findViewById<TextView>(R.id.tvMessage).text.toString() })
     }
 
     @Test
