@@ -66,6 +66,7 @@ class GroupActivity : BaseGroupActivity<ActivityChatBinding>() {
     override fun onBaseDone() {
         val intent = getIntent()
         chat(intent)
+        if (isFinishing) return
 
         binding.apply {
 
@@ -291,8 +292,8 @@ class GroupActivity : BaseGroupActivity<ActivityChatBinding>() {
         }
         val serializableExtra = intent.getSerializableExtra("chatInfo")
 
-        // The "chatInfo" extra must hold a ChatInfo. The cast throws otherwise.
-        mChatInfo = intent.getSerializableExtra("chatInfo") as ChatInfo
+        // Without a ChatInfo in the "chatInfo" extra the screen closes.
+        mChatInfo = intent.getSerializableExtra("chatInfo") as? ChatInfo ?: run { finish(); return }
         LogManager.d("mChatInfo groupId:" + mChatInfo.groupId)
 
 
