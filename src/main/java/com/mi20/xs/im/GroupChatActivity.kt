@@ -515,7 +515,7 @@ class GroupChatActivity : BaseChatActivity<ActivityChatBinding>() {
                     // change, so the view can be re-anchored at the last prepended row.
                     val firstVisibleItemView = binding.rvChat.getChildAt(0)
                     val firstVisibleItemTop = firstVisibleItemView?.top ?: 0
-                    multiTypeAdapter.notifyItemRangeChanged(
+                    multiTypeAdapter.notifyItemRangeInserted(
                         0,
                         addSize
                     )
@@ -703,6 +703,11 @@ class GroupChatActivity : BaseChatActivity<ActivityChatBinding>() {
             }
             stopTimer()
         }
+    }
+
+    override fun onDestroy() {
+        stopTimer()
+        super.onDestroy()
     }
 
     override fun onKeyBoardShow() {
