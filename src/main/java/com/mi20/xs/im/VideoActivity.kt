@@ -60,6 +60,7 @@ import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.sqrt
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -527,6 +528,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
                     }
                 } catch (e: Exception) {
                     LogManager.e("Save media error: ${e.message}")
+                    if (e !is CancellationException) file.delete()
                 }
             }
         } else {
@@ -1300,9 +1302,10 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
                         LogManager.d("Scale reached boundary: requested=$newScaleFactor, clamped=$clampedScale")
                     }
 
-                    // This listener changes only the stored factor and the UI visibility. The
-                    // view's scaleX and scaleY are written only by applyVideoScale.
+                    // This listener changes the stored factor, applies it and sets the UI
+                    // visibility. The view's scaleX and scaleY are written only by applyVideoScale.
                     currentScaleFactor = clampedScale
+                    applyVideoScale()
 
                     // 根据缩放级别调整UI
                     if (currentScaleFactor > 1.1f) {
@@ -1338,6 +1341,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
                     if (currentScaleFactor < autoFitThreshold) {
                         LogManager.d("Scale below threshold ($autoFitThreshold), resetting UI to normal state")
                         currentScaleFactor = 1f
+                        applyVideoScale()
                         if(!isManualFullscreen){
                             showUI()
                             if (currentPost != null || currentPostInfo != null) {
