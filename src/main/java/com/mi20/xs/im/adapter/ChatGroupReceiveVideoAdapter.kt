@@ -41,8 +41,10 @@ class ChatGroupReceiveVideoAdapter(val callback: (ChatBean) -> Unit) :
         holder.tvName.text = item.message.nickName
         // The snapshot URL arrives through an asynchronous callback. The thumbnail is sized from
         // the snapshot's own width and height.
+        holder.itemView.setTag(R.id.ivMessage, msg)
         msg.videoElem.getSnapshotUrl(object : V2TIMValueCallback<String> {
             override fun onSuccess(url: String?) {
+                if (holder.itemView.getTag(R.id.ivMessage) !== msg) return
                 GlideUtil.displayIMRound(
                     url!!,
                     holder.ivMessage,
