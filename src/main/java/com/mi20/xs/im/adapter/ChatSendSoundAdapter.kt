@@ -61,6 +61,8 @@ class ChatSendSoundAdapter(val callback: (msg: ChatBean) -> Unit) : ItemViewDele
         //error
         if (item.sendStatus != 0 || item.message.status == V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL) {
             holder.ivError.visibility = View.VISIBLE
+        } else {
+            holder.ivError.visibility = View.GONE
         }
     }
 }
