@@ -74,8 +74,10 @@ abstract class GroupListAdapter(data: List<V2TIMGroupInfo>) :
         holder.flAvatar.background =holder.flAvatar.context.getDrawable(R.drawable.shape_tag_bg_white)
 
         // Build the group avatar grid from the members' faces
+        holder.itemView.tag = item.groupID
         V2TIMManager.getGroupManager().getGroupMemberList(item.groupID, 0, 1, object : V2TIMValueCallback<V2TIMGroupMemberInfoResult> {
             override fun onSuccess(p0: V2TIMGroupMemberInfoResult) {
+                if (holder.itemView.tag != item.groupID) return
                 GlideUtil.displayUrl2(p0.memberInfoList.first().faceUrl, holder.ivAvatar1)
                 LogManager.e("p0.memberInfoList.size ${p0.memberInfoList.size}" )
                 // Grid by member count: 1 shows ivAvatar1 alone; 2 shows ivAvatar1 and ivAvatar2
