@@ -76,6 +76,7 @@ class LastVisitActivity : BaseActivity<ActivityLastVisitBinding>() {
             .subscribe(object : StarSubscriber<MapAreaUserInfoDto>() {
                 override fun onFailed(code: Int, msg: String) {
                     Log.e("---->", msg)
+                    binding.refreshLayout.finishRefresh(false)
                 }
 
                 override fun onSuccess(data: MapAreaUserInfoDto?, msg: String) {
@@ -102,6 +103,7 @@ class LastVisitActivity : BaseActivity<ActivityLastVisitBinding>() {
             .subscribe(object : StarSubscriber<MapAreaUserInfoDto>() {
                 override fun onFailed(code: Int, msg: String) {
                     Log.e("---->", msg)
+                    binding.refreshLayout.finishLoadMore(false)
                 }
 
                 override fun onSuccess(data: MapAreaUserInfoDto?, msg: String) {
