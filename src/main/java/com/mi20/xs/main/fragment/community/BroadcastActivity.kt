@@ -154,7 +154,7 @@ class BroadcastActivity : BaseVMActivity<ActivityBroadcastBinding, BroadcastView
                 override fun onSuccess(data: Broadcast?, msg: String) {
                     // Index itemCount - 1 puts the sent item just before the last entry. After the
                     // first response, that entry is the "empty" item.
-                    broadcastList.add(multiTypeAdapter.itemCount - 1, data!!)
+                    broadcastList.add((multiTypeAdapter.itemCount - 1).coerceAtLeast(0), data!!)
                     multiTypeAdapter.notifyDataSetChanged()
                     binding.rv.scrollToPosition(multiTypeAdapter.itemCount - 1)
                     ToastUtil.showBlackToast(msg)
