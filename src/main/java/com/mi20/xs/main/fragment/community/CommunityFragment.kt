@@ -190,6 +190,7 @@ class CommunityFragment(contentLayoutId: Int) :
             .subscribeOn(Schedulers.io())
             .subscribe(object : StarSubscriber<ArrayList<Community>?>() {
                 override fun onSuccess(result: ArrayList<Community>?, msg: String) {
+                    if (result == null) return
                     if (hotPage == 1) {
                         lastVisitAdapter.setData(result!!)
                     } else {
