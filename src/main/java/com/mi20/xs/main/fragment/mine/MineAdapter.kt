@@ -220,6 +220,7 @@ abstract class MineAdapter(
     private fun bindTab(tabHolder: TabHolder) {
         // Tab titles go by pager position: follow, recommend, time, hot.
         TabLayoutMediator(tabHolder.tabLayout, tabHolder.vp) { tab, position ->
+            tab.tag = position
             when (position) {
                 0 -> tab.setText(R.string.follow)
                 1 -> tab.setText(R.string.recommend)
