@@ -70,6 +70,20 @@ class MineProfileTest {
     }
 
     @Test
+    fun fansAndFollowTappedBeforeTheProfileLoadsDoNothing() {
+        signIn("13800001131")
+        // Holding the store keeps the stand-in from answering the profile until the taps are made.
+        val main = synchronized(StubServer.store) {
+            launchMain(3).also { main ->
+                val head = allFragments(main).filterIsInstance<MineFragment>().single().binding.layoutHead
+                head.tvFans.performClick()
+                head.tvFollow.performClick()
+            }
+        }
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
     fun aCroppedCoverIsUploadedAndSaved() {
         val (main, _) = mine()
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "cover.png")

@@ -93,10 +93,12 @@ class MineFragment : ImageProcessFragment<FragmentMineBinding, MineViewModel>(R.
 
         binding.layoutHead.tvFans.setOnClickListener {
             //粉丝
+            if (!::userInfo.isInitialized) return@setOnClickListener
             FollowNdFansActivity.start(requireContext(), userInfo.fansNum, userInfo.followNum)
         }
         binding.layoutHead.tvFollow.setOnClickListener {
             //关注
+            if (!::userInfo.isInitialized) return@setOnClickListener
             FollowNdFansActivity.start(requireContext(), userInfo.fansNum, userInfo.followNum, 1)
         }
 
@@ -240,6 +242,7 @@ class MineFragment : ImageProcessFragment<FragmentMineBinding, MineViewModel>(R.
         // Swiping between pages is disabled, so pages only change when a tab is tapped.
         binding.viewPager.setSwipeEnabled(false)
         //添加TabLayout选项卡标题
+        selectBeans.clear()
         selectBeans.add(SelectBean(getString(R.string.trends), "1", 0))
         selectBeans.add(SelectBean(getString(R.string.diary), "2", 0))
         selectBeans.add(SelectBean(getString(R.string.my_order), "3", 0))
