@@ -58,7 +58,7 @@ const val MAP_AREA_NAME = "mapAreaName"
 const val MAP_AREA_NUMBER = "mapAreaNumber"
 const val MAP_AREA_ID = "mapAreaId"
 
-class StarSocietyFragment(contentLayoutId: Int) :
+class StarSocietyFragment(contentLayoutId: Int = R.layout.fragment_star) :
     BaseVMFragment<FragmentStarBinding, StarSocietyViewModel>(contentLayoutId) {
     var myLocationListener: BDAbstractLocationListener? = null
     var mLocationClient: LocationClient? = null
