@@ -83,11 +83,25 @@ class AlbumImagesActivity : BaseActivity<ActivityAlbumImagesBinding>() {
                     2002 -> {
                         binding.pb.visibility = View.INVISIBLE
                         binding.rvImages.visibility = View.VISIBLE
+                        @Suppress("UNCHECKED_CAST")
+                        val loaded = msg.obj as ArrayList<AlbumImage>
+                        val picked = getSelected().associateBy { it.id }
+                        loaded.forEachIndexed { i, image ->
+                            val old = picked[image.id]
+                            image.isSelected = old != null
+                            if (old != null) {
+                                image.selectNO = old.selectNO
+                                image.position = i
+                            }
+                        }
+                        images.clear()
+                        images.addAll(loaded)
+                        getSelected().forEachIndexed { i, image -> image.selectNO = i + 1 }
                         multiTypeAdapter.notifyDataSetChanged()
                         LogManager.e("size:" + images.size)
-                        // Replaces the count with the loader's count of reselected images, so the
+                        // Replaces the count with the count of reselected images, so the
                         // limit check uses the reloaded list.
-                        countSelected = msg.arg1
+                        countSelected = getSelected().size
                     }
                     else -> super.handleMessage(msg)
                 }
@@ -109,7 +123,7 @@ class AlbumImagesActivity : BaseActivity<ActivityAlbumImagesBinding>() {
     }
 
     private fun loadImages() {
-        // Only one loader may write to images at a time; join blocks this thread until the old
+        // Only one loader may run at a time; join blocks this thread until the old
         // loader returns.
         abortLoading()
         thread = Thread(ImageLoaderRunnable())
@@ -131,6 +145,7 @@ class AlbumImagesActivity : BaseActivity<ActivityAlbumImagesBinding>() {
     }
 
     private fun toggleSelection(position: Int) {
+        if (position !in images.indices) return
         // Deselecting is always allowed; selecting is refused once the limit is reached.
         if (!images[position].isSelected && countSelected >= albumSelectLimit) {
             Toast.makeText(
@@ -198,6 +213,8 @@ class AlbumImagesActivity : BaseActivity<ActivityAlbumImagesBinding>() {
     }
 
     inner class ImageLoaderRunnable : Runnable {
+        private val snapshot = ArrayList(images)
+
         override fun run() {
             var countSelect = 0
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
@@ -208,7 +225,7 @@ class AlbumImagesActivity : BaseActivity<ActivityAlbumImagesBinding>() {
             // Selected ids whose files still exist are carried over, so a reload keeps them
             // selected.
             val oldImages = HashSet<Long>()
-            images.let {
+            snapshot.let {
                 for (i in 0 until it.size) {
                     val image = it[i]
                     val file = File(image.path!!)
@@ -247,9 +264,7 @@ class AlbumImagesActivity : BaseActivity<ActivityAlbumImagesBinding>() {
                     it.close()
                     item
                 }
-            images.clear()
-            images.addAll(arrayList)
-            handler.obtainMessage(2002, countSelect, 0).sendToTarget()
+            handler.obtainMessage(2002, countSelect, 0, arrayList).sendToTarget()
             // Clears any interrupt that arrived after the last check.
             Thread.interrupted()
         }
