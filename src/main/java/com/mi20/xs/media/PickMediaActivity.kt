@@ -454,12 +454,12 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
     }
 
     /**
-     * Returns only items of the current showList, ordered by selectNO so the result follows the
+     * Returns the selected items of every album, ordered by selectNO so the result follows the
      * order of picking.
      */
     private fun getSelected(): ArrayList<MediaData> {
         val selectedImages = ArrayList<MediaData>()
-        showList.forEach {
+        mediaList.forEach {
             if (it.isSelected) {
                 selectedImages.add(it)
             }

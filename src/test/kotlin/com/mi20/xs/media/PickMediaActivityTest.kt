@@ -105,6 +105,21 @@ class PickMediaActivityTest {
     }
 
     @Test
+    fun picksFromTwoAlbumsAreBothReturned() {
+        Media.grantAlbum()
+        val act = open(limit = 2)
+        val rv = act.binding.rv
+        albumRows(act).row(3).performClick() // Screenshots
+        idleUntil { rv.adapter!!.itemCount == 1 && rv.findViewHolderForAdapterPosition(0) != null }
+        rv.cell(0, R.id.tvNO).performClick() // c
+        albumRows(act).row(2).performClick() // Camera: v, b, a
+        idleUntil { rv.adapter!!.itemCount == 3 && rv.findViewHolderForAdapterPosition(1) != null }
+        rv.cell(1, R.id.tvNO).performClick() // b
+        act.binding.tvRightButton.performClick()
+        assertEquals(listOf(c, b), paths(shadowOf(act).resultIntent))
+    }
+
+    @Test
     fun previewSelectsAndItsResultGoesToTheCaller() {
         Media.grantAlbum()
         val act = open(limit = 3, scanType = 1)
