@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.mi20.xs.R
+import com.mi20.xs.util.GlideUtil
 
 /**
  * Grid of at most 9 slots, with a trailing add tile while fewer than 9 items exist.
@@ -43,6 +44,7 @@ abstract class PickMediaShowSelectAdapter :
                 onClickAdd(it)
             }
         } else {
+            GlideUtil.displayLocalPath(data[position], holder.iv)
             holder.iv.setOnClickListener {
                 onClickImage(it, position)
             }
