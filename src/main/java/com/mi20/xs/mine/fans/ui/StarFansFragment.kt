@@ -72,7 +72,7 @@ class StarFansFragment(@LayoutRes contentLayoutId: Int) :
             mViewModel.refresh()
         }
         binding.refreshLayout.setOnLoadMoreListener {
-            mViewModel.loadMore()
+            if (!mViewModel.loadMore()) binding.refreshLayout.finishLoadMore(false)
         }
         // isLoading tells a load-more apart from a refresh. Only code 1 changes the list; other
         // codes leave it as it is.

@@ -38,10 +38,13 @@ class StarFansViewModel : BaseViewModel() {
         }
 
     /**
-     * Requests whatever next page the last response reported.
+     * Requests whatever next page the last response reported. Returns false, requesting nothing,
+     * when the last response reported none.
      */
-    fun loadMore() {
-        page.value = response.value?.data?.next
+    fun loadMore(): Boolean {
+        val next = response.value?.data?.next ?: return false
+        page.value = next
+        return true
     }
 
     fun refresh() {
