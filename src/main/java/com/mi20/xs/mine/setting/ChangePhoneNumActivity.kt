@@ -141,7 +141,7 @@ class ChangePhoneNumActivity : BaseActivity<ActivityChangeInformationBinding>() 
 
                     tvLeft.visibility = View.GONE
                     tvRight.visibility = View.GONE
-                    etMiddle.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    etMiddle.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     tvConfirm.text = "验证"
                     tvConfirm.setOnClickListener {
                         when (target) {
@@ -165,7 +165,7 @@ class ChangePhoneNumActivity : BaseActivity<ActivityChangeInformationBinding>() 
 
                     tvLeft.visibility = View.GONE
                     tvRight.visibility = View.GONE
-                    etMiddle.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    etMiddle.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
                     tvConfirm.text = "完成"
                     tvConfirm.setOnClickListener {
