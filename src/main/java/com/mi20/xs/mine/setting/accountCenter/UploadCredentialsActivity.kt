@@ -88,13 +88,13 @@ class UploadCredentialsActivity :
             }
             tv4.setOnClickListener {
                 // cardLoaded turns true only after the ID photo has been uploaded and recognised.
-                // For school certification, only a school image status of 0 (never picked) blocks
-                // here.
+                // For school certification, the school image must also have been uploaded
+                // (status 2).
                 if (!PageData.cardLoaded) {
                     ToastUtil.show("请先选择校园认证资料和身份证资料")
                     return@setOnClickListener
                 }
-                if (PageData.certifyType == 0 && PageData.schooImagelStatus == 0) {
+                if (PageData.certifyType == 0 && PageData.schooImagelStatus != 2) {
                     ToastUtil.show("请先选择校园认证资料和身份证资料")
                     return@setOnClickListener
                 }
@@ -293,11 +293,13 @@ class UploadCredentialsActivity :
                                         }
                                     }
                                 }
+                                hideProgressDialog("")
                             }
 
                             // Recognition failure restores the placeholder labels so the user can
-                            // pick another photo. cardLoaded is not changed here.
+                            // pick another photo. cardLoaded is cleared here.
                             override fun failed() {
+                                PageData.cardLoaded = false
                                 Handler(Looper.getMainLooper()).post {
                                     binding.run {
                                         llCardInfo.visibility = View.GONE
@@ -314,10 +316,12 @@ class UploadCredentialsActivity :
                 }
 
                 override fun onFailed(errCode: Int) {
-                    binding.run {
-                        tvInnerLabelName.visibility = View.VISIBLE
-                        tvInnerLabelName1.visibility = View.VISIBLE
-                        ivNamePlus.visibility = View.VISIBLE
+                    Handler(Looper.getMainLooper()).post {
+                        binding.run {
+                            tvInnerLabelName.visibility = View.VISIBLE
+                            tvInnerLabelName1.visibility = View.VISIBLE
+                            ivNamePlus.visibility = View.VISIBLE
+                        }
                     }
                     hideProgressDialog("上传身份证失败，请稍后再试")
                 }
