@@ -175,6 +175,7 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, ReleaseViewMode
                 // request, or a missing problem, re-enables the button.
                 DialogUtil.lockScreen(this@FeedbackActivity)
                 head.tvRightButton.isEnabled = false
+                uploadFils.clear()
                 // Image loading and scaling block, so the upload runs off the main thread.
                 GlobalScope.launch(Dispatchers.IO) {
                     uploadImages(mViewModel.localImages)
@@ -324,6 +325,8 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, ReleaseViewMode
                     override fun onFailed(code: Int, msg: String) {
                         runOnUiThread {
                             // Re-enabling the button lets the user retry after a failed request.
+                            uploadFils.clear()
+                            DialogUtil.releaseScreen()
                             head.tvRightButton.isEnabled = true
                             ToastUtil.show("反馈失败！")
                         }
