@@ -49,6 +49,7 @@ class ChargeHistoryActivity : BaseActivity<ActivityIncomeDetailsBinding>() {
                 }
 
                 override fun onFailed(code: Int, msg: String) {
+                    if (!isRefresh) page--
                     binding.refreshLayout.completed(isRefresh, true)
                 }
             })
