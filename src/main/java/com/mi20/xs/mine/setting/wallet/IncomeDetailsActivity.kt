@@ -91,6 +91,12 @@ class IncomeDetailsActivity : BaseVMActivity<ActivityIncomeDetailsBinding, Incom
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : StarSubscriber<IncomeDetailsBean>(){
                 override fun onFailed(code: Int, msg: String) {
+                    if (isRefresh) {
+                        binding.refreshLayout.finishRefresh(false)
+                    } else {
+                        page--
+                        binding.refreshLayout.finishLoadMore(false)
+                    }
                 }
 
                 override fun onSuccess(data: IncomeDetailsBean?, msg: String) {
