@@ -132,4 +132,15 @@ class WalletActivityTest {
             assertEquals(7, WalletArea.coins(StubServer.store, me))
         }
     }
+
+    @Test
+    fun aTypedAmountThatIsNoNumberOrdersNothing() {
+        signIn("13800001104")
+        val recharge = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
+        recharge.binding.etCount.setText(".")
+        recharge.binding.tvConfirm.performClick()
+        Thread.sleep(300)
+        idleUntil { true }
+        synchronized(StubServer.store) { assertTrue(StubServer.store.table("alipayOrder").isEmpty()) }
+    }
 }

@@ -84,7 +84,7 @@ class RechargeActivity : BaseActivity<ActivityRechargeBinding>() {
             if (YoungModeUtil.checkAndBlockPayment(this)) {
                 return@setOnClickListener
             }
-            (if (binding.etCount.text.isNullOrEmpty()) count else binding.etCount.text.toString().toDouble())?.let { payByAli(it) }
+            (if (binding.etCount.text.isNullOrEmpty()) count else binding.etCount.text.toString().toDoubleOrNull())?.let { payByAli(it) }
         }
 
         binding.etCount.addTextChangedListener(object :TextWatcher{
