@@ -246,8 +246,18 @@ class ReportDetailsActivity :
             try {
                 // Image decoding, saving and upload start run off the main thread. Every UI change
                 // from the upload callbacks therefore goes through runOnUiThread.
+                activity.uploadFils.clear()
                 GlobalScope.launch(Dispatchers.IO) {
-                    ReportDetailsActivity@ activity.uploadImages(ReportDetailsActivity@ activity.mViewModel.localImages)
+                    try {
+                        ReportDetailsActivity@ activity.uploadImages(ReportDetailsActivity@ activity.mViewModel.localImages)
+                    } catch (e: Exception) {
+                        LogManager.e("Report submission error: ${e.message}")
+                        activity.runOnUiThread {
+                            DialogUtil.releaseScreen()
+                            ToastUtil.show("提交失败，请重试")
+                            binding.head.tvRightButton.isEnabled = true
+                        }
+                    }
                 }
             } catch (e: Exception) {
                 LogManager.e("Report submission error: ${e.message}")
