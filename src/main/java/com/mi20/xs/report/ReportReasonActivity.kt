@@ -79,10 +79,10 @@ class ReportReasonActivity : BaseActivity<ActivityReportReasonBinding>() {
 
                         override fun onSuccess(data: MessageHistory?, msg: String) {
                             data?.apply {
-                                // Uses the id of the last message returned, and an empty list
-                                // makes last() throw. The click handler reads this same var, so
-                                // taps made before the response arrives pass -1.
-                                targetId = messages.last().id
+                                // Uses the id of the last message returned; an empty list leaves
+                                // it at -1. The click handler reads this same var and ignores
+                                // taps while it is still -1.
+                                messages.lastOrNull()?.let { targetId = it.id }
                             }
                         }
                     })
@@ -94,6 +94,7 @@ class ReportReasonActivity : BaseActivity<ActivityReportReasonBinding>() {
         val adapter = object : ReportAdapter() {
 
             override fun onItemClick(type: ContentIllegalType) {
+                if (reportType.value == ReportType.FRIEND.value && targetId == -1) return
                 ReportDetailsActivity.start(this@ReportReasonActivity, type, targetId, reportType.value)
             }
         }
