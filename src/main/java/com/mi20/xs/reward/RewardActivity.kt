@@ -163,6 +163,7 @@ class RewardActivity : BaseActivity<ActivityRewardBinding>() {
                         // rewardInfo must be set before updateUI, because startCountDownDisplay
                         // and the timer callbacks read rewardInfo.onlineRewardStatus to decide
                         // between counting down and showing "已领取".
+                        if (isDestroyed) return@let
                         rewardInfo = correctedData
                         updateUI(correctedData)
                         }
