@@ -433,10 +433,14 @@ class ReleaseTaskActivity : BaseVMActivity<ActivityReleaseTaskBinding, ReleaseTa
     }
 
     private fun updateFileName(localIndex: Int, filename: String, size: Int){
-        // Upload callbacks can arrive in any order. Each name is inserted at its source index,
-        // capped at the current size. For indices 0,1,2 finishing as 2,0,1 the list goes [c], then
-        // [a,c], then [a,b,c].
-        uploadFils.add(min(uploadFils.size, localIndex), filename)
+        // Upload callbacks can arrive in any order. Each name is inserted after the names whose
+        // source index is smaller, so the list always follows the source order.
+        if (uploadFils.isEmpty()) {
+            uploadIndexes.clear()
+        }
+        val pos = min(uploadFils.size, uploadIndexes.count { it < localIndex })
+        uploadIndexes.add(pos, localIndex)
+        uploadFils.add(pos, filename)
         // The release request is sent only once every image has reported success. onFailed adds
         // nothing, so any failed upload means no request is sent.
         if (uploadFils.size == size) {
@@ -446,6 +450,8 @@ class ReleaseTaskActivity : BaseVMActivity<ActivityReleaseTaskBinding, ReleaseTa
 
     var uploadFils = mutableListOf<String>()
 
+    private val uploadIndexes = mutableListOf<Int>()
+
     /**
      * Each local image is re-encoded to a new file before upload. With no local images, the
      * request is sent at once with an empty list.
@@ -453,13 +459,18 @@ class ReleaseTaskActivity : BaseVMActivity<ActivityReleaseTaskBinding, ReleaseTa
     fun uploadImages(imageList: List<String>) {
         if (!imageList.isEmpty()) {
             for ( (index, value) in imageList.withIndex()) {
-                val list = GlideUtil.getimage(value, Int.MAX_VALUE, 720)
+                val list = try {
+                    GlideUtil.getimage(value, Int.MAX_VALUE, 720)
+                } catch (e: Exception) {
+                    mViewModel.isError.postValue("图片上传失败")
+                    return
+                }
                 val bitmap = list.first
                 // The file name is the current millis, then "-", then the two returned dimensions
                 // joined by "X", then ".jpg".
                 val name = "-" + list.second.first + "X" + list.second.second
                 val file = GlideUtil.saveFile(
-                    bitmap!!,
+                    bitmap,
                     System.currentTimeMillis().toString() + name + ".jpg"
                 )
                 if (file != null) {
@@ -481,6 +492,9 @@ class ReleaseTaskActivity : BaseVMActivity<ActivityReleaseTaskBinding, ReleaseTa
                             override fun onFinish() {
                             }
                         })
+                } else {
+                    mViewModel.isError.postValue("图片上传失败")
+                    return
                 }
             }
         } else {
