@@ -118,6 +118,12 @@ class TaskFragment : BaseVMFragment<FragmentTaskBinding, TaskFragmentViewModel>(
                 }
 
                 override fun onFailed(code: Int, msg: String) {
+                    if (isRefresh) {
+                        binding?.refreshLayout?.finishRefresh(false)
+                    } else {
+                        this@TaskFragment.page--
+                        binding?.refreshLayout?.finishLoadMore(false)
+                    }
                 }
             })
     }
