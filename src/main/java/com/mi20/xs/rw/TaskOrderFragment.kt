@@ -263,6 +263,8 @@ class TaskOrderFragment : BaseVMFragment<FragmentTaskOrderBinding, TaskFragmentV
                 }
 
                 override fun onFailed(code: Int, msg: String) {
+                    ToastUtil.show(msg)
+                    binding?.refreshLayout?.let { if (isRefresh) it.finishRefresh(false) else it.finishLoadMore(false) }
                 }
             })
     }
