@@ -349,12 +349,12 @@ class OrderAllAdapter() : BaseQuickAdapter<TaskOrderBean, BaseViewHolder>(R.layo
     }
 
     /**
-     * Starts the acceptance countdown from a whole number of hours. For example, "2" becomes 2 ×
+     * Starts the acceptance countdown from a number of hours. For example, "2" becomes 2 ×
      * 3600 × 1000 = 7,200,000 ms. A value of zero or less hides the countdown.
      */
     fun setTime(remainingReviewHours: String, mCvCountdownView: CountdownView) {
-        // toLong accepts only integer text; "1.5" or an empty string throws NumberFormatException.
-        val time = remainingReviewHours.toLong() * 3600 * 1000
+        // Fractional text such as "1.5" is accepted; empty or non-numeric text counts as zero.
+        val time = ((remainingReviewHours.toDoubleOrNull() ?: 0.0) * 3600 * 1000).toLong()
         if (time > 0) {
             mCvCountdownView.start(time)
             mCvCountdownView.visibility = View.VISIBLE
