@@ -65,7 +65,7 @@ class AllocateTaskDialog(var totalShares: Int, context: Context) :
                 StringUtils.isEmpty(number) -> {
                     ToastUtil.show("请输入份数！")
                 }
-                number.toInt() > yu -> {
+                (number.toLongOrNull() ?: Long.MAX_VALUE) > yu -> {
                     ToastUtil.show("输入份数大于了最大份数!")
                 }
                 else -> {
