@@ -85,7 +85,7 @@ class TaskReduceNumberDialog(context: Context, var unitPrice: String, var unassi
                 return@setOnClickListener
             }
             // Confirm checks the cap again before the count is passed on.
-            if (number.toInt() > yu) {
+            if ((number.toIntOrNull() ?: Int.MAX_VALUE) > yu) {
                 ToastUtil.show("输入份数大于了最大份数!")
                 return@setOnClickListener
             }
