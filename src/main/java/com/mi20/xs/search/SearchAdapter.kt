@@ -178,21 +178,24 @@ abstract class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             SHOW_RELATION -> return TYPE_ONE
             SHOW_HISTORY -> {
                 if (showAllHistory) {
-                    return if (position in 0 until mData.histories.size) {
+                    val historySize = if (mData.histories.size > 12) 12 else mData.histories.size
+                    return if (position in 0 until historySize) {
                         TYPE_HISTORY //搜索历史
-                    } else if (position == 13 || position == mData.histories.size) {
+                    } else if (position == historySize && historySize > 0) {
                         TYPE_SHOW_ALL //显示或隐藏搜索历史显示按钮、清除搜索历史按钮
                     } else {
                         TYPE_CATE //猜你想搜分类
                     }
                 } else {
-                    // When collapsed, at most 5 histories are shown and every later position is
-                    // the button row.
+                    // When collapsed, at most 5 histories are shown, then the button row when there
+                    // are histories, then the categories.
                     val historySize = if (mData.histories.size > 5) 5 else mData.histories.size
                     return if (position in 0 until historySize) {
                         TYPE_HISTORY //搜索历史
-                    } else {
+                    } else if (position == historySize && historySize > 0) {
                         TYPE_SHOW_ALL //显示或隐藏搜索历史显示按钮、清除搜索历史按钮
+                    } else {
+                        TYPE_CATE //猜你想搜分类
                     }
                 }
             }
@@ -274,16 +277,15 @@ abstract class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 SHOW_HISTORY -> {
                     if (showAllHistory) {
-                        if (position in 0 until histories.size) {
+                        val historySize = if (histories.size > 12) 12 else histories.size
+                        if (position in 0 until historySize) {
                             bindHistory(holder as HistoryHolder, histories[position])
-                        } else if (position == 13) {
-                            bindShowAll(holder as AllHistoryHolder)
-                        } else if (position == histories.size) {
+                        } else if (position == historySize && historySize > 0) {
                             bindShowAll(holder as AllHistoryHolder)
                         } else {
                             bindCate(
                                 holder as CateHolder,
-                                categories[position - histories.size - 1]
+                                categories[position - historySize - (if (historySize > 0) 1 else 0)]
                             )
                         }
                     } else {
@@ -291,8 +293,13 @@ abstract class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         else mData.histories.size
                         if (position in 0 until historySize) {//历史范围内
                             bindHistory(holder as HistoryHolder, histories[position])
-                        } else {//最后的显示所有或者清除所有
+                        } else if (position == historySize && historySize > 0) {//最后的显示所有或者清除所有
                             bindShowAll(holder as AllHistoryHolder)
+                        } else {
+                            bindCate(
+                                holder as CateHolder,
+                                categories[position - historySize - (if (historySize > 0) 1 else 0)]
+                            )
                         }
                     }
                     return
@@ -619,7 +626,7 @@ abstract class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // 视频封面作为图片
             !post.videoCover.isNullOrBlank() -> post.videoCover
             // 使用列表中的第一张图片
-            post.images.isNotEmpty() && post.images[0].isNotBlank() -> post.images[0]
+            post.images.size == 1 && post.images[0].isNotBlank() -> post.images[0]
             else -> ""
         }
 
@@ -982,7 +989,7 @@ abstract class SearchAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         holder.tvJoin.isSelected = user.isFollow
 
-
+        holder.tvName.text = user.nickname?.replace("\\s".toRegex(), "")
         holder.tvNum.text = "xing："+NumUtil.getNum(user.fansNum)
         LogManager.i(TAG, "bindTagUser user:$user")
         // The text is cleared as well, so a recycled holder does not keep an old introduction.

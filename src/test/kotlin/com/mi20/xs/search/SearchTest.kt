@@ -81,6 +81,16 @@ class SearchTest {
     }
 
     @Test
+    fun aFoundPostWithTwoImagesShowsBoth() {
+        storePost(star, "双图", images = "post/a.jpg,post/b.jpg")
+        val (_, rv) = searched("双图")
+        idleUntil { rv.texts().contains("双图") }
+        val row = rv.row("双图")
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.imageContainer2).visibility)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.imageContainer).visibility)
+    }
+
+    @Test
     fun scrollingDownThePostsAndBackUpShowsTheUserRowsAgain() {
         val me = StubServer.store.users.values.first { it.mobile == "13800000752" }
         repeat(12) { storePost(me.id, "星光$it") }
