@@ -146,6 +146,11 @@ class UserHomeActivity : BaseVMActivity<ActivityUserHomeBinding, UserHomeViewMod
 
     var numberInfo: StatisticsBean? = null
 
+    private var boundTitles: List<String>? = null
+    private var pageCallback: ViewPager2.OnPageChangeCallback? = null
+    private var tabMediator: TabLayoutMediator? = null
+    private var tabListener: TabLayout.OnTabSelectedListener? = null
+
     private fun bindHeader() {
         val headView = binding.layoutHead
         binding.tvTitle.text = userInfo.nickname
@@ -318,8 +323,14 @@ class UserHomeActivity : BaseVMActivity<ActivityUserHomeBinding, UserHomeViewMod
         if(statisticsBean!!.serviceCount!! >0)
             titles.add(getString(R.string.my_server)+statisticsBean.serviceCount)
 
+        if (titles == boundTitles) return
+        boundTitles = titles
+        val previousItem = binding.vp.currentItem
+        pageCallback?.let { binding.vp.unregisterOnPageChangeCallback(it) }
+        tabMediator?.detach()
+        tabListener?.let { binding.tabLayout.removeOnTabSelectedListener(it) }
 
-        binding.vp.registerOnPageChangeCallback(object :
+        pageCallback = object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 // State 1 is dragging; snapping back to the current item cancels any drag that
@@ -328,7 +339,8 @@ class UserHomeActivity : BaseVMActivity<ActivityUserHomeBinding, UserHomeViewMod
                     binding.vp.setCurrentItem(binding.vp.currentItem, false)
                 }
             }
-        })
+        }
+        binding.vp.registerOnPageChangeCallback(pageCallback!!)
 
         binding.vp.adapter =
             UserHomePagerAdapter(this, fragmentList)
@@ -337,9 +349,10 @@ class UserHomeActivity : BaseVMActivity<ActivityUserHomeBinding, UserHomeViewMod
 
         // The mediator reads titles by page position, so titles must be the same length as
         // fragmentList.
-        TabLayoutMediator(binding.tabLayout, binding.vp) { tab, position -> tab.text = titles[position] }.attach()
+        tabMediator = TabLayoutMediator(binding.tabLayout, binding.vp) { tab, position -> tab.text = titles[position] }
+        tabMediator!!.attach()
 
-        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        tabListener = object : TabLayout.OnTabSelectedListener {
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // The selected tab gets a bold, black, centred custom view in place of the default
@@ -368,9 +381,10 @@ class UserHomeActivity : BaseVMActivity<ActivityUserHomeBinding, UserHomeViewMod
 
             }
 
-        })
-        // The screen opens on the first tab without a scroll animation.
-        binding.vp.setCurrentItem(0, false)
+        }
+        binding.tabLayout.addOnTabSelectedListener(tabListener!!)
+        // The screen opens on the first tab, and a rebind keeps the previous tab, without a scroll animation.
+        binding.vp.setCurrentItem(minOf(previousItem, fragmentList.size - 1), false)
 
     }
 
