@@ -183,7 +183,7 @@ abstract class UserHomeAdapter(private var userInfo: UserInfo, data: List<Post>)
         holder.tag2.text = DateUtil.getAgeFromBirthday(userInfo.birthday).toString()
         holder.tag3.text = userInfo.cityName
         // INVISIBLE hides the tag but keeps its space in the layout.
-        if (userInfo.schoolName == null) holder.tag4.visibility = View.INVISIBLE
+        holder.tag4.visibility = if (userInfo.schoolName == null) View.INVISIBLE else View.VISIBLE
         holder.tag4.text = userInfo.schoolName
 
         holder.tvIntroduce.text = userInfo.introduce
