@@ -436,6 +436,7 @@ class DialogUtil {
                     dialog.dismiss()
                     val permissions = if (Build.VERSION.SDK_INT >= 33) {
                         arrayOf(
+                            Manifest.permission.CAMERA,
                             Manifest.permission.READ_MEDIA_IMAGES,
                             Manifest.permission.READ_MEDIA_AUDIO,
                             Manifest.permission.READ_MEDIA_VIDEO
@@ -511,7 +512,7 @@ class DialogUtil {
             val mSaveFileName = mSavePath + File.separator + versionCode + ".apk"
             val dialog = Dialog(context, R.style.BottomDialog)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            dialog.setCancelable(true)
+            dialog.setCancelable(!isForced)
             dialog.setCanceledOnTouchOutside(false)
             val layout = LayoutInflater.from(context)
                     .inflate(R.layout.dialog_layout_update, LinearLayout(context))
@@ -530,10 +531,12 @@ class DialogUtil {
             tvUpdateInfo.text = info
             tvUpdate.setOnClickListener(View.OnClickListener {
                 pbUpdate.visibility = View.VISIBLE
+                callback.onUpdate()
                 startDownloadApk(apkUrl, mSavePath, mSaveFileName, pbUpdate, context)
             })
             tvCancel.setOnClickListener {
                 dialog.dismiss()
+                if (isForced) callback.onExit() else callback.onCancel()
             }
             dialog.show()
         }
@@ -1042,14 +1045,16 @@ class DialogUtil {
         }
 
 
+        private var lockDialog: Dialog? = null
+
         fun lockScreen(context: Context) {
             if (!(context as Activity).isFinishing && !context.isDestroyed) {
-                if (dialog == null) {
-                    dialog = createDialog(context)
-                    dialog?.setOnDismissListener { dialog = null }
-                    dialog?.setCancelable(false)
+                if (lockDialog == null) {
+                    lockDialog = createDialog(context)
+                    lockDialog?.setOnDismissListener { lockDialog = null }
+                    lockDialog?.setCancelable(false)
                 }
-                dialog?.let {
+                lockDialog?.let {
                     if (!it.isShowing) {
                         try {
                             it.show()
@@ -1062,6 +1067,9 @@ class DialogUtil {
         }
 
         fun releaseScreen() {
+            lockDialog?.let {
+                if (it.isShowing) it.dismiss()
+            }
             dialog?.let {
                 if (it.isShowing) it.dismiss()
             }
@@ -1083,6 +1091,10 @@ class DialogUtil {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        return
+                    }
                     val body = response.body ?: return
                     val dir = File(mSavePath)
                     if (!dir.exists()) {

@@ -50,7 +50,7 @@ class ChooseSexActivityTest {
     fun aPhotoTakenAndCroppedBecomesTheAvatar() {
         val session = signIn("13800000402")
         shadowOf(StarApplication.getInstance()).grantPermissions(
-            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO
+            Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO
         )
         val screen = Robolectric.buildActivity(ChooseSexActivity::class.java).setup().get()
 
