@@ -38,6 +38,11 @@ class DownloadCallback(
         val file=File(saveFileName)
         try {
             val body = response.body
+            if (!response.isSuccessful) {
+                response.close()
+                progressBar.post { ToastUtil.show("下载失败") }
+                return
+            }
             inputStream = body!!.byteStream()
             val total = body.contentLength()
             fos = FileOutputStream(file)
@@ -59,6 +64,8 @@ class DownloadCallback(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
+            progressBar.post { ToastUtil.show("下载失败") }
         } finally {
             try {
                 inputStream?.close()
