@@ -794,10 +794,11 @@ class GlideUtil {
             // This is a full decode, not bounds-only. outWidth and outHeight are still filled in
             // afterwards.
             newOpts.inJustDecodeBounds = false
+            val degree = imgDegree(srcPath)
             clearDegree(srcPath)
             //开始读入图片，此时把options.inJustDecodeBounds 设回false了
             var bitmap = BitmapFactory.decodeFile(srcPath, newOpts)
-            LogManager.e("imgDegree:${imgDegree(srcPath)}")
+            LogManager.e("imgDegree:$degree")
             val w = newOpts.outWidth
             val h = newOpts.outHeight
             LogManager.e("getimage isDelete:$isDelete")
@@ -819,7 +820,7 @@ class GlideUtil {
                 bitmap = Bitmap.createScaledBitmap(bitmap, ww, hh, true)
                 ww to h
             }
-            bitmap = adjustAngleBitmap(bitmap, imgDegree(srcPath))
+            bitmap = adjustAngleBitmap(bitmap, degree)
             // The size is re-read from the final bitmap, so it reflects both scaling and rotation
             // and replaces the values from the branches above.
             pair = bitmap.width to bitmap.height
@@ -854,6 +855,7 @@ class GlideUtil {
             LogManager.e("getCoverImage srcPath:$srcPath,w:$")
             val newOpts = BitmapFactory.Options()
             newOpts.inJustDecodeBounds = false
+            val degree = imgDegree(srcPath)
             clearDegree(srcPath)
             //开始读入图片，此时把options.inJustDecodeBounds 设回false了
             var bitmap = BitmapFactory.decodeFile(srcPath, newOpts)
@@ -877,7 +879,7 @@ class GlideUtil {
                 }
             }
 
-            bitmap = adjustAngleBitmap(bitmap, imgDegree(srcPath))
+            bitmap = adjustAngleBitmap(bitmap, degree)
             pair = bitmap.width to bitmap.height
             return compressImage(bitmap) to pair
         }
