@@ -77,6 +77,11 @@ public class GsonUtil {
      */
     public static <T> T json2Obj(String json, Type type) {
         try {
+            if (json != null && json.trim().startsWith("[")) {
+                JSONArray array = new JSONArray(json);
+                checkNullValue(array);
+                return gson.fromJson(array.toString(), type);
+            }
             JSONObject obj = new JSONObject(json);
             checkNullValue(obj);
             return gson.fromJson(obj.toString(), type);
