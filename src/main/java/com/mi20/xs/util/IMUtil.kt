@@ -64,10 +64,11 @@ class IMUtil{
                     override fun onCompleted() {}
                     override fun onError(e: Throwable?) {
                         MLog.d("getTencentYunUserSign onError " + e?.message)
+                        V2TIMManager.getInstance().login(UserUtil.userId, UserUtil.userSign, callBack)
                     }
 
-                    // Login runs only from onNext, after the signature request answers. Null data
-                    // reuses the stored userSign, and onError never logs in or calls callBack.
+                    // Login runs after the signature request answers. Null data and onError
+                    // reuse the stored userSign, so callBack always hears the login result.
                     override fun onNext(stringStarResponse: StarResponse<String?>?) {
                         Log.d("TAG", "getTencentYunUserSign onNext " + stringStarResponse?.data)
                         stringStarResponse?.data?.let { UserUtil.userSign = it }
@@ -149,8 +150,8 @@ class IMUtil{
         }
 
         /**
-         * Paths are filesDir/<kind>/<uuid>, e.g. filesDir/sound/<uuid>. Only the video branch
-         * creates its folder, and other types yield the literal "V2TIM_ELEM_TYPE".
+         * Paths are filesDir/<kind>/<uuid>, e.g. filesDir/sound/<uuid>. Only the sound and video
+         * branches create their folders, and other types yield the literal "V2TIM_ELEM_TYPE".
          */
         fun getPath(messageType: Int, uuid: String):String {
             return when (messageType) {
@@ -158,6 +159,7 @@ class IMUtil{
                     DisplayUtil.context.filesDir.toString()+"/image/"+uuid
                 }
                 V2TIMMessage.V2TIM_ELEM_TYPE_SOUND -> {
+                    File(DisplayUtil.context.filesDir.toString()+"/sound/").mkdirs()
                     DisplayUtil.context.filesDir.toString()+"/sound/"+uuid
                 }
 
