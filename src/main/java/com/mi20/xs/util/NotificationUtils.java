@@ -138,6 +138,7 @@ public class NotificationUtils {
         }
 
         NotificationCompat.Builder mBuilder = getNotification(context);
+        mBuilder.setChannelId("222");
 
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
 
