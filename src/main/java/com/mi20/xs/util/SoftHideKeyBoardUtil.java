@@ -16,13 +16,12 @@ public class SoftHideKeyBoardUtil {
     private int contentHeight;
     private boolean isfirst = true;
     /**
-     * Static, so each assistActivity call replaces the listener for every earlier instance too.
+     * Per instance, so each assistActivity call keeps its own listener.
      */
-    private static KeyboardChangeListener listener;
+    private KeyboardChangeListener listener;
 
     public static void assistActivity(Activity activity, KeyboardChangeListener keyboardListener) {
-        listener = keyboardListener;
-        new SoftHideKeyBoardUtil(activity);
+        new SoftHideKeyBoardUtil(activity).listener = keyboardListener;
     }
 
     private SoftHideKeyBoardUtil(Activity activity) {
