@@ -164,8 +164,8 @@ class SpannableStringUtil {
         }
 
         /**
-         * The first span ends at index length, not startPosition + length. With "abcdef", start 2
-         * and length 3, the spans cover [2,3) and [5,6).
+         * The first span ends at index startPosition + length. With "abcdef", start 2 and length 3,
+         * the spans cover [2,5) and [5,6).
          */
         fun getCommentNicknameTextSpanString(
             source: String,
@@ -176,7 +176,7 @@ class SpannableStringUtil {
             spannableStr.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF999999")),
                 startPosition,
-                length,
+                startPosition + length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             spannableStr.setSpan(
@@ -189,7 +189,7 @@ class SpannableStringUtil {
         }
 
         /**
-         * Ranges follow the same rule as above: teal on [startPosition, length) and dark grey from
+         * Ranges follow the same rule as above: teal on [startPosition, startPosition + length) and dark grey from
          * startPosition + length to the end. The whole text is indented 13dp on the first line
          * only.
          */
@@ -202,7 +202,7 @@ class SpannableStringUtil {
             spannableStr.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FF20C2C0")),
                 startPosition,
-                length,
+                startPosition + length,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             spannableStr.setSpan(
