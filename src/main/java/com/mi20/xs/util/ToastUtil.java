@@ -68,6 +68,9 @@ public class ToastUtil {
         whiteToast.setGravity(Gravity.CENTER, 0, 600);
 
         LinearLayout widget = (LinearLayout) whiteToast.getView();
+        if (widget == null) {
+            return;
+        }
         widget.setBackgroundResource(R.drawable.shape_default);
         TextView message = (TextView) widget.findViewById(android.R.id.message);
 
