@@ -34,9 +34,9 @@ class CommentViewModel : ViewModel() {
         // targetId and commentType are read when the request starts; page starts at 1, so call
         // setParam before response is observed.
         val comment = LiveDataApi.service.getCommentList(targetId, commentType, page)
-        // Both flags are posted true when the request is issued, not when it completes; postValue
-        // delivers them later on the main thread.
-        loadFailed.postValue(true)
+        // The failure flag is cleared and the finished flag posted true when the request is issued,
+        // not when it completes; postValue delivers them later on the main thread.
+        loadFailed.postValue(false)
         loadFinished.postValue(true)
         comment
     }
@@ -46,14 +46,14 @@ class CommentViewModel : ViewModel() {
         // Uses whatever replyTargetId was last set; loadMoreReply sets it before changing the
         // start record.
         val commentReplyList = LiveDataApi.service.getCommentReplyList(replyTargetId, 3, it)
-        loadFailed.postValue(true)
+        loadFailed.postValue(false)
         loadFinished.postValue(true)
         commentReplyList
     }
 
     val userResponse: LiveData<ApiResponse<ArrayList<UserInfo>>> = userSearch.switchMap {
         val userList = LiveDataApi.service.getUserList(it, null, userSearchStartRecord)
-        loadFailed.postValue(true)
+        loadFailed.postValue(false)
         loadFinished.postValue(true)
         userList
     }
