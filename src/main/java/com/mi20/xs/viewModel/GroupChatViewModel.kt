@@ -67,8 +67,11 @@ class GroupChatViewModel(
             if (oldTimestamp <= 0) {
                 nextReqMessageID = 0
                 getMessagesNetwork(call)
-            } else if (nextReqMessageID != 0){
+            } else if (nextReqMessageID > 0){
                 getMoreMessagesNetwork(nextReqMessageID, call)
+            } else if (nextReqMessageID == -1) {
+                oldMessageLiveData.postValue(emptyList())
+                call?.invoke(false)
             }
         }
     }
@@ -170,6 +173,7 @@ class GroupChatViewModel(
                 val err = resp.exception
                 withContext(Dispatchers.Main) {
                     ToastUtil.show("请求失败")
+                    call?.invoke(false)
                 }
             }
         }
