@@ -109,9 +109,9 @@ class PostViewModel : ViewModel() {
     }
 
     fun isRefresh(): Boolean {
-        // page starts at 0L and is only ever given non-null Longs, so the !! holds. A value of 0
-        // or 1 counts as a refresh.
-        return page.value!! <= 1
+        // Some lists reuse the same page value for refresh and load more, so the flag set by
+        // loadMore and cleared by refresh decides.
+        return !isLoadingMore
     }
 
     //页数
