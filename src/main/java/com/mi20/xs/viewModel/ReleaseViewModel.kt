@@ -22,7 +22,7 @@ class ReleaseViewModel : ViewModel(){
      * Images and videos share one limit of 4; for example, 2 images and 1 video leave 1 slot.
      */
     fun canAdd(): Int = max - localImages.size - localVideos.size
-    fun canAddVideo() = localVideos.size < maxVideos
+    fun canAddVideo() = localVideos.size < maxVideos && (localImages.size + localVideos.size) < max
     fun canAddImage() = (localImages.size + localVideos.size) < max
 
     fun getImages(): String {
