@@ -142,6 +142,6 @@ class SearchViewModel : ViewModel() {
 
     private fun addClickNum() {
         // The result is not observed.
-        Api.getComApi().addClickNum().subscribeOn(Schedulers.io()).subscribe()
+        Api.getComApi().addClickNum().subscribeOn(Schedulers.io()).subscribe({ }, { })
     }
 }
