@@ -78,6 +78,11 @@ class SingleChatViewModel(
                     // network or left a cursor from the first load. Paging then stays on the
                     // network and skips the database.
                     if ( nextReqMessageID!= 0 ) {
+                        if (nextReqMessageID == -1) {
+                            oldMessageLiveData.postValue(emptyList())
+                            call?.invoke(false)
+                            return@launchIo
+                        }
                         getMoreMessagesNetwork(nextReqMessageID, call)
                         return@launchIo
                     }
@@ -92,12 +97,13 @@ class SingleChatViewModel(
                         // The cursor is reset to 0 so the next older request queries the database
                         // again, using an older timestamp.
                         nextReqMessageID = 0
+                        call?.invoke(true)
                         return@launchIo
                     } else {
                         // The database has nothing older, so the caller's oldMessageId becomes the
                         // network cursor.
                         nextReqMessageID = oldMessageId
-                        getMoreMessagesNetwork(nextReqMessageID)
+                        getMoreMessagesNetwork(nextReqMessageID, call)
                     }
                 }
                 false -> {
@@ -208,6 +214,7 @@ class SingleChatViewModel(
                     val e = res.exception
                     withContext(Dispatchers.Main) {
                         ToastUtil.show("请求失败")
+                        call?.invoke(false)
                     }
                 }
             }
