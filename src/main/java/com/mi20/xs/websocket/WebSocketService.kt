@@ -74,6 +74,7 @@ class WebSocketService(
         }
     }
 
+    @Synchronized
     fun connect() {
         // This guard stops duplicate sockets, which matters because failures can call connect from
         // two coroutines.
@@ -111,7 +112,7 @@ class WebSocketService(
                             uuid = json.getString("uuid"),
                             conversationId = fromUserId,
                             fromUserId = fromUserId,
-                            toUserId = json.getString("fromUserId"),
+                            toUserId = myUserId,
                             content = json.getString("content"),
                             type = type,
                             status = 4,
@@ -124,7 +125,7 @@ class WebSocketService(
                             uuid = json.getString("uuid"),
                             conversationId = json.getInt("groupId").toString(),
                             fromUserId = fromUserId,
-                            toUserId = json.getString("fromUserId"),
+                            toUserId = json.getInt("groupId").toString(),
                             fromUserNickName = json.getString("fromUserNickName"),
                             fromUserAvatar = json.getString("fromUserAvatar"),
                             content = json.getString("content"),
@@ -166,7 +167,7 @@ class WebSocketService(
                 scheduleReconnect()
                 // This runs alongside scheduleReconnect; whichever fires second finds the state
                 // Connecting or Connected and returns.
-                scope.launch {
+                if (reconnectCount < maxReconnectCount) scope.launch {
                     delay(5000)
                     connect()
                 }
