@@ -121,15 +121,15 @@ public class ContactEditText extends AppCompatAutoCompleteTextView {
     }
 
     /**
-     * The text needs an "@". The span covers the last showText.length() characters, so it lands on
-     * the inserted text only when position is the end of the text.
+     * The text needs an "@" before position. The last such "@" up to position is replaced by
+     * showText, and the span covers the inserted text.
      */
     public void addSpan(String showText, String userId, int position) {
-        int selectPosition = getText().toString().lastIndexOf("@");
+        int selectPosition = getText().toString().lastIndexOf("@", position - 1);
         getText().replace(selectPosition, position, showText);
 
         Spannable spannableText = new SpannableString(getText());
-        SpannableStringUtil.Companion.generateOneSpan(getContext(), spannableText, new UnSpanText(spannableText.length() - showText.length(), spannableText.length(), showText), userId, getTextSize());
+        SpannableStringUtil.Companion.generateOneSpan(getContext(), spannableText, new UnSpanText(selectPosition, selectPosition + showText.length(), showText), userId, getTextSize());
         this.setText(spannableText);
         this.setSelection(spannableText.length());
     }
@@ -145,7 +145,7 @@ public class ContactEditText extends AppCompatAutoCompleteTextView {
             if (spans.length == 0) {
                 return atPosition;
             }
-            int spanOffest = editable.getSpanEnd(spans[spans.length - 1]);//span结束位置
+            int spanOffest = Math.min(editable.getSpanEnd(spans[spans.length - 1]), selectPosition);//span结束位置
             int totalOffset = shareText.substring(spanOffest, selectPosition).lastIndexOf("@");
             if (totalOffset != -1) {
                 return spanOffest + totalOffset;
@@ -170,6 +170,8 @@ public class ContactEditText extends AppCompatAutoCompleteTextView {
             return array.toString();
         }
 
+        // getSpans gives the mentions in the order they were added; the text is read in text order.
+        java.util.Arrays.sort(spans, (a, b) -> editable.getSpanStart(a) - editable.getSpanStart(b));
         int start = 0, end = 0;
         for (CommentImageSpan span : spans) {
             end = editable.getSpanEnd(span);

@@ -14,6 +14,7 @@ import com.mi20.xs.idleUntil
 import com.mi20.xs.main.application.StarApplication
 import com.mi20.xs.signIn
 import com.mi20.xs.startServer
+import com.mi20.xs.widget.ContactEditText
 import com.mi20.xs.stub.server.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,6 +51,29 @@ class CommentActivityTest {
             assertEquals(post, row.get("targetId").asLong)
             assertEquals(1, StubServer.store.user(author.userId)!!.tips["commentNum"])
         }
+    }
+
+    @Test
+    fun aMentionPickedBeforeAnotherGoesInAtTheCaret() {
+        val bob = StubServer.store.session("13800000055").userId
+        val post = storePost(bob, "帖子")
+        val me = signIn("13800000056")
+        val intent = Intent(StarApplication.getInstance(), CommentActivity::class.java)
+            .putExtra("post", postBean(post, me.userId)).putExtra("commentType", 0)
+        val act = Robolectric.buildActivity(CommentActivity::class.java, intent).setup().get()
+        val et = act.findViewById<ContactEditText>(R.id.etMessage)
+        et.setText("邮箱 @Bo")
+        // Picking "Bob" in the mention list adds the span at the caret.
+        et.addSpan("@Bob ", bob, et.text.length)
+        et.setSelection(0)
+        et.text.insert(0, "@Bo")
+        et.addSpan("@Bob ", bob, et.selectionStart)
+        assertEquals("@Bob 邮箱 @Bob ", et.text.toString())
+
+        act.findViewById<View>(R.id.tvSend).performClick()
+        idleUntil { synchronized(StubServer.store) { StubServer.store.table("comments").isNotEmpty() } }
+        assertEquals("""[{"type":"at","text":"@Bob ","userId":"$bob"},{"type":"text","text":"邮箱 "},{"type":"at","text":"@Bob ","userId":"$bob"},{"type":"text","text":""}]""",
+            synchronized(StubServer.store) { StubServer.store.table("comments").values.single().get("content").asString })
     }
 
     @Test
