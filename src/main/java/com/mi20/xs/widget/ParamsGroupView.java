@@ -202,6 +202,7 @@ public class ParamsGroupView<T extends UserInfo> extends LinearLayout {
     public void initViews(List<String> strings, int textViewLayoutId, OnItemClick onClick) {
         // Every row here, the first included, gets a 5dp gap above it. Each item is charged 16dp
         // against the width but gets 8dp as its actual margin.
+        line = 0;
         removeAllViews();
         int leftMargin = context.getResources().getDimensionPixelOffset(R.dimen.public_ui_8dp);
         int leftMargin_ = context.getResources().getDimensionPixelOffset(R.dimen.public_ui_16dp);
