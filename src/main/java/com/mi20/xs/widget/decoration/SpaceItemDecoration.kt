@@ -27,13 +27,13 @@ class SpaceItemDecoration(private val itemSpace:Int = 0, private val rowMargin: 
         val spanSize: Int = spanSizeLookup.getSpanSize(curPosition)
         outRect.top = itemSpace - 1
 
-        val count = parent.getChildCount()
+        val count = state.getItemCount()
 
         // Items have no top offset; spacing comes from each item's bottom instead.
         outRect.top = 0
         outRect.bottom = itemSpace
 
-        // Positions within spanCount of the attached child count get a bottom of 5 instead of
+        // Positions within spanCount of the total item count get a bottom of 5 instead of
         // itemSpace.
         if (count - curPosition <= spanCount) { // 最后一行
             outRect.bottom = 5
