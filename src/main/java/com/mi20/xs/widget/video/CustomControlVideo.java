@@ -176,6 +176,9 @@ public class CustomControlVideo extends StandardGSYVideoPlayer {
 
             // 使用安全的播放/暂停切换
             safeTogglePlayPause();
+            if (onDoubleTapListener != null) {
+                onDoubleTapListener.onDoubleTap();
+            }
             Log.d("CustomControlVideo", "Double tap detected, safe toggle executed");
         } else {
             // 单击 - 取消之前的待执行动作
