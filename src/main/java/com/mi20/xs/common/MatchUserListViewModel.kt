@@ -25,7 +25,8 @@ class MatchUserListViewModel : BaseViewModel() {
     
     fun loadMore() {
         // If no response has arrived yet, this sets null, which works like a refresh.
-        page.value = response.value?.data?.endTime
+        val last = response.value
+        page.value = if (last != null && last.data == null) page.value else last?.data?.endTime
     }
     
     fun refresh() {

@@ -39,7 +39,8 @@ class DiaryTagDetailViewModel : BaseViewModel() {
         isLoading = true
         isLoadMore = true
         // The cursor comes from the last response. It is null if no response has arrived yet.
-        page.value = response.value?.data?.next
+        val last = response.value
+        page.value = if (last != null && last.data == null) page.value else last?.data?.next
         LogManager.e("loadMore next:${page.value}")
         // Removing first prevents registering the same observer twice.
         response.removeObserver(observer)

@@ -42,7 +42,8 @@ class MessageDetailViewModel:ViewModel() {
     }
 
     fun loadMore() {
-        page.value = response.value?.data?.next
+        val last = response.value
+        page.value = if (last != null && last.data == null) page.value else last?.data?.next
         LogManager.d("loadMore ${page.value}")
     }
 
