@@ -92,7 +92,10 @@ class CollectTaskFragment :
 
                 override fun onFailed(code: Int, msg: String) {
                     if (isRefresh) binding.refreshLayout.finishRefresh(false)
-                    else binding.refreshLayout.finishLoadMore(false)
+                    else {
+                        this@CollectTaskFragment.page--
+                        binding.refreshLayout.finishLoadMore(false)
+                    }
                 }
             })
     }

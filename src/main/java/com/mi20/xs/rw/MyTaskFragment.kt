@@ -119,6 +119,12 @@ class MyTaskFragment : BaseVMFragment<FragmentMyTaskBinding, MyTaskViewModel>(R.
                 }
 
                 override fun onFailed(code: Int, msg: String) {
+                    if (isRefresh) {
+                        binding?.refreshLayout?.finishRefresh(false)
+                    } else {
+                        this@MyTaskFragment.page--
+                        binding?.refreshLayout?.finishLoadMore(false)
+                    }
                 }
             })
     }
