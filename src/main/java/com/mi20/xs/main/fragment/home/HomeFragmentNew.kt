@@ -33,7 +33,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 @SuppressLint("CheckResult")
-class HomeFragmentNew(contentLayoutId: Int) : BaseFragment<FragmentHomeNewBinding>(contentLayoutId) {
+class HomeFragmentNew(contentLayoutId: Int = R.layout.fragment_home_new) : BaseFragment<FragmentHomeNewBinding>(contentLayoutId) {
 
     // 用户点击或滑动到过的页面标记（包含初始默认页），未在该集合中的页面不触发懒加载
     private val allowedLoadPages = mutableSetOf<Int>()
