@@ -79,11 +79,24 @@ class AlbumImages2Activity : BaseActivity<ActivityAlbumImagesBinding>() {
                     Constants.ALBUM_FETCH_COMPLETED -> {
                         binding.pb.visibility = View.INVISIBLE
                         binding.rvImages.visibility = View.VISIBLE
+                        @Suppress("UNCHECKED_CAST")
+                        val loaded = msg.obj as ArrayList<AlbumImage>
+                        val picked = getSelected().associateBy { it.id }
+                        loaded.forEachIndexed { i, image ->
+                            val old = picked[image.id]
+                            image.isSelected = old != null
+                            if (old != null) {
+                                image.selectNO = old.selectNO
+                                image.position = i
+                            }
+                        }
+                        images.clear()
+                        images.addAll(loaded)
+                        getSelected().forEachIndexed { i, image -> image.selectNO = i + 1 }
                         multiTypeAdapter.notifyDataSetChanged()
                         LogManager.e("size:" + images.size)
-                        // arg1 holds how many previously selected ids the reload found again, so
-                        // the counter follows the reloaded list.
-                        countSelected = msg.arg1
+                        // The counter follows the reselected images of the reloaded list.
+                        countSelected = getSelected().size
                     }
                     else -> super.handleMessage(msg)
                 }
@@ -131,6 +144,7 @@ class AlbumImages2Activity : BaseActivity<ActivityAlbumImagesBinding>() {
      * Toggles the selection of the image at the given position.
      */
     private fun toggleSelection(position: Int) { //check limit
+        if (position !in images.indices) return
         // The limit only blocks new selections, and deselecting is always allowed.
         if (!images[position].isSelected && countSelected >= albumSelectLimit) {
             // Reach MAX, nothing to do.
@@ -215,6 +229,8 @@ class AlbumImages2Activity : BaseActivity<ActivityAlbumImagesBinding>() {
 
     // Loads the images of the album on a background thread.
     inner class ImageLoaderRunnable : Runnable {
+        private val snapshot = ArrayList(images)
+
         /**
          * All columns come from projection, so getColumnIndex finds each of them.
          */
@@ -229,8 +245,8 @@ class AlbumImages2Activity : BaseActivity<ActivityAlbumImagesBinding>() {
             // Find selected images, for linear O(n) running time.
             val selected: MutableSet<Long> = HashSet()
             var position = 0
-            for (i in 0 until images.size) {
-                val alImage = images[i]
+            for (i in 0 until snapshot.size) {
+                val alImage = snapshot[i]
                 val path = alImage.path
                 val imgFile = File(path!!)
                 if (imgFile.exists() && alImage.isSelected) {
@@ -266,13 +282,11 @@ class AlbumImages2Activity : BaseActivity<ActivityAlbumImagesBinding>() {
                 } while (cursor.moveToPrevious())
             }
             cursor.close()
-            // Update images list.
-            images.clear()
-            images.addAll(latest)
-            // Notify loading completed.
+            // Notify loading completed; the main thread puts the list in place.
             val msg = handler.obtainMessage()
             msg.what = Constants.ALBUM_FETCH_COMPLETED
             msg.arg1 = position
+            msg.obj = latest
             msg.sendToTarget()
             // Clear the interrupted flag.
             Thread.interrupted()
