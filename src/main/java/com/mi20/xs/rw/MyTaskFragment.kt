@@ -99,6 +99,7 @@ class MyTaskFragment : BaseVMFragment<FragmentMyTaskBinding, MyTaskViewModel>(R.
         Api.getComApi().getMyTakesList(20, page, userId, nextRequestId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : StarSubscriber<TaskBean>() {
                 override fun onSuccess(data: TaskBean?, msg: String) {
+                    if (!isAdded) return
                     if (data != null) {
                         nextRequestId = data.nextRequestId
                         val tasks = data.list
