@@ -20,8 +20,8 @@ class LiveDataApi {
 
         private fun createService(): LiveDataService {
             val httpLoggingInterceptor = HttpLoggingInterceptor()
-            //选择日志级别 BODY 打印所有数据
-            httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            //选择日志级别 BASIC 只打印请求行和响应状态
+            httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
             val httpClientBuilder = OkHttpClient.Builder()
                     .readTimeout(TIME_OUT, TimeUnit.SECONDS)
                     .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
