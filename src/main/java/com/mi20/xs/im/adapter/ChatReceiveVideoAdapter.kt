@@ -39,8 +39,10 @@ class ChatReceiveVideoAdapter(val callback: (msg: ChatBean) -> Unit) : ItemViewD
 
         // The snapshot URL arrives asynchronously through this callback, and on error nothing is
         // drawn here.
+        holder.itemView.setTag(R.id.ivMessage, data)
         data.videoElem.getSnapshotUrl(object : V2TIMValueCallback<String>{
             override fun onSuccess(p0: String?) {
+                if (holder.itemView.getTag(R.id.ivMessage) !== data) return
                 // The image is sized from the snapshot's width and height, not the downloaded
                 // bitmap.
                 GlideUtil.displayIMRound(p0!!, holder.ivMessage, data.videoElem.snapshotWidth, data.videoElem.snapshotHeight)

@@ -28,8 +28,10 @@ class ChatSendVideoAdapter(val callback: (ChatBean) -> Unit) :
         GlideUtil.displayRoundUrl(v2Msg.faceUrl, holder.ivAvatar, R.drawable.shape_white)
         // The snapshot URL arrives through a callback, so ivMessage is filled after bind has
         // returned. Snapshot width and height are passed along to size the rounded image.
+        holder.itemView.setTag(R.id.ivMessage, v2Msg)
         v2Msg.videoElem.getSnapshotUrl(object : V2TIMValueCallback<String> {
             override fun onSuccess(t: String?) {
+                if (holder.itemView.getTag(R.id.ivMessage) !== v2Msg) return
                 // A null URL leaves ivMessage as it was.
                 t?.let {
                     GlideUtil.displayIMRound(
