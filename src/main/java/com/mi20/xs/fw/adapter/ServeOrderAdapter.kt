@@ -204,9 +204,9 @@ class ServeOrderAdapter : BaseQuickAdapter<ServeOrderListBean.ListBean, BaseView
      * 设置倒计时
      */
     fun setTime(remainingReviewHours: String, mCvCountdownView: CountdownView) {
-        // Converts hours to milliseconds. For example, "2" becomes 2 × 3,600,000 = 7,200,000 ms. A
-        // value that isn't a whole number, such as "1.5", makes toLong throw.
-        val time = remainingReviewHours.toLong() * 60 * 60 * 1000
+        // Converts hours to milliseconds. For example, "2" becomes 2 × 3,600,000 = 7,200,000 ms.
+        // Fractional text such as "1.5" is accepted; empty or non-numeric text counts as zero.
+        val time = ((remainingReviewHours.toDoubleOrNull() ?: 0.0) * 60 * 60 * 1000).toLong()
         // Zero or negative remaining time hides the countdown rather than starting it.
         if (time > 0) {
             mCvCountdownView.start(time)

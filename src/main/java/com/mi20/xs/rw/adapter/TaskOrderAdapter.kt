@@ -218,7 +218,7 @@ class TaskOrderAdapter : BaseQuickAdapter<TaskOrderListBean.ListBean, BaseViewHo
     }
 
     fun setTime(remainingReviewHours: String, mCvCountdownView: CountdownView) {
-        var time = remainingReviewHours.toLong() * 60 * 60 * 1000
+        var time = ((remainingReviewHours.toDoubleOrNull() ?: 0.0) * 60 * 60 * 1000).toLong()
         if (time > 0) {
             mCvCountdownView.start(time)
             mCvCountdownView.visibility = View.VISIBLE
