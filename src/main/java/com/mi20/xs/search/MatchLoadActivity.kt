@@ -127,7 +127,7 @@ class MatchLoadActivity : BaseBlackActivity<ActivityMatchLoadBinding>() {
 
         Api.getComApi().matchClick().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({ }, { })
     }
 
     /**
