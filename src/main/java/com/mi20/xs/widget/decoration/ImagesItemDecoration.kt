@@ -48,12 +48,11 @@ class ImagesItemDecoration() :
         val spanSize: Int = spanSizeLookup.getSpanSize(curPosition)
         // Rows after the first get itemSpace - 1 above them.
         outRect.top = itemSpace - 1
-        val count = parent.childCount
+        val count = state.itemCount
         if (groupIndex == 0) {
             outRect.top = 0
         }
-        // childCount counts only attached children, and this gives a bottom offset of 5 when the
-        // layout position falls within spanCount of that count.
+        // Positions within spanCount of the total item count get a bottom offset of 5.
         if (count - curPosition <= spanCount) {
             outRect.bottom = 5
         }
