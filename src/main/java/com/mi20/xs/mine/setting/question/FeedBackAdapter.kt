@@ -69,7 +69,8 @@ abstract class FeedBackAdapter : RecyclerView.Adapter<FeedBackAdapter.ImageHolde
         } else {
             GlideUtil.displayLocalPath(data[position], holder.iv)
             holder.iv.setOnClickListener {
-                onClickImage(it, position)
+                val pos = holder.bindingAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) onClickImage(it, pos)
             }
         }
     }
