@@ -138,15 +138,15 @@ class ReportDetailsActivity :
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.setDataAndType(inUri, "image/*")
         intent.putExtra("crop", "true")
-        // The crop is requested at a 36:25 aspect with a 1080 x 720 output, and the image is also
-        // returned in the result data.
+        // The crop is requested at a 36:25 aspect with a 1080 x 720 output, written to cropOutUri
+        // and read back from cropPath.
         intent.putExtra("aspectX", 36)
         intent.putExtra("aspectY", 25)
         intent.putExtra("outputX", 1080)
         intent.putExtra("outputY", 720)
         intent.putExtra("scale", true)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cropOutUri)
-        intent.putExtra("return-data", true)
+        intent.putExtra("return-data", false)
         intent.putExtra("noFaceDetection", true)  // no face detection
         cropLauncher.launch(intent)
     }

@@ -117,7 +117,7 @@ object PhotoUtil {
         intent.putExtra("outputY", 250)
         intent.putExtra("scale", true)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, intentOut)
-        intent.putExtra("return-data", true)
+        intent.putExtra("return-data", false)
         intent.putExtra("noFaceDetection", true)
 
         // 将存储图片的uri读写权限授权给剪裁工具应用
