@@ -25,12 +25,12 @@ class OveraAllAdapter() :
         val ivReplyHead = holder.getView<ImageView>(R.id.iv_reply_head)
         val tvDiaryText = holder.getView<TextView>(R.id.tvDiaryText)
         val ivImage = holder.getView<ImageView>(R.id.ivImage)
-        // Avatars are loaded only when a URL is present.
-        item.applicantAvatar?.let { GlideUtil.displayCircleUrl(it, ivAvatar) }
+        // A missing avatar shows the gray placeholder and replaces any earlier load.
+        GlideUtil.displayCircleUrl(item.applicantAvatar, ivAvatar)
         tvName.text = item.applicantName
         tvContent.text = item.applyMessage
         tvTime.text = DateUtil.getTimeText(item.createdAt)
-        item.publisherAvatar?.let { GlideUtil.displayCircleUrl(it, ivReplyHead) }
+        GlideUtil.displayCircleUrl(item.publisherAvatar, ivReplyHead)
         // A non-empty image takes precedence; otherwise the description is shown, and a null
         // description shows as empty text.
         if (item.image != null && !StringUtils.isEmpty(item.image)) {
