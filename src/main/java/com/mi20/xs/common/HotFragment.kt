@@ -164,6 +164,8 @@ class HotFragment(contentLayoutId: Int) : BaseVMFragment<FragmentHotBinding, Hot
         }
 
         binding.rvHot.adapter = this@HotFragment.hotPostAdapter
+        // A recreated view starts with an empty adapter, so the first page is requested again.
+        hasLoadedData = false
 
         // 瀑布流
         val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)

@@ -231,6 +231,8 @@ class TimePostFragment(private val contentLayoutId: Int, private val childPath: 
         
         // 设置新的适配器
         binding.rv.adapter = timePostAdapter
+        // A recreated view starts with an empty adapter, so the first page is requested again.
+        hasLoadedData = false
         
         // 设置瀑布流布局，支持两个item并排
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
