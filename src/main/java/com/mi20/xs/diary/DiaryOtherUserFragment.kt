@@ -76,6 +76,11 @@ class DiaryOtherUserFragment(contentLayoutId: Int, val userId: String) :
                     }
                 }
                 else -> {
+                    if (binding.refreshLayout.isLoading) {
+                        binding.refreshLayout.finishLoadMore(false)
+                    } else {
+                        binding.refreshLayout.finishRefresh(false)
+                    }
                     ToastUtil.show(it.msg)
                 }
             }
