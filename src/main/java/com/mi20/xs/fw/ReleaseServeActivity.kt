@@ -292,7 +292,7 @@ class ReleaseServeActivity : BaseVMActivity<ActivityReleaseServeBinding, Release
         } else {
             for (file in imageList.withIndex()) {
 
-                val mma = GlideUtil.getimage( file.value, Integer.MAX_VALUE, 720 )
+                val mma = runCatching { GlideUtil.getimage( file.value, Integer.MAX_VALUE, 720 ) }.getOrElse { mViewModel.isError().postValue("图片上传失败"); return }
                 val path = mma.first
 
                 val c = mma.second.first

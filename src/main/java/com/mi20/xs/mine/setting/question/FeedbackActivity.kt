@@ -247,7 +247,10 @@ class FeedbackActivity : BaseVMActivity<ActivityFeedbackBinding, ReleaseViewMode
     fun uploadImages(imageList: List<String>) {
         if (imageList.isNotEmpty()) {
             for (file in imageList) {
-                val (bitmap, res) = GlideUtil.getimage(file, Int.MAX_VALUE, 720)
+                val (bitmap, res) = runCatching { GlideUtil.getimage(file, Int.MAX_VALUE, 720) }.getOrElse {
+                    runOnUiThread { DialogUtil.releaseScreen(); binding.head.tvRightButton.isEnabled = true }
+                    return
+                }
                 val (w, h) = res
 
                 // The saved file name carries the image size, e.g. "-720X1280"
