@@ -139,9 +139,9 @@ class ReleaseServeActivity : BaseVMActivity<ActivityReleaseServeBinding, Release
                     binding.et.setSelection( 2000 )
                 }
 
-                val rl = binding.et.lineCount
-                if (rl > Integer.MAX_VALUE) {
-                    val overflowLength = rl - Integer.MAX_VALUE
+                val lineCount = binding.et.lineCount
+                if (lineCount > Integer.MAX_VALUE) {
+                    val overflowLength = lineCount - Integer.MAX_VALUE
                     var tempEnd = binding.et.selectionEnd
                     tempEnd = if (tempEnd == -1) {
                         editable.length
@@ -292,17 +292,16 @@ class ReleaseServeActivity : BaseVMActivity<ActivityReleaseServeBinding, Release
         } else {
             for (file in imageList.withIndex()) {
 
-                val mma = runCatching { GlideUtil.getimage( file.value, Integer.MAX_VALUE, 720 ) }.getOrElse { mViewModel.isError().postValue("图片上传失败"); return }
-                val path = mma.first
+                val scaled = runCatching { GlideUtil.getimage( file.value, Integer.MAX_VALUE, 720 ) }.getOrElse { mViewModel.isError().postValue("图片上传失败"); return }
+                val bitmap = scaled.first
 
-                val c = mma.second.first
-                val heaight = mma.second.second
-                val o = path
+                val width = scaled.second.first
+                val height = scaled.second.second
 
 
-                // Saved file name is "<millis>-<c>X<heaight>.jpg".
-                val filePath1 = GlideUtil.saveFile( o!!,
-                    System.currentTimeMillis().toString() + "-" + c.toString() + "X" + heaight + ".jpg" )
+                // Saved file name is "<millis>-<width>X<height>.jpg".
+                val filePath1 = GlideUtil.saveFile( bitmap,
+                    System.currentTimeMillis().toString() + "-" + width.toString() + "X" + height + ".jpg" )
                 if( filePath1 != null ){
                     LogManager.d("uploadServerImage file:${filePath1.absolutePath}")
                     CosUploaderUtil.uploadServerImage(
@@ -332,7 +331,6 @@ class ReleaseServeActivity : BaseVMActivity<ActivityReleaseServeBinding, Release
         filename: String,
         size: Int
     ) {
-        var localIndex = localIndex
         // Each name goes in after the names of all lower image indices already returned, so the
         // list follows the image order whatever order the callbacks arrive in.
         val pos = uploadIndices.count { it < localIndex }
