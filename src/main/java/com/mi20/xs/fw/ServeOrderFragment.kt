@@ -33,7 +33,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import org.greenrobot.eventbus.EventBus
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
-import java.io.Serializable
 
 class ServeOrderFragment : BaseVMFragment<FragmentServeOrderBinding, ServerFragmentViewModel>(
     R.layout.fragment_serve
@@ -81,23 +80,23 @@ class ServeOrderFragment : BaseVMFragment<FragmentServeOrderBinding, ServerFragm
                     // The chat opens with the other party: the buyer when the current user is the
                     // provider, and the provider otherwise.
                     if (item.providerId == UserUtil.getUserId()) {
-                        val onsale = ChatInfo()
-                        onsale.type = 1
-                        onsale.conversationId = item.buyerId
-                        onsale.userName = item.buyerName ?: ""
-                        onsale.chatTitle = item.buyerName ?: ""
+                        val chatInfo = ChatInfo()
+                        chatInfo.type = 1
+                        chatInfo.conversationId = item.buyerId
+                        chatInfo.userName = item.buyerName ?: ""
+                        chatInfo.chatTitle = item.buyerName ?: ""
                         val intent = Intent(context, ChatActivity::class.java)
-                        intent.putExtra("chatInfo", onsale as Serializable)
+                        intent.putExtra("chatInfo", chatInfo)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
                     } else {
-                        val onsale = ChatInfo()
-                        onsale.type = 1
-                        onsale.conversationId = item.providerId
-                        onsale.userName = item.providerName ?: ""
-                        onsale.chatTitle = item.providerName ?: ""
+                        val chatInfo = ChatInfo()
+                        chatInfo.type = 1
+                        chatInfo.conversationId = item.providerId
+                        chatInfo.userName = item.providerName ?: ""
+                        chatInfo.chatTitle = item.providerName ?: ""
                         val intent = Intent(context, ChatActivity::class.java)
-                        intent.putExtra("chatInfo", onsale as Serializable)
+                        intent.putExtra("chatInfo", chatInfo)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
                     }
