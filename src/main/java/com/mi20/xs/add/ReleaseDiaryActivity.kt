@@ -190,8 +190,7 @@ class ReleaseDiaryActivity : BaseVMActivity<ActivityReleaseDiaryBinding,ReleaseD
                 // Cuts input to 20000 chars. setText calls this watcher again with the length at
                 // exactly the limit, so the cut is not repeated.
                 if (editable!!.length > maxLength) {
-                    var editabletext = editable.toString()
-                    val str = editabletext.substring(0, maxLength)
+                    val str = editable.toString().substring(0, maxLength)
                     binding.et.setText(str)
                     binding.et.setSelection(maxLength)
                 }
@@ -295,8 +294,8 @@ class ReleaseDiaryActivity : BaseVMActivity<ActivityReleaseDiaryBinding,ReleaseD
                     val bitmap = first
                     // The size from GlideUtil.getimage goes into the file name. For example, 720
                     // and 1280 give "-720X1280".
-                    val widthanheight = "-" + second.first + "X" + second.second
-                    val zoomOutFile = bitmap?.let { b -> GlideUtil.saveFile(b, "${System.currentTimeMillis()}$widthanheight.jpg") }
+                    val sizeSuffix = "-" + second.first + "X" + second.second
+                    val zoomOutFile = bitmap?.let { b -> GlideUtil.saveFile(b, "${System.currentTimeMillis()}$sizeSuffix.jpg") }
                     if (zoomOutFile == null) {
                         runOnUiThread {
                             DialogUtil.releaseScreen()
