@@ -20,7 +20,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.header.ClassicsHeader
 
 class SearchManyActivity : BaseVMActivity<ActivitySearchHubBinding, CommunityViewModel>() {
-    private val searchManyAdapter: SearchManyAdapter = SearchManyAdapter(0) { item ->
+    private val searchManyAdapter: SearchManyAdapter = SearchManyAdapter(SearchManyAdapter.SHOW_LOCATION) { item ->
         val community = item as Community
         val intent = Intent()
         intent.putExtra("chooseId", community.id)
@@ -52,11 +52,11 @@ class SearchManyActivity : BaseVMActivity<ActivitySearchHubBinding, CommunityVie
         type = intent.getIntExtra("type", 0)
         when (type) {
             0 -> {
-                searchManyAdapter.currentState = 0
+                searchManyAdapter.currentState = SearchManyAdapter.SHOW_LOCATION
                 initData()
             }
             1 -> {
-                searchManyAdapter.currentState = 2
+                searchManyAdapter.currentState = SearchManyAdapter.SHOW_TAG
                 searchManyAdapter.notifyDataSetChanged()
             }
         }
@@ -105,7 +105,7 @@ class SearchManyActivity : BaseVMActivity<ActivitySearchHubBinding, CommunityVie
         })
         binding.ivClear.setOnClickListener {
             // Clearing restores the adapter state this type started with.
-            searchManyAdapter.currentState = if (type == 0) 0 else 2
+            searchManyAdapter.currentState = if (type == 0) SearchManyAdapter.SHOW_LOCATION else SearchManyAdapter.SHOW_TAG
             searchManyAdapter.notifyDataSetChanged()
             binding.etSearch.setText("")
             binding.ivClear.visibility = View.INVISIBLE
