@@ -112,13 +112,13 @@ abstract class BaseBottomFragment<T : ViewBinding> : DialogFragment() {
         // Example: height 2400 px, 110dp at density 3 = 330 px, notch 80 px gives 2400 - 410 =
         // 1990 px; toInt drops any fraction.
         val defaultDialogHeight = resources.getDimension(R.dimen.public_ui_110dp)
-        val medianDialogHeight = ImmersionBar.getNotchHeight(this)
+        val notchHeight = ImmersionBar.getNotchHeight(this)
         // 底部弹窗高度 = 屏幕总高度 - 默认预留高度 - 刘海高度
         mWindow!!.setLayout(
             WindowManager.LayoutParams.MATCH_PARENT,
             (mWidthAndHeight[1]
                     - (defaultDialogHeight
-                    + medianDialogHeight)).toInt()
+                    + notchHeight)).toInt()
         )
     }
 
@@ -127,12 +127,12 @@ abstract class BaseBottomFragment<T : ViewBinding> : DialogFragment() {
         // Uses the window captured in onStart and takes the new screen height at index 1.
         mWidthAndHeight = Utils.getWidthAndHeight(mWindow);
         val defaultDialogHeight = resources.getDimension(R.dimen.public_ui_110dp)
-        val medianDialogHeight = ImmersionBar.getNotchHeight(this)
+        val notchHeight = ImmersionBar.getNotchHeight(this)
         mWindow!!.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT,
             (mWidthAndHeight[1]
                     - (defaultDialogHeight
-                    + medianDialogHeight)).toInt()
+                    + notchHeight)).toInt()
         )
 
     }
@@ -178,7 +178,7 @@ abstract class BaseBottomFragment<T : ViewBinding> : DialogFragment() {
         }
         inflate.findViewById<TextView>(R.id.tv3).setOnClickListener {
             val intent = Intent(activity, ContactsPickActivity::class.java)
-            intent.putExtra("pickType", 0)
+            intent.putExtra("pickType", ContactsPickActivity.PICK_TYPE_CREATE)
             this.startActivity(intent)
             pop.dismiss()
         }
