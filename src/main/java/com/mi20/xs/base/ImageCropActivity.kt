@@ -41,10 +41,10 @@ abstract class ImageCropActivity<T : ViewBinding, VM : ViewModel> : BaseVMActivi
                 if (result.resultCode == RESULT_OK) {
                     // The crop was told to write to copyUri, so its output is read back from
                     // copyPath, not from the result intent.
-                    val bitmap = GlideUtil.getCoverImage(copyPath, 1080)
-                    // The name is the current millis plus the two numbers in bitmap.second, joined
+                    val coverImage = GlideUtil.getCoverImage(copyPath, 1080)
+                    // The name is the current millis plus the two numbers in coverImage.second, joined
                     // as "<millis>-AXB.jpg".
-                    val saveFile = GlideUtil.saveFile(bitmap.first!!, System.currentTimeMillis().toString() + "-" + bitmap.second.first + "X" + bitmap.second.second + ".jpg")
+                    val saveFile = GlideUtil.saveFile(coverImage.first!!, System.currentTimeMillis().toString() + "-" + coverImage.second.first + "X" + coverImage.second.second + ".jpg")
                     LogManager.d("image crop --- " + saveFile?.absolutePath)
                     cropSuccess(saveFile!!)
                 }

@@ -39,11 +39,11 @@ abstract class ImageProcessFragment<T : ViewBinding, VM : ViewModel>(contentLayo
                     if (result.resultCode == Activity.RESULT_OK) {
                         // Output is read from copyPath because the crop intent's EXTRA_OUTPUT is
                         // copyUri.
-                        val bitmap = GlideUtil.getCoverImage(copyPath, 1080)
+                        val coverImage = GlideUtil.getCoverImage(copyPath, 1080)
                         val saveFile = GlideUtil.saveFile(
-                            bitmap.first!!,
+                            coverImage.first!!,
                             System.currentTimeMillis()
-                                .toString() + "-" + bitmap.second.first + "X" + bitmap.second.second + ".jpg"
+                                .toString() + "-" + coverImage.second.first + "X" + coverImage.second.second + ".jpg"
                         )
                         cropSuccess(saveFile!!)
                     }
