@@ -1,6 +1,5 @@
 package com.mi20.xs.comment
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.text.InputFilter
@@ -95,7 +94,7 @@ class CommentListDialogFragment :
             }
 
             override fun onCommentAvatarClick(userId: String) {
-                UserHomeActivity.start(requireActivity() as Activity, userId)
+                UserHomeActivity.start(requireActivity(), userId)
             }
 
             override fun onCommentLikeClick(position: Int, isLike: Boolean) {
@@ -135,7 +134,7 @@ class CommentListDialogFragment :
 
             override fun onCommentReplyAvatarClick(userId: String) {
                 LogManager.d("onCommentReplyAvatarClic")
-                UserHomeActivity.start(requireActivity() as Activity, userId)
+                UserHomeActivity.start(requireActivity(), userId)
 
             }
 
@@ -264,8 +263,7 @@ class CommentListDialogFragment :
             if (source == "\n") {
                 return@InputFilter ""
             }
-            val dest_length = dest.length
-            if (dest_length > 200) {
+            if (dest.length > 200) {
                 ToastUtil.show("已达到最大字符数("+200+")")
                 return@InputFilter ""
             }
@@ -396,7 +394,7 @@ class CommentListDialogFragment :
                             // Only a new top-level comment lands at 0, so only then is the list
                             // scrolled to show it.
                             if(newCommentPosition == 0){
-                                (binding.rv as RecyclerView).scrollToPosition(newCommentPosition)
+                                binding.rv.scrollToPosition(newCommentPosition)
                             }
                             // Resetting to 0 makes the next plain send insert at the top.
                             newCommentPosition = 0
@@ -442,8 +440,7 @@ class CommentListDialogFragment :
         binding.etMessage.isFocusable = true
         binding.etMessage.isFocusableInTouchMode = true
         binding.etMessage.requestFocus()
-        // 1 is InputMethodManager.SHOW_IMPLICIT.
-        imm.showSoftInput(binding.etMessage, 1)
+        imm.showSoftInput(binding.etMessage, InputMethodManager.SHOW_IMPLICIT)
     }
     private fun initData() {
         targetId = arguments?.getInt("targetId")?:0
