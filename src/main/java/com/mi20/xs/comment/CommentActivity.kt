@@ -224,7 +224,7 @@ class CommentActivity : BaseVMActivity<ActivityCommentBinding, CommentViewModel>
             }
             tvTitle.text = post.communityName
         }
-        val click = object : CommentDelegate() {
+        val commentDelegate = object : CommentDelegate() {
             override fun onCommentItemClick(view: View, position: Int) {
                 val comment = commentList[position] as Comment
                 replyId = comment.id
@@ -271,7 +271,7 @@ class CommentActivity : BaseVMActivity<ActivityCommentBinding, CommentViewModel>
                     })
             }
         }
-        val clickReply = object : CommentReplyDelegate() {
+        val commentReplyDelegate = object : CommentReplyDelegate() {
             override fun onCommentReplyItemClick(view: View, index: Int, position: Int) {
                 LogManager.d("onCommentReplyItemClick")
             }
@@ -335,8 +335,8 @@ class CommentActivity : BaseVMActivity<ActivityCommentBinding, CommentViewModel>
                         else -> PostDelegate4::class
                     }
                 }
-            register(Comment::class.java, click)
-            register(CommentReply::class.java, clickReply)
+            register(Comment::class.java, commentDelegate)
+            register(CommentReply::class.java, commentReplyDelegate)
             register(CommentReplyMore::class.java, commentReplyMoreDelegate)
             items = commentList
         }
@@ -670,12 +670,10 @@ class CommentActivity : BaseVMActivity<ActivityCommentBinding, CommentViewModel>
                         val commentReply = newComment.commentReply
                         commentReply?.let { commentList.add(newCommentPosition, it) }
                     }
-                    // Only top-level comments are added to the post's own list. This local
-                    // commentList shadows the activity field.
+                    // Only top-level comments are added to the post's own list.
                     val comment = newComment.comment
                     if (comment != null) {
-                        val commentList = post.postCommentList
-                        commentList?.add(comment)
+                        post.postCommentList?.add(comment)
                     }
                     multiTypeAdapter.notifyItemInserted(newCommentPosition)
                     // Resets so the next top-level comment goes right after the post at index 0.
