@@ -15,13 +15,13 @@ import com.mi20.xs.util.DisplayUtil
 import com.mi20.xs.viewModel.ReleaseViewModel
 
 /**
- * Adds drag-to-reorder and drag-to-delete to the images in mViewModel.localImages. hight is a row
- * height in dp, and span is the number of items per row used to size the list while dragging.
+ * Adds drag-to-reorder and drag-to-delete to the images in mViewModel.localImages. rowHeight is a
+ * row height in dp, and span is the number of items per row used to size the list while dragging.
  */
 class CreateItemTouchHelper(
     val mViewModel: ReleaseViewModel,
     private val deleteView: TextView,
-    private val hight: Int,
+    private val rowHeight: Int,
     private val span: Int
 ) {
     var isDragging = false
@@ -122,13 +122,13 @@ class CreateItemTouchHelper(
             if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                 isDragging = true
                 val count = mRecyclerView.childCount
-                val layoutManager = mRecyclerView.layoutParams
+                val layoutParams = mRecyclerView.layoutParams
                 // Grows the list by extra rows so items can be dragged below the last row. With
-                // span 3, 6 children give 3 rows and 7 children give 4 rows of hight dp.
+                // span 3, 6 children give 3 rows and 7 children give 4 rows of rowHeight dp.
                 if (count % span == 0) {
-                    layoutManager.height = DisplayUtil.dip2px(hight * ((count / span) + 1))
+                    layoutParams.height = DisplayUtil.dip2px(rowHeight * ((count / span) + 1))
                 } else {
-                    layoutManager.height = DisplayUtil.dip2px(hight * ((count / span) + 2))
+                    layoutParams.height = DisplayUtil.dip2px(rowHeight * ((count / span) + 2))
                 }
                 deleteView.text = "拖动到此处删除"
                 deleteView.visibility = View.VISIBLE

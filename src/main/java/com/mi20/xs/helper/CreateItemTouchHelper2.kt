@@ -22,7 +22,7 @@ class CreateItemTouchHelper2(
     val mViewModel: ReleaseViewModel,
     private val deleteView: TextView,
     private val count3: TextView,
-    private val hight: Int,
+    private val rowHeight: Int,
     private val span: Int,
     val delCallBack: (List<String>) -> Unit
 ) {
@@ -132,9 +132,9 @@ class CreateItemTouchHelper2(
                 // Height is one row more than the rows in use, leaving drop room below: span 3
                 // with 6 children gives 3 rows, with 7 children 4.
                 if (childCount % span == 0) {
-                    layoutParams.height = DisplayUtil.dip2px((childCount / span + 1) * hight)
+                    layoutParams.height = DisplayUtil.dip2px((childCount / span + 1) * rowHeight)
                 } else {
-                    layoutParams.height = DisplayUtil.dip2px((childCount / span + 2) * hight)
+                    layoutParams.height = DisplayUtil.dip2px((childCount / span + 2) * rowHeight)
                 }
                 deleteView.setText("拖动到此处删除")
                 deleteView.visibility = View.VISIBLE

@@ -20,7 +20,7 @@ import com.mi20.xs.viewModel.ReleaseDiaryViewModel
 class CreateItemTouchHelper3(
     val mViewModel: ReleaseDiaryViewModel,
     private val deleteView: TextView,
-    private val hight: Int,
+    private val rowHeight: Int,
     private val span: Int,
     val delCallBack: (List<String>) -> Unit
 ) {
@@ -126,9 +126,9 @@ class CreateItemTouchHelper3(
                 isDragging = true
 
                 val layoutParams = mRecyclerView.layoutParams
-                // While dragging, the list is held at one row of hight dp regardless of item
+                // While dragging, the list is held at one row of rowHeight dp regardless of item
                 // count.
-                layoutParams.height = DisplayUtil.dip2px(1 * hight)
+                layoutParams.height = DisplayUtil.dip2px(1 * rowHeight)
 
                 deleteView.setText("拖动到此处删除")
                 deleteView.visibility = View.VISIBLE
