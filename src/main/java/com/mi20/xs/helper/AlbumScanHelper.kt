@@ -7,7 +7,6 @@ import android.os.Message
 import android.provider.MediaStore
 import com.juandou.mediapikcer.util.ScanResultUtil
 import com.mi20.xs.media.com.darsh.multipleimageselect.models.Album
-import java.io.File
 import kotlin.concurrent.thread
 
 object AlbumScanHelper {
@@ -68,7 +67,6 @@ object AlbumScanHelper {
                         val name = ScanResultUtil
                             .getStringResultByKey(it, MediaStore.Images.Media.DISPLAY_NAME)
                         val path = ScanResultUtil.getStringResultByKey(it, MediaStore.Images.Media.DATA)
-                        val pathFile = File(path)
                         albumList.add(Album(albumName, path))
                         fileNames.add(name)
                     }
