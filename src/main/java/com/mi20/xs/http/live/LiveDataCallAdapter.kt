@@ -23,16 +23,16 @@ class LiveDataCallAdapter<T>(private val responseType: Type) : CallAdapter<T, Li
                 if (started.compareAndSet(false, true)) {
                     call.enqueue(object : Callback<T> {
                         override fun onFailure(call: Call<T>, t: Throwable) {
-                            val o = ApiResponse<T>(null, -1, t.message ?:"")
-                            postValue(o as T)
+                            val errorResponse = ApiResponse<T>(null, -1, t.message ?:"")
+                            postValue(errorResponse as T)
                         }
 
                         override fun onResponse(call: Call<T>, response: Response<T>) {
                             if (response.isSuccessful) {
                                 postValue(response.body())
                             } else {
-                                val o = ApiResponse<T>(null, response.code(), response.message())
-                                postValue(o as T)
+                                val errorResponse = ApiResponse<T>(null, response.code(), response.message())
+                                postValue(errorResponse as T)
                             }
                         }
                     })
