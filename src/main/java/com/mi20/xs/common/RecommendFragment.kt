@@ -150,11 +150,11 @@ class RecommendFragment(private val contentLayoutId: Int,
                 // At most six items are shown. Odd-numbered items (indices 0, 2, 4) go to the
                 // first banner and even-numbered ones (1, 3, 5) to the second. For example, five
                 // items give 3 and 2, and a single item fills only the first banner.
-                val firstEight = if (bean.list.size > 6) bean.list.take(6) else bean.list
-                if (firstEight.size > 1) {
+                val firstSix = if (bean.list.size > 6) bean.list.take(6) else bean.list
+                if (firstSix.size > 1) {
                     val group1 = arrayListOf<TaskBean.ListBean>()
                     val group2 = arrayListOf<TaskBean.ListBean>()
-                    firstEight.forEachIndexed { index, item ->
+                    firstSix.forEachIndexed { index, item ->
                         if ((index + 1) % 2 == 0) {
                             group2.add(item)
                         } else {
@@ -164,7 +164,7 @@ class RecommendFragment(private val contentLayoutId: Int,
                     initTaskBanner(group1)
                     initTaskBannerTwo(group2)
                 } else {
-                    initTaskBanner(firstEight)
+                    initTaskBanner(firstSix)
                 }
             }
         }
@@ -172,11 +172,11 @@ class RecommendFragment(private val contentLayoutId: Int,
             if(bean != null && bean.list.isNotEmpty()){
                 // Same split as the task list: at most six items, alternating between the two
                 // service banners, with a single item shown only in the first.
-                val firstEight = if (bean.list.size > 6) bean.list.take(6) else bean.list
-                if (firstEight.size > 1) {
+                val firstSix = if (bean.list.size > 6) bean.list.take(6) else bean.list
+                if (firstSix.size > 1) {
                     val group1 = arrayListOf<ServeBean.ListBean>()
                     val group2 = arrayListOf<ServeBean.ListBean>()
-                    firstEight.forEachIndexed { index, item ->
+                    firstSix.forEachIndexed { index, item ->
                         if ((index + 1) % 2 == 0) {
                             group2.add(item)
                         } else {
@@ -186,7 +186,7 @@ class RecommendFragment(private val contentLayoutId: Int,
                     initBanner(group1)
                     initBannerTwo(group2)
                 } else {
-                    initBanner(firstEight)
+                    initBanner(firstSix)
                 }
             }
         }
@@ -312,8 +312,8 @@ class RecommendFragment(private val contentLayoutId: Int,
 
                 // sceneType "online" shows R.id.llOne, "offline" shows R.id.llTwo, and
                 // "online_offline" shows both. Any other value leaves both visibilities unchanged.
-                val llTwo = view.findViewById<ShapeLinearLayout>(R.id.llOne)
-                val llOne = view.findViewById<ShapeLinearLayout>(R.id.llTwo)
+                val llOne = view.findViewById<ShapeLinearLayout>(R.id.llOne)
+                val llTwo = view.findViewById<ShapeLinearLayout>(R.id.llTwo)
                 val tvRmb = view.findViewById<TextView>(R.id.tvMoney)
                 val tvFix = view.findViewById<TextView>(R.id.tvTime)
                 val tvContent = view.findViewById<TextView>(R.id.tvContent)
@@ -336,9 +336,9 @@ class RecommendFragment(private val contentLayoutId: Int,
                     }
                 }
                 when(model?.sceneType){
-                    "online" -> {llTwo.visibility = View.VISIBLE; llOne.visibility = View.GONE}
-                    "offline" -> {llTwo.visibility = View.GONE; llOne.visibility = View.VISIBLE}
-                    "online_offline" -> {llTwo.visibility = View.VISIBLE; llOne.visibility = View.VISIBLE }
+                    "online" -> {llOne.visibility = View.VISIBLE; llTwo.visibility = View.GONE}
+                    "offline" -> {llOne.visibility = View.GONE; llTwo.visibility = View.VISIBLE}
+                    "online_offline" -> {llOne.visibility = View.VISIBLE; llTwo.visibility = View.VISIBLE }
                 }
                 tvContent.text = model?.description
 
@@ -369,8 +369,8 @@ class RecommendFragment(private val contentLayoutId: Int,
                 val tvName = view.findViewById<TextView>(R.id.tvName)
                 val imgSex = view.findViewById<ImageView>(R.id.imgSex)
 
-                val llTwo = view.findViewById<ShapeLinearLayout>(R.id.llOne)
-                val llOne = view.findViewById<ShapeLinearLayout>(R.id.llTwo)
+                val llOne = view.findViewById<ShapeLinearLayout>(R.id.llOne)
+                val llTwo = view.findViewById<ShapeLinearLayout>(R.id.llTwo)
                 val tvRmb = view.findViewById<TextView>(R.id.tvMoney)
                 val tvFix = view.findViewById<TextView>(R.id.tvTime)
                 val tvContent = view.findViewById<TextView>(R.id.tvContent)
@@ -390,9 +390,9 @@ class RecommendFragment(private val contentLayoutId: Int,
                     }
                 }
                 when(model?.sceneType){
-                    "online" -> {llTwo.visibility = View.VISIBLE; llOne.visibility = View.GONE}
-                    "offline" -> {llTwo.visibility = View.GONE; llOne.visibility = View.VISIBLE}
-                    "online_offline" -> {llTwo.visibility = View.VISIBLE; llOne.visibility = View.VISIBLE }
+                    "online" -> {llOne.visibility = View.VISIBLE; llTwo.visibility = View.GONE}
+                    "offline" -> {llOne.visibility = View.GONE; llTwo.visibility = View.VISIBLE}
+                    "online_offline" -> {llOne.visibility = View.VISIBLE; llTwo.visibility = View.VISIBLE }
                 }
                 tvContent.text = model?.description
 
@@ -420,8 +420,8 @@ class RecommendFragment(private val contentLayoutId: Int,
                 val tvName = view.findViewById<TextView>(R.id.tvName)
                 val imgSex = view.findViewById<ImageView>(R.id.imgSex)
 
-                val llTwo = view.findViewById<ShapeLinearLayout>(R.id.llOne)
-                val llOne = view.findViewById<ShapeLinearLayout>(R.id.llTwo)
+                val llOne = view.findViewById<ShapeLinearLayout>(R.id.llOne)
+                val llTwo = view.findViewById<ShapeLinearLayout>(R.id.llTwo)
                 val tvRmb = view.findViewById<TextView>(R.id.tvMoney)
                 val tvFix = view.findViewById<TextView>(R.id.tvTime)
                 val tvContent = view.findViewById<TextView>(R.id.tvContent)
@@ -460,9 +460,9 @@ class RecommendFragment(private val contentLayoutId: Int,
                     }
                 }
                 when(model?.sceneType){
-                    "online" -> {llTwo.visibility = View.VISIBLE; llOne.visibility = View.GONE}
-                    "offline" -> {llTwo.visibility = View.GONE; llOne.visibility = View.VISIBLE}
-                    "online_offline" -> {llTwo.visibility = View.VISIBLE; llOne.visibility = View.VISIBLE }
+                    "online" -> {llOne.visibility = View.VISIBLE; llTwo.visibility = View.GONE}
+                    "offline" -> {llOne.visibility = View.GONE; llTwo.visibility = View.VISIBLE}
+                    "online_offline" -> {llOne.visibility = View.VISIBLE; llTwo.visibility = View.VISIBLE }
                 }
 
                 tvContent.text = model?.description
@@ -491,8 +491,8 @@ class RecommendFragment(private val contentLayoutId: Int,
                 val tvName = view.findViewById<TextView>(R.id.tvName)
                 val imgSex = view.findViewById<ImageView>(R.id.imgSex)
 
-                val llTwo = view.findViewById<ShapeLinearLayout>(R.id.llOne)
-                val llOne = view.findViewById<ShapeLinearLayout>(R.id.llTwo)
+                val llOne = view.findViewById<ShapeLinearLayout>(R.id.llOne)
+                val llTwo = view.findViewById<ShapeLinearLayout>(R.id.llTwo)
                 val tvRmb = view.findViewById<TextView>(R.id.tvMoney)
                 val tvFix = view.findViewById<TextView>(R.id.tvTime)
                 val tvContent = view.findViewById<TextView>(R.id.tvContent)
@@ -527,9 +527,9 @@ class RecommendFragment(private val contentLayoutId: Int,
                     }
                 }
                 when(model?.sceneType){
-                    "online" -> {llTwo.visibility = View.VISIBLE; llOne.visibility = View.GONE}
-                    "offline" -> {llTwo.visibility = View.GONE; llOne.visibility = View.VISIBLE}
-                    "online_offline" -> {llTwo.visibility = View.VISIBLE; llOne.visibility = View.VISIBLE }
+                    "online" -> {llOne.visibility = View.VISIBLE; llTwo.visibility = View.GONE}
+                    "offline" -> {llOne.visibility = View.GONE; llTwo.visibility = View.VISIBLE}
+                    "online_offline" -> {llOne.visibility = View.VISIBLE; llTwo.visibility = View.VISIBLE }
                 }
 
                 tvContent.text = model?.description
