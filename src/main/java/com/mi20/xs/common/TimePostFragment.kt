@@ -332,8 +332,8 @@ class TimePostFragment(private val contentLayoutId: Int, private val childPath: 
                 val imgAvatar = itemView.findViewById<ImageView>(R.id.imgAvatar)
                 val tvName = itemView.findViewById<TextView>(R.id.tvName)
                 val imgSex = itemView.findViewById<ImageView>(R.id.imgSex)
-                val tvOne = itemView.findViewById<ShapeLinearLayout>(R.id.llOne)
-                val tvTwo = itemView.findViewById<ShapeLinearLayout>(R.id.llTwo)
+                val llOne = itemView.findViewById<ShapeLinearLayout>(R.id.llOne)
+                val llTwo = itemView.findViewById<ShapeLinearLayout>(R.id.llTwo)
                 val tvMoney = itemView.findViewById<TextView>(R.id.tvMoney)
                 val tvTime = itemView.findViewById<TextView>(R.id.tvTime)
                 val tvContent = itemView.findViewById<TextView>(R.id.tvContent)
@@ -360,16 +360,16 @@ class TimePostFragment(private val contentLayoutId: Int, private val childPath: 
                 // An unknown or null sceneType leaves both tags at their previous visibility.
                 when (itemModel?.sceneType) {
                     "online" -> {
-                        tvOne.visibility = View.VISIBLE
-                        tvTwo.visibility = View.GONE
+                        llOne.visibility = View.VISIBLE
+                        llTwo.visibility = View.GONE
                     }
                     "offline" -> {
-                        tvOne.visibility = View.GONE
-                        tvTwo.visibility = View.VISIBLE
+                        llOne.visibility = View.GONE
+                        llTwo.visibility = View.VISIBLE
                     }
                     "online_offline" -> {
-                        tvOne.visibility = View.VISIBLE
-                        tvTwo.visibility = View.VISIBLE
+                        llOne.visibility = View.VISIBLE
+                        llTwo.visibility = View.VISIBLE
                     }
                 }
                 tvContent.text = itemModel?.description
@@ -410,8 +410,8 @@ class TimePostFragment(private val contentLayoutId: Int, private val childPath: 
                 val imgAvatar = itemView.findViewById<ImageView>(R.id.imgAvatar)
                 val tvName = itemView.findViewById<TextView>(R.id.tvName)
                 val imgSex = itemView.findViewById<ImageView>(R.id.imgSex)
-                val tvOne = itemView.findViewById<ShapeLinearLayout>(R.id.llOne)
-                val tvTwo = itemView.findViewById<ShapeLinearLayout>(R.id.llTwo)
+                val llOne = itemView.findViewById<ShapeLinearLayout>(R.id.llOne)
+                val llTwo = itemView.findViewById<ShapeLinearLayout>(R.id.llTwo)
                 val tvMoney = itemView.findViewById<TextView>(R.id.tvMoney)
                 val tvTime = itemView.findViewById<TextView>(R.id.tvTime)
                 val tvContent = itemView.findViewById<TextView>(R.id.tvContent)
@@ -453,16 +453,16 @@ class TimePostFragment(private val contentLayoutId: Int, private val childPath: 
                 }
                 when (itemModel?.sceneType) {
                     "online" -> {
-                        tvOne.visibility = View.VISIBLE
-                        tvTwo.visibility = View.GONE
+                        llOne.visibility = View.VISIBLE
+                        llTwo.visibility = View.GONE
                     }
                     "offline" -> {
-                        tvOne.visibility = View.GONE
-                        tvTwo.visibility = View.VISIBLE
+                        llOne.visibility = View.GONE
+                        llTwo.visibility = View.VISIBLE
                     }
                     "online_offline" -> {
-                        tvOne.visibility = View.VISIBLE
-                        tvTwo.visibility = View.VISIBLE
+                        llOne.visibility = View.VISIBLE
+                        llTwo.visibility = View.VISIBLE
                     }
                 }
                 tvContent.text = itemModel?.description
