@@ -26,7 +26,7 @@ class DiaryMineTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, Di
          * its own intent extras first.
          */
         var tagId = 0
-        var dairyId: Int? = 0
+        var diaryId: Int? = 0
         var userId: String = ""
 
         @JvmStatic
@@ -45,7 +45,7 @@ class DiaryMineTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, Di
                 intent.putExtra(EXTRA_DIARY_ID, diaryId as Serializable?)
                 intent.putExtra(EXTRA_USER_ID, uId)
                 tagId = id
-                dairyId = diaryId
+                this.diaryId = diaryId
                 userId = uId
 
                 LogManager.d("DiaryMineTagDetailActivity", "启动日记详情：tagId=$id, diaryId=$diaryId, userId=$uId")
@@ -75,7 +75,7 @@ class DiaryMineTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, Di
     public override fun initView() {
         // 验证参数
         val userId = intent.getStringExtra(EXTRA_USER_ID) ?: Companion.userId
-        val dairyId = if (intent.hasExtra(EXTRA_DIARY_ID)) intent.getSerializableExtra(EXTRA_DIARY_ID) as Int? else Companion.dairyId
+        val diaryId = if (intent.hasExtra(EXTRA_DIARY_ID)) intent.getSerializableExtra(EXTRA_DIARY_ID) as Int? else Companion.diaryId
         if (userId.isBlank()) {
             LogManager.e("DiaryMineTagDetailActivity", "initView失败：userId为空")
             ToastUtil.show("用户信息无效")
@@ -123,7 +123,7 @@ class DiaryMineTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, Di
 
                             // Only pages that match the opened diary move the start position. A
                             // null id or no match leaves it at page 0.
-                            if (dairyId != null && dairyId == info.id) {
+                            if (diaryId != null && diaryId == info.id) {
                                 currentIndex = index
                                 LogManager.d("DiaryMineTagDetailActivity", "找到目标日记：index=$index, id=${info.id}")
                             }

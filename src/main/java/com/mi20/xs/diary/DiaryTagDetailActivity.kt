@@ -25,7 +25,7 @@ class DiaryTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, DiaryT
 	 */
 	companion object {
 		var tagId = 0
-		var dairyId: Int? = 0
+		var diaryId: Int? = 0
 		var currentIndex = 0
 		var userId = ""
 		var isSingleton = false
@@ -39,9 +39,9 @@ class DiaryTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, DiaryT
 		fun start(context: Context, id: Int, diaryId: Int?, isSingle: Boolean) {
 			val intent = Intent(context, DiaryTagDetailActivity::class.java)
 			tagId = id
-			dairyId = diaryId
+			this.diaryId = diaryId
 			isSingleton = isSingle
-			LogManager.d("DiaryTagDetailActivity tagId:$tagId  dairyId:$dairyId  isSingle:$isSingle")
+			LogManager.d("DiaryTagDetailActivity tagId:$tagId  diaryId:$diaryId  isSingle:$isSingle")
 			context.startActivity(intent)
 		}
 	}
@@ -63,8 +63,8 @@ class DiaryTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, DiaryT
 	 * Single-diary mode replaces the pager content with just this one diary. A failed request
 	 * leaves the pager empty.
 	 */
-	private fun initSingleData(dairyId: Int) {
-		Api.getComApi().getDiaryDetails(dairyId)
+	private fun initSingleData(diaryId: Int) {
+		Api.getComApi().getDiaryDetails(diaryId)
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeOn(Schedulers.io())
 			.subscribe(object : StarSubscriber<DiaryTagDetailInfo>() {
@@ -96,7 +96,7 @@ class DiaryTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, DiaryT
 
 		if (isSingleton) {
 			binding.tvRightButton.visibility = View.GONE
-			dairyId?.let {
+			diaryId?.let {
 				initSingleData(it)
 			}
 		} else {
@@ -148,15 +148,15 @@ class DiaryTagDetailActivity : BaseVMActivity<ActivityDiaryDetailBinding, DiaryT
 				it.data?.data?.let { list ->
 					list.reverse()
 					val addedList = mutableListOf<DiaryTagDetailInfo>()
-					list.forEachIndexed { index, dairy ->
+					list.forEachIndexed { index, diary ->
 						if (mViewModel.isLoadMore) {
-							addedList.add(index, dairy)
+							addedList.add(index, diary)
 						} else {
 							// After a refresh, the pager starts on the last page.
 							if (index == 0) currentIndex = list.lastIndex
-							addedList.add(dairy)
+							addedList.add(diary)
 						}
-						if (dairyId != null && dairyId == dairy.id) {
+						if (diaryId != null && diaryId == diary.id) {
 							currentIndex = index
 						}
 					}
