@@ -60,14 +60,14 @@ class DiaryDetailFragment(@LayoutRes contentLayoutId: Int ) : BaseVMFragment<Fra
     override fun initView() {
         // Hides the soft keyboard of whatever view holds focus in the activity, so it does not
         // stay open over this page.
-        val v: View? = requireActivity().currentFocus
+        val focusedView: View? = requireActivity().currentFocus
 
-        if (v != null) {
-            val m = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        if (focusedView != null) {
+            val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-            m.hideSoftInputFromWindow(v.windowToken, 0)
+            imm.hideSoftInputFromWindow(focusedView.windowToken, 0)
 
-            v.clearFocus()
+            focusedView.clearFocus()
         }
 
         updateView()
