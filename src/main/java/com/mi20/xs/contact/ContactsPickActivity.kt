@@ -344,28 +344,28 @@ class ContactsPickActivity : BaseVMActivity<ActivityContactPickBinding, ContactV
                 override fun onSuccess(p0: List<V2TIMGroupMemberOperationResult>?) {
                     LogManager.e("邀请成功")
                     //有拒绝的话
-                    val realInvite = ArrayList<String>()
+                    val refusedIds = ArrayList<String>()
                     // The !! throws if the SDK reports success with a null result list.
                     p0!!.forEach {
-                        if (it.result == 0) realInvite.add(
+                        if (it.result == 0) refusedIds.add(
                             it.memberID
                         )
                     }
 
-                    if (realInvite.size > 0) {
-                        var realInvites = ""
-                        realInvite.forEach { userId ->
+                    if (refusedIds.size > 0) {
+                        var refusedNames = ""
+                        refusedIds.forEach { userId ->
                             contacts.forEach {
                                  if (it is ContactInfo) {
                                      if (it.userId == userId) {
-                                         realInvites += "${it.nickname}、"
+                                         refusedNames += "${it.nickname}、"
                                      }
                                 }
                             }
                         }
                         // 去掉末尾的顿号
-                        realInvites = realInvites.dropLast(1)
-                        ToastUtil.show("$realInvites 拒绝加入群组")
+                        refusedNames = refusedNames.dropLast(1)
+                        ToastUtil.show("$refusedNames 拒绝加入群组")
                     } else {
                         ToastUtil.show("邀请成功")
                     }
@@ -387,17 +387,17 @@ class ContactsPickActivity : BaseVMActivity<ActivityContactPickBinding, ContactV
 
     private fun removeGroupMembers() {
         // This rebuilds the same ids as chooseMembers from the check flags.
-        val defaultAdmins = ArrayList<String>()
+        val membersToRemove = ArrayList<String>()
         contacts.forEach {
             if (it is ContactInfo) {
                 if (it.isCheck) {
-                    defaultAdmins.add(it.userId)
+                    membersToRemove.add(it.userId)
                 }
             }
         }
 
         val groupId = intent.getStringExtra("groupId")
-        kickGroupMember(groupId, defaultAdmins)
+        kickGroupMember(groupId, membersToRemove)
     }
 
     private fun kickGroupMember(groupID: String?, userList: ArrayList<String>) {
