@@ -31,6 +31,7 @@ import com.mi20.xs.util.GsonUtil
 import com.mi20.xs.util.SpUtils
 import rx.schedulers.Schedulers
 import java.math.BigDecimal
+import java.math.RoundingMode
 
 class CommunityDetailActivity : BaseActivity<ActivityCommunityDetailBinding>() {
     companion object {
@@ -122,10 +123,10 @@ class CommunityDetailActivity : BaseActivity<ActivityCommunityDetailBinding>() {
                 // A zero height before layout would make the BigDecimal division throw, so it is
                 // treated as fully collapsed.
                 var percent = if (abl.height != 0) {
-                    // Two decimal places with rounding mode 4 (half-up). Example: height 300 and
-                    // offset -120 give 180/300 = 0.60, so the header counts as fully expanded and
-                    // the title bar alpha becomes 0.
-                    percentRatio.divide(BigDecimal(abl.height), 2, 4).toFloat()
+                    // Two decimal places, rounded half-up. Example: height 300 and offset -120
+                    // give 180/300 = 0.60, so the header counts as fully expanded and the title
+                    // bar alpha becomes 0.
+                    percentRatio.divide(BigDecimal(abl.height), 2, RoundingMode.HALF_UP).toFloat()
                 } else {
                     0f
                 }
