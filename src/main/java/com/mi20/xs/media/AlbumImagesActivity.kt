@@ -17,6 +17,7 @@ import com.mi20.xs.R
 import com.mi20.xs.base.BaseActivity
 import com.mi20.xs.bean.AlbumImage
 import com.mi20.xs.databinding.ActivityAlbumImagesBinding
+import com.mi20.xs.manager.Constants
 import com.mi20.xs.manager.LogManager
 import com.mi20.xs.util.DisplayUtil
 import com.mi20.xs.widget.decoration.SpaceItemDecoration
@@ -61,7 +62,7 @@ class AlbumImagesActivity : BaseActivity<ActivityAlbumImagesBinding>() {
             getBinding().rvImages.addItemDecoration(SpaceItemDecoration(5))
             // Read after the header text is set, so the header shows a fixed 9 until the first
             // selection changes it.
-            albumSelectLimit = intent.getIntExtra("limit", 9)
+            albumSelectLimit = intent.getIntExtra("limit", Constants.ALBUM_DEFAULT_LIMIT)
         }
 
     }
@@ -69,18 +70,17 @@ class AlbumImagesActivity : BaseActivity<ActivityAlbumImagesBinding>() {
     override fun onStart() {
         super.onStart()
         val looper = Looper.myLooper()!!
-        // Built in onStart on the calling thread's looper; the loader thread posts 2001 and 2002
+        // Built in onStart on the calling thread's looper; the loader thread posts its fetch codes
         // here to change views.
         handler = object : Handler(looper) {
             override fun handleMessage(msg: Message) {
                 LogManager.e("albumImages: msg.what" + msg.what)
-                // 2001: loading started, 2002: loading finished
                 when (msg.what) {
-                    2001 -> {
+                    Constants.ALBUM_FETCH_STARTED -> {
                         binding.pb.visibility = View.VISIBLE
                         binding.rvImages.visibility = View.INVISIBLE
                     }
-                    2002 -> {
+                    Constants.ALBUM_FETCH_COMPLETED -> {
                         binding.pb.visibility = View.INVISIBLE
                         binding.rvImages.visibility = View.VISIBLE
                         @Suppress("UNCHECKED_CAST")
@@ -191,7 +191,7 @@ class AlbumImagesActivity : BaseActivity<ActivityAlbumImagesBinding>() {
         // Relies on onStart having set observer; a second onStop without onStart would throw.
         contentResolver.unregisterContentObserver(observer!!)
         observer = null
-        // Drops queued 2001 and 2002 messages so none reach the views after stop.
+        // Drops queued fetch messages so none reach the views after stop.
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -218,7 +218,7 @@ class AlbumImagesActivity : BaseActivity<ActivityAlbumImagesBinding>() {
         override fun run() {
             var countSelect = 0
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
-            handler.obtainMessage(2001).sendToTarget()
+            handler.obtainMessage(Constants.ALBUM_FETCH_STARTED).sendToTarget()
             if (Thread.interrupted()) {
                 return
             }
@@ -264,7 +264,7 @@ class AlbumImagesActivity : BaseActivity<ActivityAlbumImagesBinding>() {
                     it.close()
                     item
                 }
-            handler.obtainMessage(2002, countSelect, 0, arrayList).sendToTarget()
+            handler.obtainMessage(Constants.ALBUM_FETCH_COMPLETED, countSelect, 0, arrayList).sendToTarget()
             // Clears any interrupt that arrived after the last check.
             Thread.interrupted()
         }
