@@ -24,6 +24,7 @@ import com.mi20.xs.databinding.ActivityPickMediaBinding
 import com.mi20.xs.helper.AlbumScanHelper
 import com.mi20.xs.helper.ImageScanHelper
 import com.mi20.xs.helper.VideoScanHelper
+import com.mi20.xs.manager.Constants
 import com.mi20.xs.media.adapter.AlbumAdapter
 import com.mi20.xs.media.adapter.PickMediaAdapter
 import com.mi20.xs.media.com.darsh.multipleimageselect.models.Album
@@ -64,15 +65,14 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
     private var albumScanFinish = false
     private lateinit var titleBar: ConstraintLayout
     // scanType 0 视频和图片 1 图片 2 视频
-    private var scanType = 0
+    private var scanType = Constants.SCAN_TYPE_ALL
 
     override fun initView() {
 
         // Maximum number of items that can be selected, 9 unless the caller passes "limit".
-        albumSelectLimit = intent.getIntExtra("limit", 9)
-        val mBinding = binding
+        albumSelectLimit = intent.getIntExtra("limit", Constants.PICK_MEDIA_DEFAULT_LIMIT)
         titleBar = findViewById(R.id.head)
-        mBinding.run {
+        binding.run {
             tvTitle.text = getString(R.string.image_view)
             tvRightButton.visibility = View.VISIBLE
             tvRightButton.text = getString(R.string.album_select_select, 0, albumSelectLimit)
@@ -95,7 +95,7 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
 
             rv.adapter = multiTypeAdapter
             binding.rv.addItemDecoration(SpaceItemDecoration(5))
-            scanType = intent.getIntExtra("scanType", 0)
+            scanType = intent.getIntExtra("scanType", Constants.PICK_MEDIA_DEFAULT_SCAN)
             ensureAlbumPermissionThenScan()
         }
 
@@ -119,7 +119,7 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
 
         }
         popRecyclerView!!.adapter = popAdapter
-        mBinding.tvTitle.setOnClickListener {
+        binding.tvTitle.setOnClickListener {
             if (popupWindow.isShowing) {
                 // 隐藏PopupWindow
                 popupWindow.dismiss()
@@ -135,14 +135,14 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
         val handler = ScanHandler(this@PickMediaActivity)
         AlbumScanHelper.start(this@PickMediaActivity, handler)
         when (scanType) {
-            0 -> {
+            Constants.SCAN_TYPE_ALL -> {
                 VideoScanHelper.start(this@PickMediaActivity, handler)
                 ImageScanHelper.start(this@PickMediaActivity, handler)
             }
-            1 -> {
+            Constants.SCAN_TYPE_IMAGE -> {
                 ImageScanHelper.start(this@PickMediaActivity, handler)
             }
-            2 -> {
+            Constants.SCAN_TYPE_VIDEO -> {
                 VideoScanHelper.start(this@PickMediaActivity, handler)
             }
         }
@@ -176,9 +176,9 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
                 // Message codes: 0 carries the album list, 1 the image list, 2 the video list;
                 // each is followed by checkScan.
                 when (msg.what) {
-                    0 -> this.onAlbumScanDone(msg.obj as MutableList<Album>)
-                    1 -> this.onImageScanDone(msg.obj as MutableList<MediaData>)
-                    2 -> this.onVideoScanDone(msg.obj as MutableList<MediaData>)
+                    Constants.MEDIA_TYPE_ALBUM -> this.onAlbumScanDone(msg.obj as MutableList<Album>)
+                    Constants.MEDIA_TYPE_IMAGE -> this.onImageScanDone(msg.obj as MutableList<MediaData>)
+                    Constants.MEDIA_TYPE_VIDEO -> this.onVideoScanDone(msg.obj as MutableList<MediaData>)
                 }
                 checkScan()
             }
@@ -188,19 +188,19 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
 
     private fun checkScan() {
         when (scanType) {
-            0 -> {
+            Constants.SCAN_TYPE_ALL -> {
                 if (videoScanFinish && imageScanFinish && albumScanFinish) {
                     generateData()
                 }
             }
             // For scanType 1 and 2, data is built only once the album scan and the matching media
             // scan have both reported.
-            1 -> {
+            Constants.SCAN_TYPE_IMAGE -> {
                 if (imageScanFinish && albumScanFinish) {
                     generateData()
                 }
             }
-            2 -> {
+            Constants.SCAN_TYPE_VIDEO -> {
                 if (videoScanFinish && albumScanFinish) {
                     generateData()
                 }
@@ -229,7 +229,7 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
                 }
             }
         }
-        if (scanType == 0) {
+        if (scanType == Constants.SCAN_TYPE_ALL) {
             // 计算全部视频的数量
             mediaList.forEach {
                 if (it.isVideo) {
@@ -242,13 +242,13 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
         if (albumList.isNotEmpty()) {
             if (mediaList.isNotEmpty())
                 albumList[0].cover = mediaList[0].filePath
-            if (scanType == 0 && albumList.size > 1) {
+            if (scanType == Constants.SCAN_TYPE_ALL && albumList.size > 1) {
                 mediaList.find { it.isVideo }?.let {
                     albumList[1].cover = it.filePath
                 }
             }
             when (scanType) {
-                1 -> {
+                Constants.SCAN_TYPE_IMAGE -> {
                     if (mediaList.isNotEmpty()) {
                         mediaList.find { it.isImage }?.let {
                             albumList[0].cover = it.filePath
@@ -256,7 +256,7 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
                     }
                 }
 
-                2 -> {
+                Constants.SCAN_TYPE_VIDEO -> {
                     if (mediaList.isNotEmpty())
                         albumList[0].cover = mediaList[0].filePath
                 }
@@ -373,16 +373,16 @@ class PickMediaActivity : BaseActivity<ActivityPickMediaBinding>() {
     private fun onAlbumScanDone(list: MutableList<Album>) {
         albumScanFinish = true
         when (scanType) {
-            0 -> {
+            Constants.SCAN_TYPE_ALL -> {
                 albumList.add(Album(ALL_IMAGE_AND_VIDEO, ""))
                 albumList.add(Album(ALL_VIDEO, ""))
             }
 
-            1 -> {
+            Constants.SCAN_TYPE_IMAGE -> {
                 albumList.add(Album(ALL_IMAGE, ""))
             }
 
-            2 -> {
+            Constants.SCAN_TYPE_VIDEO -> {
                 albumList.add(Album(ALL_VIDEO, ""))
             }
         }

@@ -9,6 +9,7 @@ import com.mi20.xs.R
 import com.mi20.xs.base.BaseActivity
 import com.mi20.xs.bean.MediaData
 import com.mi20.xs.databinding.ActivityPickMediaGalleryBinding
+import com.mi20.xs.manager.Constants
 import com.mi20.xs.manager.LogManager
 import com.mi20.xs.media.adapter.PickMediaShowPagerAdapter
 import java.io.Serializable
@@ -34,7 +35,7 @@ class PickMediaGalleryActivity : BaseActivity<ActivityPickMediaGalleryBinding>()
             showList.addAll(MediaGalleryData.retrieve() as ArrayList<MediaData>)
             intent.getParcelableArrayListExtra<MediaData>("selectList")?.let { selectList.addAll(it) }
             // Falls back to a limit of 9 when the caller passes no "selectLimit".
-            albumSelectLimit = intent.getIntExtra("selectLimit", 9)
+            albumSelectLimit = intent.getIntExtra("selectLimit", Constants.PICK_MEDIA_DEFAULT_LIMIT)
             // The picker's count, so the button first reads e.g. "2/9"; 0 from the chat viewer.
             countSelected = intent.getIntExtra("countSelected", 0)
             binding.tvRightButton.text = "$countSelected/$albumSelectLimit"
