@@ -144,7 +144,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
      * -1 until the first button margin in pixels is computed; after that the cached margin is
      * reused.
      */
-    private var seavedLayoutParams: Int = -1
+    private var savedBottomMargin: Int = -1
 
     override fun getNavigationBarColor(): Int {
         return R.color.black
@@ -170,7 +170,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
             }
             // 添加延迟以确保状态已更新
             Handler(Looper.getMainLooper()).postDelayed({
-                if (binding.gsyPlayer.currentState != 2) { // 2 表示正在播放
+                if (binding.gsyPlayer.currentState != GSYVideoView.CURRENT_STATE_PLAYING) {
                     LogManager.d("Video not playing on resume, attempting recovery")
                     binding.gsyPlayer.startPlayLogic()
                 }
@@ -220,7 +220,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
         Handler(Looper.getMainLooper()).postDelayed({
             try {
                 // 确保视频继续播放
-                if (binding.gsyPlayer.currentState != 2) {
+                if (binding.gsyPlayer.currentState != GSYVideoView.CURRENT_STATE_PLAYING) {
                     LogManager.d("Restarting playback after configuration change")
                     binding.gsyPlayer.onVideoResume()
                 }
@@ -947,11 +947,11 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
                     // -1 means no margin has been computed yet. The first successful measurement
                     // is cached and reused on every later call, so the button keeps its first
                     // position even if the video or layout changes afterwards.
-                    if(seavedLayoutParams == -1){
-                        seavedLayoutParams = desiredBottomMargin
+                    if(savedBottomMargin == -1){
+                        savedBottomMargin = desiredBottomMargin
                         layoutParams.bottomMargin = desiredBottomMargin
                     }else{
-                        layoutParams.bottomMargin  = seavedLayoutParams
+                        layoutParams.bottomMargin  = savedBottomMargin
                     }
 
                     binding.fullscreenButton.layoutParams = layoutParams
@@ -2005,8 +2005,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
 
         if (postInfo != null) {
             // A null video URL becomes "" and closes the screen below.
-            val previewVideoUrl = postInfo.video ?: ""
-            val videoUrl = previewVideoUrl
+            val videoUrl = postInfo.video ?: ""
 
             // 设置当前视频URL用于保存功能
             currentVideoUrl = videoUrl
