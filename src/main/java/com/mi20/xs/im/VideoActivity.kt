@@ -2274,39 +2274,39 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
         }
     }
 
-    private fun setupInteractionButtonsForPostInfo(post: PostInfo) {
+    private fun setupInteractionButtonsForPostInfo(postInfo: PostInfo) {
         binding.communityInteractionPanel.visibility = View.VISIBLE
         // An empty listener makes the panel clickable, so taps on its background are consumed
         // there instead of reaching views behind it.
         binding.communityInteractionPanel.setOnClickListener { }
         // The author section is shown only for posts with text; blank content hides it.
-        if (!post.content.isNullOrBlank()) {
-            LogManager.d("Setting floating author section visible for PostInfo: ${post.nickname}")
+        if (!postInfo.content.isNullOrBlank()) {
+            LogManager.d("Setting floating author section visible for PostInfo: ${postInfo.nickname}")
             binding.floatingAuthorSection.visibility = View.VISIBLE
-            binding.tvFloatingAuthorName.text = post.nickname ?: "未知用户"
-            setCommentTextWithCustomEllipsis(post.content)
-            LogManager.d("Author content set - nickname: ${post.nickname}, content: ${post.content}")
-            if (!post.avatar.isNullOrBlank()) {
-                LogManager.d("Loading author avatar: ${post.avatar}")
+            binding.tvFloatingAuthorName.text = postInfo.nickname ?: "未知用户"
+            setCommentTextWithCustomEllipsis(postInfo.content)
+            LogManager.d("Author content set - nickname: ${postInfo.nickname}, content: ${postInfo.content}")
+            if (!postInfo.avatar.isNullOrBlank()) {
+                LogManager.d("Loading author avatar: ${postInfo.avatar}")
                 Glide.with(this)
-                    .load(post.avatar)
+                    .load(postInfo.avatar)
                     .circleCrop()
                     .into(binding.ivFloatingAuthorAvatar)
             } else {
                 LogManager.d("No avatar URL, using default")
             }
             setupVideoProgressSync()
-            setupCommentExpansion(post.content ?: "")
+            setupCommentExpansion(postInfo.content ?: "")
         } else {
             binding.floatingAuthorSection.visibility = View.GONE
         }
         // PostInfo stores the like state as a number, so any positive value counts as liked.
-        binding.ivLike.isSelected = post.isLike > 0
-        binding.tvLikeCount.text = "${post.likeNum}"
+        binding.ivLike.isSelected = postInfo.isLike > 0
+        binding.tvLikeCount.text = "${postInfo.likeNum}"
         // Placeholder until postDetail returns. The LiveData observer is tied to this activity's
         // lifecycle.
         binding.tvCommentCount.text = "0"
-        LiveDataApi.getService().postDetail(post.id)
+        LiveDataApi.getService().postDetail(postInfo.id)
             .observe(this, {
                 it?.data?.let { postDetail ->
                     binding.tvCommentCount.text = "${postDetail.postCommentNum}"
@@ -2314,36 +2314,36 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
                 }
             })
         binding.ivLike.setOnClickListener {
-            onLikeButtonClickForPostInfo(post.isLike > 0, post)
+            onLikeButtonClickForPostInfo(postInfo.isLike > 0, postInfo)
         }
         binding.ivComment.setOnClickListener {
             // CommentActivity takes a Post, so one is built from the PostInfo. Id, nickname, like
             // state and count, avatar, content, user id and video come from it; every other field
             // is a fixed filler.
             val tempPost = Post(
-                post.id, post.nickname ?: "", 0, "", "", "", post.isLike > 0, post.likeNum,
+                postInfo.id, postInfo.nickname ?: "", 0, "", "", "", postInfo.isLike > 0, postInfo.likeNum,
                 "热门", "", "", 0, "",
                 UserInfo(
-                    "", post.avatar ?: "", "", "", "2020-01-01", "", "", "", 0, 0, 0, "",
-                    post.nickname ?: "", "", "", "", 0, post.userId, false, false, false, false,
+                    "", postInfo.avatar ?: "", "", "", "2020-01-01", "", "", "", 0, 0, 0, "",
+                    postInfo.nickname ?: "", "", "", "", 0, postInfo.userId, false, false, false, false,
                     0, 0, "", 0
                 ),
-                0, ArrayList(), 0, post.content ?: "", 0, "", ArrayList(), "", post.userId,
-                post.video ?: "", ""
+                0, ArrayList(), 0, postInfo.content ?: "", 0, "", ArrayList(), "", postInfo.userId,
+                postInfo.video ?: "", ""
             )
             CommentActivity.start(this, tempPost, 0, null)
         }
         binding.tvCommentCount.setOnClickListener {
             val tempPost = Post(
-                post.id, post.nickname ?: "", 0, "", "", "", post.isLike > 0, post.likeNum,
+                postInfo.id, postInfo.nickname ?: "", 0, "", "", "", postInfo.isLike > 0, postInfo.likeNum,
                 "热门", "", "", 0, "",
                 UserInfo(
-                    "", post.avatar ?: "", "", "", "2020-01-01", "", "", "", 0, 0, 0, "",
-                    post.nickname ?: "", "", "", "", 0, post.userId, false, false, false, false,
+                    "", postInfo.avatar ?: "", "", "", "2020-01-01", "", "", "", 0, 0, 0, "",
+                    postInfo.nickname ?: "", "", "", "", 0, postInfo.userId, false, false, false, false,
                     0, 0, "", 0
                 ),
-                0, ArrayList(), 0, post.content ?: "", 0, "", ArrayList(), "", post.userId,
-                post.video ?: "", ""
+                0, ArrayList(), 0, postInfo.content ?: "", 0, "", ArrayList(), "", postInfo.userId,
+                postInfo.video ?: "", ""
             )
             CommentActivity.start(this, tempPost, 0, null)
         }
@@ -2374,7 +2374,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
         // handling.
         binding.etComment.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
-                sendCommentForPostInfo(post)
+                sendCommentForPostInfo(postInfo)
                 true
             } else {
                 false
@@ -2488,7 +2488,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
             })
     }
 
-    private fun sendCommentForPostInfo(post: PostInfo) {
+    private fun sendCommentForPostInfo(postInfo: PostInfo) {
         // The text is trimmed, so whitespace-only input is rejected before any request.
         val commentText = binding.etComment.text.toString().trim()
         if (commentText.isEmpty()) {
@@ -2496,7 +2496,7 @@ class VideoActivity : BaseActivity<ActivityVideoBinding>() {
             return
         }
         Api.getComApi()
-            .addComment(post.id, post.userId, 0, getJsonText(commentText), null)
+            .addComment(postInfo.id, postInfo.userId, 0, getJsonText(commentText), null)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<Any?>() {
