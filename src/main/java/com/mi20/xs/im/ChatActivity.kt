@@ -42,7 +42,6 @@ import com.mi20.xs.util.StringUtils
 import com.mi20.xs.util.ToastUtil
 import com.mi20.xs.util.UiSwitch
 import com.mi20.xs.util.UserUtil
-import com.mi20.xs.viewModel.ChatViewModel
 import com.mi20.xs.viewModel.SingleChatViewModel
 import com.mi20.xs.viewModel.SingleChatViewModelFactory
 import kotlinx.coroutines.Dispatchers
@@ -203,7 +202,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         chat(intent)
         mConversationUser =
-            (chatViewModel.get() as ChatViewModel?)?.usersStateFlow?.value?.firstOrNull {
+            chatViewModel.get()?.usersStateFlow?.value?.firstOrNull {
                 it.userId == mChatInfo.conversationId
             }
         // If the user is not in the cached list, one is built from the intent so the menu still
@@ -404,7 +403,7 @@ class ChatActivity : BaseChatActivity<ActivityChatBinding>() {
                 canLoadMore=false
             }else{
                 mChatInfo.conversationId?.let {
-                    (chatViewModel.get() as? ChatViewModel)?.updateConversationUnReadStatus(
+                    chatViewModel.get()?.updateConversationUnReadStatus(
                         it
                     )
                 }

@@ -8,7 +8,7 @@ class ConversationMessageFilter(private val downstream: FlowCollector<Message>,
 ) : FlowCollector<Message> {
     override suspend fun emit(value: Message) {
         // 只转发当前会话的消息
-        if ((value as Message).conversationId == activity.mChatInfo.conversationId) {
+        if (value.conversationId == activity.mChatInfo.conversationId) {
             downstream.emit(value)
         }
     }

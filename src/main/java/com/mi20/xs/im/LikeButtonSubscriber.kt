@@ -2,7 +2,6 @@ package com.mi20.xs.im
 
 import com.mi20.xs.bean.Post
 import com.mi20.xs.bean.PostLikeUpdateEvent
-import com.mi20.xs.databinding.ActivityVideoBinding
 import com.mi20.xs.http.StarSubscriber
 import com.mi20.xs.manager.LogManager
 import com.mi20.xs.util.ToastUtil
@@ -28,7 +27,7 @@ class LikeButtonSubscriber(
         } else {
             post.postLikeNum -= 1
         }
-        val binding = activity.binding as ActivityVideoBinding
+        val binding = activity.binding
         binding.ivLike.isSelected = post.isLike
         binding.tvLikeCount.text = post.postLikeNum.toString()
 

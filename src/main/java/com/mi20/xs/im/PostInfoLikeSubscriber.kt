@@ -2,7 +2,6 @@ package com.mi20.xs.im
 
 import com.mi20.xs.bean.PostInfo
 import com.mi20.xs.bean.PostLikeUpdateEvent
-import com.mi20.xs.databinding.ActivityVideoBinding
 import com.mi20.xs.http.StarSubscriber
 import com.mi20.xs.manager.LogManager
 import com.mi20.xs.util.ToastUtil
@@ -29,9 +28,7 @@ class PostInfoLikeSubscriber(
         } else {
             postInfo.likeNum -= 1
         }
-        // This cast throws ClassCastException if the activity's binding is not an
-        // ActivityVideoBinding.
-        val binding = activity.binding as ActivityVideoBinding
+        val binding = activity.binding
         binding.ivLike.isSelected = postInfo.isLike > 0
         binding.tvLikeCount.text = postInfo.likeNum.toString()
 

@@ -1,7 +1,6 @@
 package com.mi20.xs.im
 
 import com.mi20.xs.bean.NewComment
-import com.mi20.xs.databinding.ActivityVideoBinding
 import com.mi20.xs.http.StarSubscriber
 import com.mi20.xs.manager.LogManager
 import com.mi20.xs.util.ToastUtil
@@ -21,7 +20,7 @@ class SendCommentForPostInfoSubscriber(
     override fun onSuccess(t: NewComment?, msg: String) {
         LogManager.d("Comment for PostInfo sent successfully: $t")
         ToastUtil.show("评论发送成功")
-        val binding = activity.binding as ActivityVideoBinding
+        val binding = activity.binding
         binding.etComment.setText("")
         // 更新评论数量
         val currentCount = binding.tvCommentCount.text.toString().toIntOrNull() ?: 0

@@ -2,7 +2,6 @@ package com.mi20.xs.im
 
 import com.mi20.xs.bean.NewComment
 import com.mi20.xs.bean.Post
-import com.mi20.xs.databinding.ActivityVideoBinding
 import com.mi20.xs.http.StarSubscriber
 import com.mi20.xs.manager.LogManager
 import com.mi20.xs.util.RewardUtil
@@ -28,7 +27,7 @@ class SendCommentSubscriber(
         }
         LogManager.d("Comment sent successfully: $t")
         ToastUtil.show("评论发送成功")
-        val binding = activity.binding as ActivityVideoBinding
+        val binding = activity.binding
         binding.etComment.setText("")
         // Both the Post model and the label are updated here, while the PostInfo path reads the
         // label instead.

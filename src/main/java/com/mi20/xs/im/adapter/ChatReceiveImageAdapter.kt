@@ -10,7 +10,6 @@ import com.drakeet.multitype.ItemViewDelegate
 import com.mi20.xs.R
 import com.mi20.xs.bean.ChatBean
 import com.mi20.xs.util.GlideUtil
-import com.tencent.imsdk.v2.V2TIMImageElem
 
 /**
  * Renders a received image message. A click anywhere on the row passes the bound ChatBean to
@@ -29,9 +28,9 @@ class ChatReceiveImageAdapter(val callback: (ChatBean) -> Unit) :
         GlideUtil.displayRoundUrl(message.faceUrl, holder.ivAvatar,R.drawable.shape_white)
         // Reads the first entry of imageList, so the message must carry at least one image. That
         // same image's width and height are passed along with its url.
-        GlideUtil.displayIMRound((message.imageElem.imageList[0] as V2TIMImageElem.V2TIMImage).url, holder.ivMessage,
-                (message.imageElem.imageList[0] as V2TIMImageElem.V2TIMImage).width,
-                (message.imageElem.imageList[0] as V2TIMImageElem.V2TIMImage).height
+        GlideUtil.displayIMRound(message.imageElem.imageList[0].url, holder.ivMessage,
+                message.imageElem.imageList[0].width,
+                message.imageElem.imageList[0].height
         )
         holder.itemView.setOnClickListener {
             callback(item)

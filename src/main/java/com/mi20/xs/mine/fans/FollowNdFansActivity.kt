@@ -37,7 +37,7 @@ class FollowNdFansActivity :
         mViewModel.setIndex(index)
         val str = arrayOf("星迷 " + fansNum, "关注 " + followNum + " ")
         val sectionsPagerAdapter =
-            SectionsPagerAdapter(this as Context, str, supportFragmentManager)
+            SectionsPagerAdapter(this, str, supportFragmentManager)
         binding.viewPager.adapter = sectionsPagerAdapter
         // There are only two tabs, so any index above 1 opens the second tab.
         binding.viewPager.setCurrentItem(Math.min(index, 1), false)
