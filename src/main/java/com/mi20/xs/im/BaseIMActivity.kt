@@ -237,8 +237,7 @@ abstract class BaseIMActivity<view : ViewBinding> : BaseActivity<view>() {
 
 //    打开键盘
     open fun showKeyboard() {
-        // 1 is InputMethodManager.SHOW_IMPLICIT.
-        imm.showSoftInput(binding.root, 1)
+        imm.showSoftInput(binding.root, InputMethodManager.SHOW_IMPLICIT)
     }
 
 
