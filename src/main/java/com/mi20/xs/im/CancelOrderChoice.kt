@@ -11,9 +11,9 @@ class CancelOrderChoice (
     /**
      * Only "1" and "2" act; any other choice sends nothing and leaves the screen unlocked.
      */
-    override fun invoke(contend: String) {
+    override fun invoke(choice: String) {
         //取消点击
-        if (contend == "1") {// 正常撤销
+        if (choice == "1") {// 正常撤销
             DialogUtil.lockScreen(activity)
             // Revoking passes the progress shares as text, while cancelling passes the unfulfilled
             // shares.
@@ -21,7 +21,7 @@ class CancelOrderChoice (
                 item.element.id,
                 item.element.progressShares.toString()
             )
-        } else if (contend == "2") {// 撤销订单
+        } else if (choice == "2") {// 撤销订单
             DialogUtil.lockScreen(activity)
             activity.singleViewModel.toCancelServerOrder(
                 item.element.id,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * 消息过滤流（包装类，不使用内联）
  * 
- * 作用：包装原始的消息 Flow，由 MessageFilterCollector 过滤后再交给下游收集器。
+ * 作用：包装原始的消息 Flow，由 ConversationMessageFilter 过滤后再交给下游收集器。
  * 
  * @param activity ChatActivity 实例，传给过滤收集器
  */

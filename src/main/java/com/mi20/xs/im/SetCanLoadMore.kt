@@ -1,9 +1,9 @@
 package com.mi20.xs.im
 
 class SetCanLoadMore( private val activity: ChatActivity)  :(Boolean)->Unit{
-    override fun invoke(p: Boolean) {
+    override fun invoke(canLoadMore: Boolean) {
         // Only records the flag on the activity; no load is started here.
-        activity.canLoadMore = p
+        activity.canLoadMore = canLoadMore
     }
 
 }

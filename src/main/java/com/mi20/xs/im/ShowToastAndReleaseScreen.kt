@@ -7,8 +7,8 @@ import com.mi20.xs.util.ToastUtil
  * Shows the message, then releases the screen lock taken before requests.
  */
 object ShowToastAndReleaseScreen :(String?)->Unit{
-    override fun invoke(contend: String?) {
-        ToastUtil.show(contend)
+    override fun invoke(message: String?) {
+        ToastUtil.show(message)
         DialogUtil.releaseScreen()
     }
 }
