@@ -76,8 +76,7 @@ class GroupActivity : BaseGroupActivity<ActivityChatBinding>() {
                     .apply {
                         // The menu receives "c2c_" followed by the group id, so group "g1" becomes
                         // "c2c_g1".
-                        val s = String.format("c2c_%s", mChatInfo.groupId)
-                        putExtra("conversationId", s)
+                        putExtra("conversationId", String.format("c2c_%s", mChatInfo.groupId))
                         putExtra("groupId", mChatInfo.groupId)
                         // isManager is only set once the group info query succeeds, so a tap
                         // before that passes false.
@@ -271,8 +270,8 @@ class GroupActivity : BaseGroupActivity<ActivityChatBinding>() {
 
         // Member counts are keyed by group id. A group with no entry shows 1, so "Team" with 5
         // members reads "Team(5)".
-        liveData.observe(this) { stringIntegerHashMap ->
-            var number = stringIntegerHashMap[mChatInfo.groupId]
+        liveData.observe(this) { memberCounts ->
+            var number = memberCounts[mChatInfo.groupId]
             if (number==null) number = 1
             binding.tvTitle.text = mChatInfo.chatTitle + "(" + "${number}" + ")"
             LogManager.e("number:"+binding.tvTitle.text)
@@ -290,8 +289,6 @@ class GroupActivity : BaseGroupActivity<ActivityChatBinding>() {
             finish();
             return
         }
-        val serializableExtra = intent.getSerializableExtra("chatInfo")
-
         // Without a ChatInfo in the "chatInfo" extra the screen closes.
         mChatInfo = intent.getSerializableExtra("chatInfo") as? ChatInfo ?: run { finish(); return }
         LogManager.d("mChatInfo groupId:" + mChatInfo.groupId)
