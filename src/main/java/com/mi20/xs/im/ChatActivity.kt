@@ -568,8 +568,8 @@ fun getOrderInfo() {
     binding.rv.adapter = orderAdapter
     // Row buttons are told apart by view id. Bean type false is a task and true is a service.
     orderAdapter!!.addChildClickViewIds(R.id.butOne, R.id.butTwo, R.id.ll)
-    orderAdapter!!.setOnItemChildClickListener { adpter, view, position ->
-        val taskOrderBean = adpter.getItem(position) as TaskOrderBean
+    orderAdapter!!.setOnItemChildClickListener { adapter, view, position ->
+        val taskOrderBean = adapter.getItem(position) as TaskOrderBean
         val taskOrderRef = Ref.ObjectRef<TaskOrderBean>().apply { element = taskOrderBean }
         when (view.id) {
             R.id.butOne -> {

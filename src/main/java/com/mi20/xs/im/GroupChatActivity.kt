@@ -352,10 +352,10 @@ class GroupChatActivity : BaseChatActivity<ActivityChatBinding>() {
             refreshLayout.setOnRefreshListener {
                 LogManager.i("rvChat refresh, canLoadMore $canLoadMore")
                 if (canLoadMore) {
-                    val lastMessage = getFirstMessage()
-                    if (lastMessage != null) {
+                    val firstMessage = getFirstMessage()
+                    if (firstMessage != null) {
                         // The callback sets whether more pages may be requested.
-                        groupViewModel.getMessages(lastMessage.timestamp, lastMessage.messageId) {
+                        groupViewModel.getMessages(firstMessage.timestamp, firstMessage.messageId) {
                             canLoadMore = it
                         }
                     } else {

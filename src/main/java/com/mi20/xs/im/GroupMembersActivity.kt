@@ -13,7 +13,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback
 
 class GroupMembersActivity : BaseActivity<ActivityGroupMembersBinding>() {
 
-    private val groupList = ArrayList<V2TIMGroupMemberFullInfo>()
+    private val memberList = ArrayList<V2TIMGroupMemberFullInfo>()
 
     override fun initView() {
         binding.head.tvTitle.text = "群成员"
@@ -29,7 +29,7 @@ class GroupMembersActivity : BaseActivity<ActivityGroupMembersBinding>() {
                 // onError still shows an empty list.
                 result?.memberInfoList?.let {
                     LogManager.e("list  size:${it.size}")
-                    groupList.addAll(it)
+                    memberList.addAll(it)
                     setData()
                 }
             }
@@ -41,12 +41,12 @@ class GroupMembersActivity : BaseActivity<ActivityGroupMembersBinding>() {
     }
 
     private fun setData() {
-        binding.rvMeeting.adapter = object : GroupMemberListAdapter(groupList) {
+        binding.rvMeeting.adapter = object : GroupMemberListAdapter(memberList) {
             override fun onItemClick(groupId: String, groupName: String) {
 
             }
         }
-        binding.rvMeeting.adapter!!.notifyItemRangeInserted(0, groupList.size)
+        binding.rvMeeting.adapter!!.notifyItemRangeInserted(0, memberList.size)
     }
 
     companion object {

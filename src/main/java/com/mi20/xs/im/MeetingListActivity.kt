@@ -103,8 +103,8 @@ class MeetingListActivity : BaseActivity<ActivityMeetingListBinding>() {
     fun getGroupInfo(groupId: String, index: Int, memberCount: Int) {
         LogManager.d("getGroupInfo onSuccess groupId:${groupId} meetingName:$meetingName${index + 1}线 , memberCount:${memberCount}")
         GroupMembersUtil.getInstance().resetGroupMember(groupId, memberCount)
-        val gName = "$meetingName${index + 1}线"
-        groupList.add(Group("", avatar, groupId, gName, memberCount))
+        val groupName = "$meetingName${index + 1}线"
+        groupList.add(Group("", avatar, groupId, groupName, memberCount))
         // Runs once per matched group, so the adapter is rebuilt after every append.
         setData()
     }
