@@ -55,16 +55,16 @@ class ChatGroupReceiveSoundAdapter(val callback: (ChatBean) -> Unit) :
         holder.tvMessage.text = "%s″".format(duration)
         val padding = DisplayUtil.dip2px(10f)
         // right padding grows with the sound's duration
-        val minWidth = if (duration > 10) DisplayUtil.dip2px(30f) else padding
-        val maxWidth = DisplayUtil.dip2px((if (duration > 10) (duration - 10).toFloat() else (duration * 2).toFloat()))
+        val rightPaddingBase = if (duration > 10) DisplayUtil.dip2px(30f) else padding
+        val rightPaddingExtra = DisplayUtil.dip2px((if (duration > 10) (duration - 10).toFloat() else (duration * 2).toFloat()))
         // The right padding, in dp before conversion, stays continuous across the 10 boundary: 5
         // gives 10+10=20, 10 gives 10+20=30, 11 gives 30+1=31, 25 gives 30+15=45.
-        holder.tvMessage.setPadding(padding, padding, minWidth + maxWidth, padding)
-        val ivLeft = ContextCompat.getDrawable(holder.tvMessage.context, R.drawable.ic_chat_voice_left)!!
+        holder.tvMessage.setPadding(padding, padding, rightPaddingBase + rightPaddingExtra, padding)
+        val voiceIcon = ContextCompat.getDrawable(holder.tvMessage.context, R.drawable.ic_chat_voice_left)!!
         // setCompoundDrawables draws nothing without bounds, so the drawable is sized to its
         // minimum width and height first.
-        ivLeft.setBounds(0, 0, ivLeft.minimumWidth, ivLeft.minimumHeight)
-        holder.tvMessage.setCompoundDrawables(ivLeft, null, null, null)
+        voiceIcon.setBounds(0, 0, voiceIcon.minimumWidth, voiceIcon.minimumHeight)
+        holder.tvMessage.setCompoundDrawables(voiceIcon, null, null, null)
         holder.tvMessage.compoundDrawablePadding = DisplayUtil.dip2px(6f)
 
         holder.itemView.setOnClickListener {

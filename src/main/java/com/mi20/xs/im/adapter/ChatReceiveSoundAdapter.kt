@@ -42,7 +42,7 @@ class ChatReceiveSoundAdapter(val callback: (ChatBean) -> Unit) :
         // continues from 30dp more slowly.
         if(duration > 10){
             paddingRight = DisplayUtil.dip2px(30f)
-            paddingRight += DisplayUtil.dip2px(((duration - 10) * 1.0f).toFloat())
+            paddingRight += DisplayUtil.dip2px((duration - 10) * 1.0f)
         }else{
             paddingRight += DisplayUtil.dip2px((2*duration).toFloat())
         }

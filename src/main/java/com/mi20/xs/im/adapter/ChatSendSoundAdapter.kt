@@ -36,16 +36,16 @@ class ChatSendSoundAdapter(val callback: (msg: ChatBean) -> Unit) : ItemViewDele
         GlideUtil.displayRoundUrl(data.faceUrl, holder.ivAvatar, R.drawable.shape_white)
         val duration = data.soundElem.duration
         holder.tvMessage.text = duration.toString() + "″"
-        val paddingF: Int = DisplayUtil.dip2px(10f)
-        var paddingL: Int
+        val padding: Int = DisplayUtil.dip2px(10f)
+        var leftPadding: Int
         // Left padding grows with duration so longer clips look wider: 5 → 10dp + 10dp = 20dp and
         // 25 → 30dp + 15dp = 45dp. Both branches give 30dp at 10, so the width stays continuous.
-        paddingL = if (duration > 10) {
+        leftPadding = if (duration > 10) {
             DisplayUtil.dip2px(30f) + DisplayUtil.dip2px((duration - 10) * 1f)
         } else {
-            paddingF + DisplayUtil.dip2px(duration * 2f)
+            padding + DisplayUtil.dip2px(duration * 2f)
         }
-        holder.tvMessage.setPadding(paddingL, paddingF, paddingF, paddingF)
+        holder.tvMessage.setPadding(leftPadding, padding, padding, padding)
 
         val drawable = ContextCompat.getDrawable(holder.tvMessage.context, R.drawable.ic_chat_voice_right)!!
         // setCompoundDrawables draws using the drawable's existing bounds, so the bounds are set

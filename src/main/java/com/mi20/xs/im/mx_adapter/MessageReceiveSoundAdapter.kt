@@ -31,25 +31,25 @@ class MessageReceiveSoundAdapter(private val mConversationUser: UserEntity?, val
         if (duration != null && duration > 0) {
             holder.tvMessage.text = "${duration}″"
             //设置长度
-            val maxPadding = DisplayUtil.dip2px(10f)
-            val maxLength: Int
+            val padding = DisplayUtil.dip2px(10f)
+            val rightPadding: Int
             // Right padding grows with duration. Up to 10 s it is 10dp plus 2dp per second (5 s
             // gives 20dp); above that it is 30dp plus 1dp per extra second (15 s gives 35dp). Both
             // rules meet at 30dp for 10 s.
             if (duration > 10) {
-                maxLength = DisplayUtil.dip2px((if (duration > 10) 30f else 0f)) + DisplayUtil.dip2px((duration - 10) * 1f)
+                rightPadding = DisplayUtil.dip2px((if (duration > 10) 30f else 0f)) + DisplayUtil.dip2px((duration - 10) * 1f)
             } else {
-                maxLength = maxPadding + DisplayUtil.dip2px((if (duration > 10) 0f else duration * 2f))
+                rightPadding = padding + DisplayUtil.dip2px((if (duration > 10) 0f else duration * 2f))
             }
-            holder.tvMessage.setPadding(maxPadding, maxPadding, maxLength, maxPadding)
+            holder.tvMessage.setPadding(padding, padding, rightPadding, padding)
         }
 
-        val gifDrawable =
+        val voiceIcon =
             ContextCompat.getDrawable(holder.tvMessage.context, R.drawable.ic_chat_voice_left)!!
         // setCompoundDrawables draws with the drawable's own bounds, so without them the icon
         // would have zero size.
-        gifDrawable.setBounds(0, 0, gifDrawable.minimumWidth, gifDrawable.minimumHeight)
-        holder.tvMessage.setCompoundDrawables(gifDrawable, null, null, null)
+        voiceIcon.setBounds(0, 0, voiceIcon.minimumWidth, voiceIcon.minimumHeight)
+        holder.tvMessage.setCompoundDrawables(voiceIcon, null, null, null)
         holder.tvMessage.compoundDrawablePadding = DisplayUtil.dip2px(6f)
 
         // Any contentRead other than 1 keeps the unread badge visible.
