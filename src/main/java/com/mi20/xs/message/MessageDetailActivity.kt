@@ -15,6 +15,7 @@ import com.mi20.xs.diary.DiaryTagDetailActivity
 import com.mi20.xs.http.Api
 import com.mi20.xs.http.StarSubscriber
 import com.mi20.xs.manager.LogManager
+import com.mi20.xs.manager.REQUEST_SUCCESSFUL_CODE
 import com.mi20.xs.user.UserHomeActivity
 import com.mi20.xs.util.DialogUtil
 import com.mi20.xs.util.ToastUtil
@@ -119,7 +120,7 @@ class MessageDetailActivity : BaseVMActivity<ActivityMessageDetailBinding, Messa
     private fun initData() {
         mViewModel.setParam(type)
         mViewModel.response.observe(this) { data ->
-            if (data.code != 1) {
+            if (data.code != REQUEST_SUCCESSFUL_CODE) {
                 ToastUtil.show(data.msg)
             } else {
                 data.data?.data?.let { list ->

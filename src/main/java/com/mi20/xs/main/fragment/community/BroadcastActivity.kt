@@ -12,6 +12,7 @@ import com.mi20.xs.databinding.ActivityBroadcastBinding
 import com.mi20.xs.http.Api
 import com.mi20.xs.http.StarSubscriber
 import com.mi20.xs.manager.LogManager
+import com.mi20.xs.manager.REQUEST_SUCCESSFUL_CODE
 import com.mi20.xs.user.UserHomeActivity
 import com.mi20.xs.util.ToastUtil
 import com.mi20.xs.viewModel.BroadcastViewModel
@@ -79,7 +80,7 @@ class BroadcastActivity : BaseVMActivity<ActivityBroadcastBinding, BroadcastView
         mViewModel.response.observe(this) { resp ->
             LogManager.d("BroadcastActivity", "收到广播响应: code=${resp.code}, data=${resp.data?.data?.size}")
 
-            if (resp.code == 1) {
+            if (resp.code == REQUEST_SUCCESSFUL_CODE) {
                 resp.data?.data?.let { dataList ->
                     if (dataList.isNotEmpty()) {
                         LogManager.d("BroadcastActivity", "添加${dataList.size}条广播数据")

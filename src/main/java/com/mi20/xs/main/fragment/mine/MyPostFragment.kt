@@ -18,6 +18,7 @@ import com.mi20.xs.databinding.FragmentPostBinding
 import com.mi20.xs.http.Api
 import com.mi20.xs.http.StarSubscriber
 import com.mi20.xs.main.fragment.home.child.PostThreeCommentAdapter
+import com.mi20.xs.manager.REQUEST_SUCCESSFUL_CODE
 import com.mi20.xs.user.UserHomeActivity
 import com.mi20.xs.util.ToastUtil
 import com.mi20.xs.viewModel.PostViewModel
@@ -246,7 +247,7 @@ class MyPostFragment(contentLayoutId: Int,private val childPath: String,private 
         // apart. Refresh replaces the list, load-more appends to it, and an empty load-more page
         // ends paging here with a toast.
         mViewModel.response.observe(this) { it ->
-            if (it.code == 1) {
+            if (it.code == REQUEST_SUCCESSFUL_CODE) {
                 if (binding.refreshLayout.isLoading) {
                     if (it.data.isNullOrEmpty()) {
                         ToastUtil.show("已无更多数据!")

@@ -14,6 +14,7 @@ import com.mi20.xs.http.Api
 import com.mi20.xs.http.StarSubscriber
 import com.mi20.xs.http.live.ApiResponse
 import com.mi20.xs.manager.LogManager
+import com.mi20.xs.manager.REQUEST_SUCCESSFUL_CODE
 import com.mi20.xs.mine.fans.vm.StarFansViewModel
 import com.mi20.xs.user.UserHomeActivity
 import com.mi20.xs.util.ToastUtil
@@ -77,7 +78,7 @@ class StarFansFragment(@LayoutRes contentLayoutId: Int) :
         // isLoading tells a load-more apart from a refresh. Only code 1 changes the list; other
         // codes leave it as it is.
         mViewModel.response.observe(this, { response: ApiResponse<PageBean<FansBean>> ->
-            if (response.code == 1) {
+            if (response.code == REQUEST_SUCCESSFUL_CODE) {
                 // An empty page during load-more shows a toast and keeps the current rows.
                 if (binding.refreshLayout.isLoading && response.data?.data.isNullOrEmpty()) {
                     ToastUtil.show("已无更多数据!")

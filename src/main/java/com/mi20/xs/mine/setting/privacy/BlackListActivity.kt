@@ -10,6 +10,7 @@ import com.mi20.xs.http.Api
 import com.mi20.xs.http.StarSubscriber
 import com.mi20.xs.http.live.ApiResponse
 import com.mi20.xs.manager.LogManager
+import com.mi20.xs.manager.REQUEST_SUCCESSFUL_CODE
 import com.mi20.xs.util.ToastUtil
 import com.mi20.xs.viewModel.BlackListViewModel
 import com.scwang.smart.refresh.footer.ClassicsFooter
@@ -87,7 +88,7 @@ class BlackListActivity :BaseVMActivity<ActivityBlackListBinding, BlackListViewM
 
     private fun initData() {
         mViewModel.response.observe(this, Observer { response: ApiResponse<PageBean<Contact>> ->
-            if (response.code != 1) {
+            if (response.code != REQUEST_SUCCESSFUL_CODE) {
                 ToastUtil.show(response.msg)
             } else {
                 // A load-more result is appended, while a refresh result replaces the list. An
