@@ -281,7 +281,7 @@ class StarSocietyFragment(contentLayoutId: Int = R.layout.fragment_star) :
                     val locationType = location.locType
                     // Any other locType is ignored, and the client keeps polling until one of
                     // these two values arrives.
-                    if (locationType == 61 || locationType == 161) {
+                    if (locationType == BDLocation.TypeGpsLocation || locationType == BDLocation.TypeNetWorkLocation) {
                         // 定位结果：GPS / 网络
                         mLocation = location
                         val update = MapStatusUpdateFactory.newLatLng(LatLng(location.latitude, location.longitude))
@@ -416,8 +416,8 @@ class StarSocietyFragment(contentLayoutId: Int = R.layout.fragment_star) :
         // emission. A null data field leaves the list unchanged.
         mViewModel.lastVisitListResponse.observe(this) {
             it.data?.let { data ->
-                binding.rvLastVisit.adapter = StarSocietyAdapter(data) { list ->
-                    CommunityDetailActivity.start(requireActivity(), list.id)
+                binding.rvLastVisit.adapter = StarSocietyAdapter(data) { community ->
+                    CommunityDetailActivity.start(requireActivity(), community.id)
                 }
                 binding.rvLastVisit.start()
             }
