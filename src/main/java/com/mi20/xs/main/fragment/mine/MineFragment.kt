@@ -255,13 +255,10 @@ class MineFragment : ImageProcessFragment<FragmentMineBinding, MineViewModel>(R.
         for (i in selectBeans.indices) {
             when (selectBeans[i].classify) {
                 "1" -> {
-                    val fragmentSlidActive =
-                        MyPostFragment(R.layout.fragment_mine, "myPostList", null)
-                    mFragments.add(fragmentSlidActive)
+                    mFragments.add(MyPostFragment(R.layout.fragment_mine, "myPostList", null))
                 }
                 "2" -> {
-                    val fragmentReuest = DiaryMineFragment()
-                    mFragments.add(fragmentReuest)
+                    mFragments.add(DiaryMineFragment())
                 }
                 "3" -> {
                     mFragments.add(MyOrderFragment())
@@ -270,8 +267,7 @@ class MineFragment : ImageProcessFragment<FragmentMineBinding, MineViewModel>(R.
                     mFragments.add(MyTaskFragment())
                 }
                 "5" -> {
-                    val tabBasePlugin = MyServeFragment()
-                    mFragments.add(tabBasePlugin)
+                    mFragments.add(MyServeFragment())
                 }
                 "6" -> {
                     mFragments.add(MyCollectFragment())
