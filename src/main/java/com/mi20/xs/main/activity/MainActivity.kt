@@ -109,8 +109,8 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, ChatViewModel>(), View.
 
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                val pb = tab?.customView?.findViewById<ImageView>(R.id.ivTabIcon)
-                pb?.colorFilter = PorterDuffColorFilter(
+                val tabIcon = tab?.customView?.findViewById<ImageView>(R.id.ivTabIcon)
+                tabIcon?.colorFilter = PorterDuffColorFilter(
                     ContextCompat.getColor(
                         this@MainActivity,
                         R.color.black
@@ -122,8 +122,8 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, ChatViewModel>(), View.
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                val pb = tab?.customView?.findViewById<ImageView>(R.id.ivTabIcon)
-                pb?.colorFilter = PorterDuffColorFilter(
+                val tabIcon = tab?.customView?.findViewById<ImageView>(R.id.ivTabIcon)
+                tabIcon?.colorFilter = PorterDuffColorFilter(
                     ContextCompat.getColor(
                         this@MainActivity,
                         R.color.mainTextColor
@@ -194,8 +194,8 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, ChatViewModel>(), View.
                 tab?.let {
                     binding.pager.setCurrentItem(it.position, false)
                 }
-                val pb = tab?.customView?.findViewById<ImageView>(R.id.ivTabIcon)
-                pb?.colorFilter = PorterDuffColorFilter(
+                val tabIcon = tab?.customView?.findViewById<ImageView>(R.id.ivTabIcon)
+                tabIcon?.colorFilter = PorterDuffColorFilter(
                     ContextCompat.getColor(
                         this@MainActivity,
                         R.color.black
@@ -207,8 +207,8 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, ChatViewModel>(), View.
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {
-                val pb = tab?.customView?.findViewById<ImageView>(R.id.ivTabIcon)
-                pb?.colorFilter = PorterDuffColorFilter(
+                val tabIcon = tab?.customView?.findViewById<ImageView>(R.id.ivTabIcon)
+                tabIcon?.colorFilter = PorterDuffColorFilter(
                     ContextCompat.getColor(
                         this@MainActivity,
                         R.color.mainTextColor
