@@ -103,7 +103,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>(R.layout.fragment_m
 
 
 
-            val handler = object : MxMessageAdapter() {
+            val conversationDelegate = object : MxMessageAdapter() {
                 override fun onItemClick(position: Int) {
                     // The position indexes conversations, which is the adapter's own item list.
                     startChatActivity(conversations[position])
@@ -126,7 +126,7 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>(R.layout.fragment_m
                 }
             }
             multiTypeAdapter = MultiTypeAdapter()
-            multiTypeAdapter.register(Conversation::class.java, handler)
+            multiTypeAdapter.register(Conversation::class.java, conversationDelegate)
             multiTypeAdapter.items = conversations
             rvConversation.adapter = multiTypeAdapter
         }
@@ -245,11 +245,10 @@ class MessageFragment : BaseFragment<FragmentMessageBinding>(R.layout.fragment_m
                         // animation above depends only on newFriendNum.
                         val newFriendCount = messageTip.newFriendNum + messageTip.newFriendReplyNum
                         if(newFriendCount > 0) {
-                            val count = newFriendCount
-                            binding.tvMsgBadge.text = if(count > 99) {
+                            binding.tvMsgBadge.text = if(newFriendCount > 99) {
                                 "+99"
                             } else {
-                                "+$count"
+                                "+$newFriendCount"
                             }
                             binding.tvMsgBadge.visibility = View.VISIBLE
                         }else{
