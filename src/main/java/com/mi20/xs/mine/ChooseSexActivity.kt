@@ -30,14 +30,14 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
- * Screen for picking sex and optionally uploading a cropped avatar. Sex is held twice, as sexy (1
- * or 2) and sexS (its label); setSex keeps both in step.
+ * Screen for picking sex and optionally uploading a cropped avatar. Sex is held twice, as sexCode
+ * (1 or 2) and sexLabel (its label); setSex keeps both in step.
  */
 class ChooseSexActivity : ImageCropActivity<ActivityChooseSexBinding, ChooseSexViewModel>() {
-    private var sexy = 1
+    private var sexCode = 1
     var isSaveProfile = false
     //默认男
-    private var sexS = "男"
+    private var sexLabel = "男"
     override fun initView() {
         // Preselects 1, so tapping save without a choice sends 1.
         setSex(1)
@@ -50,7 +50,7 @@ class ChooseSexActivity : ImageCropActivity<ActivityChooseSexBinding, ChooseSexV
             setSex(2)
         }
         binding.sexContainer.save.setOnClickListener {
-            editUserInfo(sexS,sexy)
+            editUserInfo(sexLabel,sexCode)
         }
         loadingDefProfile(null)
 
@@ -62,16 +62,16 @@ class ChooseSexActivity : ImageCropActivity<ActivityChooseSexBinding, ChooseSexV
     /**
      * Any value other than 1 is treated as 2.
      */
-    private fun setSex(sexy: Int){
-        if (sexy == 1){
+    private fun setSex(sex: Int){
+        if (sex == 1){
             binding.sexContainer.tvBoy.isSelected = true
             binding.sexContainer.tvGirl.isSelected = false
 
             binding.sexContainer.ivBoy.visibility = View.VISIBLE
             binding.sexContainer.ivGirl.visibility = View.INVISIBLE
 
-            sexS = "男"
-            this.sexy = 1
+            sexLabel = "男"
+            this.sexCode = 1
         }else{
             binding.sexContainer.tvBoy.isSelected = false
             binding.sexContainer.tvGirl.isSelected = true
@@ -79,8 +79,8 @@ class ChooseSexActivity : ImageCropActivity<ActivityChooseSexBinding, ChooseSexV
             binding.sexContainer.ivBoy.visibility = View.INVISIBLE
             binding.sexContainer.ivGirl.visibility = View.VISIBLE
 
-            sexS = "女"
-            this.sexy = 2
+            sexLabel = "女"
+            this.sexCode = 2
         }
 
     }
