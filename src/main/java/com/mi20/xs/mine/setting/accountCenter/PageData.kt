@@ -27,7 +27,7 @@ object PageData {
   var currentCertifyingLevel: Int = 0 //正在认证的等级
   var cardLoaded: Boolean = false
   var cardImageStatus: Int = 0 //0 none, 1 picked
-  var schooImagelStatus: Int = 0 //0 none, 1 picked, 2 uploaded
+  var schoolImageStatus: Int = 0 //0 none, 1 picked, 2 uploaded
   var cosIdCarFilename: String = ""
   var cosSchoolFilename: String = ""
   var popupMenuShowState: Boolean = false

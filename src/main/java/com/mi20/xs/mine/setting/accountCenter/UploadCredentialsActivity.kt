@@ -57,7 +57,7 @@ class UploadCredentialsActivity :
         // PageData is reached statically and outlives this page, so per-page state is reset on
         // every open.
         PageData.cardImageStatus = 0
-        PageData.schooImagelStatus = 0
+        PageData.schoolImageStatus = 0
         PageData.cardLoaded = false
         binding.run {
             head.tvTitle.text =
@@ -94,7 +94,7 @@ class UploadCredentialsActivity :
                     ToastUtil.show("请先选择校园认证资料和身份证资料")
                     return@setOnClickListener
                 }
-                if (PageData.certifyType == 0 && PageData.schooImagelStatus != 2) {
+                if (PageData.certifyType == 0 && PageData.schoolImageStatus != 2) {
                     ToastUtil.show("请先选择校园认证资料和身份证资料")
                     return@setOnClickListener
                 }
@@ -202,7 +202,7 @@ class UploadCredentialsActivity :
             uploadIdCardImage()
         } else if (PageData.operationType == 2) {
             PageData.schoolImageName = filename
-            PageData.schooImagelStatus = 1
+            PageData.schoolImageStatus = 1
             Handler(Looper.getMainLooper()).post {
                 binding.run {
                     tvInnerLabelSchool.visibility = View.INVISIBLE
@@ -342,7 +342,7 @@ class UploadCredentialsActivity :
             object : CosTransferResult {
                 override fun onSuccess(filename: String) {
                     PageData.cosSchoolFilename = filename
-                    PageData.schooImagelStatus = 2 // 表示已经成功上传
+                    PageData.schoolImageStatus = 2 // 表示已经成功上传
                     Handler(Looper.getMainLooper()).post {
                         binding.ivSchool.setImageURI(Uri.fromFile(File(PageData.schoolImageName)))
                     }
@@ -363,19 +363,18 @@ class UploadCredentialsActivity :
      * Cropping ends here, and the resulting path is handled by the block chosen in operationType.
      */
     override fun cropSuccess(file: File) {
-        val path = file.path
-        onImagePickSuccess(path)
+        onImagePickSuccess(file.path)
     }
 
     override fun cropImage(inUri: Uri) {
         // inUri is not used; the image is read from copyPath.
         val coverImage = GlideUtil.getCoverImage(copyPath, 1080)
         val bitmap = coverImage.first
-        val x2 = coverImage.second.first
-        val y2 = coverImage.second.second
+        val width = coverImage.second.first
+        val height = coverImage.second.second
         // With dimensions (1080, 1440), the file is named "<current millis>-1080X1440.jpg". The
         // timestamp keeps repeated picks from reusing a name.
-        val size = "-" + x2 + "X" + y2
+        val size = "-" + width + "X" + height
         val file = GlideUtil.saveFile(bitmap!!, "${System.currentTimeMillis()}${size}.jpg")
         cropSuccess(file!!)
     }
