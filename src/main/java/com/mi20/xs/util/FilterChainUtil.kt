@@ -1,6 +1,5 @@
 package com.mi20.xs.util
 
-import com.mi20.xs.media.filter.IFilter
 import com.mi20.xs.media.filter.chain.ImageFilterChain
 import com.mi20.xs.media.filter.chain.VideoFilterChain
 import com.mi20.xs.media.filter.commonfilter.FilePathFilter
@@ -17,18 +16,18 @@ object FilterChainUtil {
     fun getDefaultImageFilterChain(): ImageFilterChain {
         return ImageFilterChain().apply {
             // Filters are added in this order; both chains start with FilePathFilter.
-            addFilter(FilePathFilter() as IFilter)
-            addFilter(ImageFolderFilter() as IFilter)
-            addFilter(ImageSizeFilter() as IFilter)
+            addFilter(FilePathFilter())
+            addFilter(ImageFolderFilter())
+            addFilter(ImageSizeFilter())
         }
     }
 
     fun getDefaultVideoFilterChain(): VideoFilterChain {
         return VideoFilterChain().apply {
-            addFilter(FilePathFilter() as IFilter)
-            addFilter(VideoTypeFilter() as IFilter)
-            addFilter(VideoDurationFilter() as IFilter)
-            addFilter(ThumbnailFilter() as IFilter)
+            addFilter(FilePathFilter())
+            addFilter(VideoTypeFilter())
+            addFilter(VideoDurationFilter())
+            addFilter(ThumbnailFilter())
         }
     }
 }

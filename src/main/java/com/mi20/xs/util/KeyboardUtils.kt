@@ -102,7 +102,7 @@ object KeyboardUtils {
         // window, and anything else uses the activity window.
         val aFragment = if(isEmbeddedFragment) fragment?.parentFragment else fragment
         return if(aFragment is DialogFragment) {
-            (aFragment as DialogFragment).getDialog()?.window
+            aFragment.getDialog()?.window
         } else aFragment?.activity?.window
     }
 
