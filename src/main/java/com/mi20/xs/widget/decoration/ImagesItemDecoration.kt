@@ -42,7 +42,7 @@ class ImagesItemDecoration() :
         // The parent must use a GridLayoutManager, or this cast throws.
         val spanCount = (layoutMgr as GridLayoutManager).spanCount
         val spanSizeLookup: GridLayoutManager.SpanSizeLookup =
-            (layoutMgr as GridLayoutManager).spanSizeLookup
+            layoutMgr.spanSizeLookup
         val groupIndex: Int = spanSizeLookup.getSpanGroupIndex(curPosition, spanCount)
         val index: Int = spanSizeLookup.getSpanIndex(curPosition, spanCount)
         val spanSize: Int = spanSizeLookup.getSpanSize(curPosition)

@@ -19,9 +19,8 @@ class SearchItemDecoration(
     ) {
         // Removed views report -1 here, which never matches the last index.
         val pos: Int = parent.getChildAdapterPosition(view)
-        val m = itemSpace
 
-        LogManager.e("itemSpace:$m,pos:$pos,count:${parent.adapter?.itemCount.toString()}")
+        LogManager.e("itemSpace:$itemSpace,pos:$pos,count:${parent.adapter?.itemCount.toString()}")
         // Only the last adapter item gets the bottom gap; the others get no offset.
         if (parent.adapter != null && pos == parent.adapter?.itemCount?.minus(1)) {
             outRect.bottom = itemSpace

@@ -21,7 +21,7 @@ class SpaceItemDecoration(private val itemSpace:Int = 0, private val rowMargin: 
         // The parent must use a GridLayoutManager, or this cast throws.
         val spanCount = (layoutMgr as GridLayoutManager).spanCount
         val spanSizeLookup: GridLayoutManager.SpanSizeLookup =
-            (layoutMgr as GridLayoutManager).spanSizeLookup
+            layoutMgr.spanSizeLookup
         spanSizeLookup.getSpanGroupIndex(curPosition, spanCount)
         val index: Int = spanSizeLookup.getSpanIndex(curPosition, spanCount)
         val spanSize: Int = spanSizeLookup.getSpanSize(curPosition)
