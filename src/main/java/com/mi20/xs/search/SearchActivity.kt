@@ -61,13 +61,13 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
     //region 数据 声明
     private val searchAdapter: SearchAdapter =
         object : SearchAdapter() {
-            override fun onClickCommunity(s: Community) {
-                CommunityDetailActivity.start(this@SearchActivity, s.id)
+            override fun onClickCommunity(community: Community) {
+                CommunityDetailActivity.start(this@SearchActivity, community.id)
             }
 
-            override fun onClickJoin(s: Community) {
-                val target = if (s.isJoin) "quitCommunity" else "joinCommunity";
-                val observable = Api.getComApi().joinOrQuitCommunity(target, s.id)
+            override fun onClickJoin(community: Community) {
+                val target = if (community.isJoin) "quitCommunity" else "joinCommunity";
+                val observable = Api.getComApi().joinOrQuitCommunity(target, community.id)
                 observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : StarSubscriber<ArrayList<Community>?>(this@SearchActivity) {
@@ -137,15 +137,15 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
                 } else PostDetailActivity2.start(this@SearchActivity, post, index, 123)
             }
 
-            override fun onClickHistory(context: String) {
-                binding.etSearch.setText(context)
-                search(context)
+            override fun onClickHistory(history: String) {
+                binding.etSearch.setText(history)
+                search(history)
                 mViewModel.refresh();
             }
 
-            override fun onClickHistoryDel(s: Search) {
+            override fun onClickHistoryDel(search: Search) {
                 // Writes this Search's history list as JSON under the key initSearch reads.
-                SpUtils.getInstance(StarApplication.instance!!).saveValue("searchHistory", GsonUtil.obj2Json(s.histories));
+                SpUtils.getInstance(StarApplication.instance!!).saveValue("searchHistory", GsonUtil.obj2Json(search.histories));
             }
 
             override fun onClickFollow(userInfo: UserInfo) {
@@ -242,7 +242,7 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
                 if (hasFocus) {
                     // Focusing the field puts the adapter back in the same state set at start-up
                     // and hides the result tabs.
-                    searchAdapter.currentState = 5
+                    searchAdapter.currentState = SearchAdapter.SHOW_HISTORY
                     binding.etSearch.setSelection(binding.etSearch.length()) //光标在搜索框文字后边
                     binding.tabGroup.setVisibility(View.GONE)
                     searchAdapter.notifyDataSetChanged()
@@ -277,7 +277,7 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
         }
 
         binding.etSearch.requestFocus()
-        searchAdapter.currentState = 5;
+        searchAdapter.currentState = SearchAdapter.SHOW_HISTORY;
         searchAdapter.data = initSearch();
         //初始化recyclerview
         binding.rv.setAdapter(searchAdapter)
@@ -320,7 +320,7 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
     }
 
     private fun comprehensiveSearchRefresh(search: Search) {
-        searchAdapter.currentState = 1
+        searchAdapter.currentState = SearchAdapter.SHOW_MIXED
         //如果是加载更多
         if (binding.refreshLayout.isLoading) {
             // A new response replaces the adapter's data, so the history list held by the current
@@ -336,7 +336,7 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
     }
 
     private fun userSearchRefresh(search: Search) {
-        searchAdapter.currentState = 2
+        searchAdapter.currentState = SearchAdapter.SHOW_USER
         //如果是加载更多
         if (binding.refreshLayout.isLoading) {
             search.histories.addAll(searchAdapter.data!!.histories) //先把历史记录加入
@@ -348,7 +348,7 @@ class SearchActivity : BaseVMActivity<ActivitySearchBinding, SearchViewModel>() 
     }
 
     private fun correlationSearchRefresh(search: Search) {
-        searchAdapter.currentState = 0
+        searchAdapter.currentState = SearchAdapter.SHOW_RELATION
         //如果是加载更多
         if (binding.refreshLayout.isLoading) {
             search.histories.addAll(searchAdapter.data!!.histories) //先把历史记录加入
