@@ -561,37 +561,37 @@ class DialogUtil {
             lp.width = context.resources.displayMetrics.widthPixels
             lp.height = DisplayUtil.dip2px(300.0f)
             layout.layoutParams = lp
-            val girl_con = layout.findViewById<ConstraintLayout>(R.id.boyContainer)
-            val boy_con = layout.findViewById<ConstraintLayout>(R.id.girlContainer)
-            val tvGirl = layout.findViewById<TextView>(R.id.tvBoy)
-            val tvBoy = layout.findViewById<TextView>(R.id.tvGirl)
-            val iv_boy = layout.findViewById<ImageView>(R.id.ivBoy)
-            val iv_girl = layout.findViewById<ImageView>(R.id.ivGirl)
+            val boyContainer = layout.findViewById<ConstraintLayout>(R.id.boyContainer)
+            val girlContainer = layout.findViewById<ConstraintLayout>(R.id.girlContainer)
+            val tvBoy = layout.findViewById<TextView>(R.id.tvBoy)
+            val tvGirl = layout.findViewById<TextView>(R.id.tvGirl)
+            val ivBoy = layout.findViewById<ImageView>(R.id.ivBoy)
+            val ivGirl = layout.findViewById<ImageView>(R.id.ivGirl)
             if (sexy == 1) {
-                tvGirl.isSelected = true
-                tvBoy.isSelected = false
-                iv_boy.visibility = View.VISIBLE
-                iv_girl.visibility = View.INVISIBLE
-            } else {
-                tvGirl.isSelected = false
                 tvBoy.isSelected = true
-                iv_girl.visibility = View.VISIBLE
-                iv_boy.visibility = View.INVISIBLE
+                tvGirl.isSelected = false
+                ivBoy.visibility = View.VISIBLE
+                ivGirl.visibility = View.INVISIBLE
+            } else {
+                tvBoy.isSelected = false
+                tvGirl.isSelected = true
+                ivGirl.visibility = View.VISIBLE
+                ivBoy.visibility = View.INVISIBLE
             }
             val save = layout.findViewById<TextView>(R.id.save)
-            girl_con.setOnClickListener(View.OnClickListener {
-                tvGirl.isSelected = true
-                tvBoy.isSelected = false
-                iv_boy.visibility = View.VISIBLE
-                iv_girl.visibility = View.INVISIBLE
+            boyContainer.setOnClickListener(View.OnClickListener {
+                tvBoy.isSelected = true
+                tvGirl.isSelected = false
+                ivBoy.visibility = View.VISIBLE
+                ivGirl.visibility = View.INVISIBLE
                 sex = "男"
                 sexInt = 1
             })
-            boy_con.setOnClickListener(View.OnClickListener {
-                tvGirl.isSelected = false
-                tvBoy.isSelected = true
-                iv_girl.visibility = View.VISIBLE
-                iv_boy.visibility = View.INVISIBLE
+            girlContainer.setOnClickListener(View.OnClickListener {
+                tvBoy.isSelected = false
+                tvGirl.isSelected = true
+                ivGirl.visibility = View.VISIBLE
+                ivBoy.visibility = View.INVISIBLE
                 sex = "女"
                 sexInt = 2
             })
