@@ -51,7 +51,7 @@ class ReportReasonActivity : BaseActivity<ActivityReportReasonBinding>() {
         var targetId = intent.getIntExtra(TARGET_ID, -1)
 
         // The typed overload exists only from API 33; a missing extra falls back to POST.
-        val reportType = (if (Build.VERSION.SDK_INT >= 33) {
+        val reportType = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(REPORT_TYPE, ReportType::class.java)
         } else {
             @Suppress("DEPRECATION")

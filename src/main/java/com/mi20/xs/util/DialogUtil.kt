@@ -104,13 +104,13 @@ class DialogUtil {
         @JvmStatic
         fun getAlbumPermissions(): Array<String> {
             val permissions = mutableListOf<String>()
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions += Manifest.permission.READ_EXTERNAL_STORAGE
                 permissions += Manifest.permission.READ_MEDIA_IMAGES
                 permissions += Manifest.permission.READ_MEDIA_VIDEO
             } else {
                 permissions.plusAssign(Manifest.permission.READ_EXTERNAL_STORAGE)
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     permissions += Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }
             }
@@ -260,7 +260,7 @@ class DialogUtil {
                 params.gravity = Gravity.CENTER
                 window.attributes = params
                 val padding = DisplayUtil.dip2px(15.0f)
-                window.setLayout(-1, -2)
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 window.decorView.setPadding(padding, 0, padding, 0)
             }
             val dialog_edit = layout.findViewById<TextView>(R.id.dialog_edit)
@@ -434,7 +434,7 @@ class DialogUtil {
             if (requestPermission){
                 tv1.setOnClickListener(View.OnClickListener {
                     dialog.dismiss()
-                    val permissions = if (Build.VERSION.SDK_INT >= 33) {
+                    val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         arrayOf(
                             Manifest.permission.CAMERA,
                             Manifest.permission.READ_MEDIA_IMAGES,
@@ -458,7 +458,7 @@ class DialogUtil {
                 })
                 tv2.setOnClickListener(View.OnClickListener {
                     dialog.dismiss()
-                    val permissions = if (Build.VERSION.SDK_INT >= 33) {
+                    val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         arrayOf(
                             Manifest.permission.READ_MEDIA_IMAGES,
                             Manifest.permission.READ_MEDIA_AUDIO,
