@@ -779,14 +779,14 @@ class GlideUtil {
             return rotatedBitmap
         }
 
-        fun getimage(srcPath: String?, hh: Int, ww: Int): Pair<Bitmap, Pair<Int, Int>> {
-            return getimage(srcPath, hh, ww, false)
+        fun getimage(srcPath: String?, maxHeight: Int, maxWidth: Int): Pair<Bitmap, Pair<Int, Int>> {
+            return getimage(srcPath, maxHeight, maxWidth, false)
         }
 
         fun getimage(
             srcPath: String?,
-            hh: Int,
-            ww: Int,
+            maxHeight: Int,
+            maxWidth: Int,
             isDelete: Boolean
         ): Pair<Bitmap, Pair<Int, Int>> {
             LogManager.e("getimage srcPath:$srcPath")
@@ -808,17 +808,17 @@ class GlideUtil {
                 File(srcPath).delete()
             }
             //限制长图长度 不压缩长度
-            var pair = if (hh == Int.MAX_VALUE && w > ww) {
-                val srcHeight = h * (ww.toFloat() / w.toFloat())
-                bitmap = Bitmap.createScaledBitmap(bitmap, ww, srcHeight.toInt(), true)
-                ww to srcHeight.toInt()
-            } else if (w <= ww && h <= hh) {
+            var pair = if (maxHeight == Int.MAX_VALUE && w > maxWidth) {
+                val scaledHeight = h * (maxWidth.toFloat() / w.toFloat())
+                bitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, scaledHeight.toInt(), true)
+                maxWidth to scaledHeight.toInt()
+            } else if (w <= maxWidth && h <= maxHeight) {
                 // Images within both limits are not rescaled.
                 w to h
             } else {
-                // This stretches to exactly ww x hh, so the aspect ratio is not kept.
-                bitmap = Bitmap.createScaledBitmap(bitmap, ww, hh, true)
-                ww to h
+                // This stretches to exactly maxWidth x maxHeight, so the aspect ratio is not kept.
+                bitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true)
+                maxWidth to h
             }
             bitmap = adjustAngleBitmap(bitmap, degree)
             // The size is re-read from the final bitmap, so it reflects both scaling and rotation
@@ -851,7 +851,7 @@ class GlideUtil {
             }
         }
 
-        fun getCoverImage(srcPath: String?, v1080: Int): Pair<Bitmap, Pair<Int, Int>> {
+        fun getCoverImage(srcPath: String?, targetWidth: Int): Pair<Bitmap, Pair<Int, Int>> {
             LogManager.e("getCoverImage srcPath:$srcPath,w:$")
             val newOpts = BitmapFactory.Options()
             newOpts.inJustDecodeBounds = false
@@ -863,19 +863,19 @@ class GlideUtil {
             val h = newOpts.outHeight
             LogManager.e("getCoverImage srcPath:$srcPath,w:$w,h:$h")
             // Images under 1080px tall are kept as they are, whatever their width. Taller ones get
-            // width v1080 and a proportional height. Example: v1080 1080 and 1440x2560 give
-            // 1080x1920.
+            // width targetWidth and a proportional height. Example: targetWidth 1080 and 1440x2560
+            // give 1080x1920.
             var pair = if (h < 1080) {
                 w to h
             } else {
                 if (w < h) {
-                    val height = (v1080 * (h.toFloat() / w)).toInt()
-                    bitmap = Bitmap.createScaledBitmap(bitmap, v1080, height, true)
-                    v1080 to height
+                    val height = (targetWidth * (h.toFloat() / w)).toInt()
+                    bitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, height, true)
+                    targetWidth to height
                 } else {
-                    val height = (v1080 * (h.toFloat() / w)).toInt()
-                    bitmap = Bitmap.createScaledBitmap(bitmap, v1080, height, true)
-                    v1080 to height
+                    val height = (targetWidth * (h.toFloat() / w)).toInt()
+                    bitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, height, true)
+                    targetWidth to height
                 }
             }
 
@@ -894,12 +894,12 @@ class GlideUtil {
             // 500 KB. The integer division accepts up to 501 * 1024 - 1 bytes.
             val baos = ByteArrayOutputStream()
             image.compress(Bitmap.CompressFormat.JPEG, 100, baos) //质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-            var options = 90
+            var quality = 90
             while (baos.toByteArray().size / 1024 > 500) { //循环判断如果压缩后图片是否大于500kb,大于继续压缩
                 baos.reset() //重置baos即清空baos
                 //第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差  ，第三个参数：保存压缩后的数据的流
-                image.compress(Bitmap.CompressFormat.JPEG, options, baos) //这里压缩options%，把压缩后的数据存放到baos中
-                options -= 10 //每次都减少10
+                image.compress(Bitmap.CompressFormat.JPEG, quality, baos) //这里压缩quality%，把压缩后的数据存放到baos中
+                quality -= 10 //每次都减少10
             }
             val isBm = ByteArrayInputStream(baos.toByteArray()) //把压缩后的数据baos存放到ByteArrayInputStream中
             // Returns a re-decoded bitmap, so its pixels carry the JPEG loss of the last pass.
