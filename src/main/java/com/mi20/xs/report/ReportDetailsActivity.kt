@@ -84,13 +84,13 @@ class ReportDetailsActivity :
         cropLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
                 // handle intent result
-                val bitmap = GlideUtil.getCoverImage(cropPath, 1080)
+                val scaled = GlideUtil.getCoverImage(cropPath, 1080)
                 // The file name carries the decoded bitmap size, for example
                 // "<millis>-1080X720.jpg".
-                val size = "-" + bitmap.second.first + "X" + bitmap.second.second
+                val size = "-" + scaled.second.first + "X" + scaled.second.second
                 val file =
                     GlideUtil.saveFile(
-                        bitmap.first!!,
+                        scaled.first!!,
                         System.currentTimeMillis().toString() + size + ".jpg"
                     )
                 if (file != null) {
@@ -240,7 +240,7 @@ class ReportDetailsActivity :
         binding.head.tvRightButton.setOnClickListener {
             // The screen lock and the disabled button block a second submit. Both are undone only
             // on a failure path; on success the activity finishes.
-            DialogUtil.lockScreen(ReportDetailsActivity@ activity)
+            DialogUtil.lockScreen(activity)
             binding.head.tvRightButton.isEnabled = false
             
             try {
@@ -249,7 +249,7 @@ class ReportDetailsActivity :
                 activity.uploadFils.clear()
                 GlobalScope.launch(Dispatchers.IO) {
                     try {
-                        ReportDetailsActivity@ activity.uploadImages(ReportDetailsActivity@ activity.mViewModel.localImages)
+                        activity.uploadImages(activity.mViewModel.localImages)
                     } catch (e: Exception) {
                         LogManager.e("Report submission error: ${e.message}")
                         activity.runOnUiThread {
@@ -261,7 +261,7 @@ class ReportDetailsActivity :
                 }
             } catch (e: Exception) {
                 LogManager.e("Report submission error: ${e.message}")
-                ReportDetailsActivity@ activity.runOnUiThread {
+                activity.runOnUiThread {
                     DialogUtil.releaseScreen()
                     ToastUtil.show("提交失败，请重试")
                     binding.head.tvRightButton.isEnabled = true
@@ -316,18 +316,18 @@ class ReportDetailsActivity :
 
     fun uploadImages(imageList:List<String>) {
         if (imageList.isNotEmpty()) {
-            for (i in imageList) {
+            for (imagePath in imageList) {
                 // Each image is re-decoded and saved to a new file before upload, so the upload
                 // sends the saved file rather than the original path.
-                val bitmap = GlideUtil.getimage(i,Int.MAX_VALUE,720)
-                val size = "-" + bitmap.second.first + "X" + bitmap.second.second
+                val scaled = GlideUtil.getimage(imagePath,Int.MAX_VALUE,720)
+                val size = "-" + scaled.second.first + "X" + scaled.second.second
                 val file =
                     GlideUtil.saveFile(
-                        bitmap.first!!,
+                        scaled.first!!,
                         System.currentTimeMillis().toString() + size + ".jpg"
                     )
                 if (file != null) {
-                    LogManager.d("uploadReportImage file:" + i)
+                    LogManager.d("uploadReportImage file:" + imagePath)
                     CosUploaderUtil.uploadReportImage(this, file.absolutePath,object : CosTransferResult{
                         override fun onSuccess(filename: String) {
                             // The total passed here is the full list size, so the report waits for
