@@ -459,16 +459,16 @@ class ReleaseTaskActivity : BaseVMActivity<ActivityReleaseTaskBinding, ReleaseTa
     fun uploadImages(imageList: List<String>) {
         if (!imageList.isEmpty()) {
             for ( (index, value) in imageList.withIndex()) {
-                val list = try {
+                val scaled = try {
                     GlideUtil.getimage(value, Int.MAX_VALUE, 720)
                 } catch (e: Exception) {
                     mViewModel.isError.postValue("图片上传失败")
                     return
                 }
-                val bitmap = list.first
+                val bitmap = scaled.first
                 // The file name is the current millis, then "-", then the two returned dimensions
                 // joined by "X", then ".jpg".
-                val name = "-" + list.second.first + "X" + list.second.second
+                val name = "-" + scaled.second.first + "X" + scaled.second.second
                 val file = GlideUtil.saveFile(
                     bitmap,
                     System.currentTimeMillis().toString() + name + ".jpg"
