@@ -33,8 +33,8 @@ class AllocateTaskDialog(var totalShares: Int, context: Context) :
         etNumber.setSelection(1)
         // Read once here, so changing totalShares after onCreate leaves the tip, the clamp and the
         // confirm check on the old value.
-        val yu = totalShares
-        tvTips.text = "还剩余${yu}份"
+        val remainingShares = totalShares
+        tvTips.text = "还剩余${remainingShares}份"
         // Clamp the entered number to the remaining shares
         etNumber.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -47,10 +47,10 @@ class AllocateTaskDialog(var totalShares: Int, context: Context) :
                 val it = s.toString().trim()
                 if (!StringUtils.isEmpty(it)) {
                     try {
-                        if (it.toInt() > yu) {
+                        if (it.toInt() > remainingShares) {
                             // With 5 shares left, typing 12 becomes "5". This setText fires the
                             // watcher again, which then stops because 5 is not above 5.
-                            etNumber.setText("" + yu)
+                            etNumber.setText("" + remainingShares)
                             // setText moves the cursor, so it is put back at the end.
                             etNumber.setSelection(etNumber.text.length)
                         }
@@ -65,7 +65,7 @@ class AllocateTaskDialog(var totalShares: Int, context: Context) :
                 StringUtils.isEmpty(number) -> {
                     ToastUtil.show("请输入份数！")
                 }
-                (number.toLongOrNull() ?: Long.MAX_VALUE) > yu -> {
+                (number.toLongOrNull() ?: Long.MAX_VALUE) > remainingShares -> {
                     ToastUtil.show("输入份数大于了最大份数!")
                 }
                 else -> {

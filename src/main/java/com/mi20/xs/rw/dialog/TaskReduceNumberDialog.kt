@@ -35,8 +35,8 @@ class TaskReduceNumberDialog(context: Context, var unitPrice: String, var unassi
         val tvTips = findViewById<TextView>(R.id.tvTips)
 
         // remaining shares as of when the dialog was created
-        val yu = unassignedShares
-        tvTips.text = "还剩余" + yu + "份"
+        val remainingShares = unassignedShares
+        tvTips.text = "还剩余" + remainingShares + "份"
 
         // Assumes the layout prefills etNumber with at least one character; on empty text this
         // call throws.
@@ -59,11 +59,12 @@ class TaskReduceNumberDialog(context: Context, var unitPrice: String, var unassi
                     tvPrice.text = "￥" + DecimalUtils.getNumber(unitPrice.toDouble()) + "元"
                 } else {
                     try {
-                        // An entry above yu is replaced by yu. setText runs afterTextChanged
-                        // again, which then takes the else branch and prices the capped count.
-                        // Example: yu 5, typed "8" becomes "5", priced at 5 × unitPrice.
-                        if (number.toInt() > yu) {
-                            etNumber.setText("" + yu)
+                        // An entry above remainingShares is replaced by remainingShares. setText runs
+                        // afterTextChanged again, which then takes the else branch and prices the
+                        // capped count.
+                        // Example: remainingShares 5, typed "8" becomes "5", priced at 5 × unitPrice.
+                        if (number.toInt() > remainingShares) {
+                            etNumber.setText("" + remainingShares)
                             // Puts the cursor at the end so further typing appends after the
                             // capped value.
                             etNumber.setSelection(etNumber.text.length)
@@ -85,7 +86,7 @@ class TaskReduceNumberDialog(context: Context, var unitPrice: String, var unassi
                 return@setOnClickListener
             }
             // Confirm checks the cap again before the count is passed on.
-            if ((number.toIntOrNull() ?: Int.MAX_VALUE) > yu) {
+            if ((number.toIntOrNull() ?: Int.MAX_VALUE) > remainingShares) {
                 ToastUtil.show("输入份数大于了最大份数!")
                 return@setOnClickListener
             }
