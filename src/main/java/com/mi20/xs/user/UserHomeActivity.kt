@@ -84,40 +84,40 @@ class UserHomeActivity : BaseVMActivity<ActivityUserHomeBinding, UserHomeViewMod
 
         // Fade the title bar in as the header collapses
         binding.abl.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
-            val floatNum = BigDecimal(verticalOffset + binding.abl.height)
+            val visibleHeight = BigDecimal(verticalOffset + binding.abl.height)
             // The ratio runs from 1 when expanded (offset 0) to 0 when fully collapsed. With
             // height 600 and offset -300 it is 300/600 = 0.50. The zero-height check avoids an
             // ArithmeticException from BigDecimal.divide before layout.
-            var temp =
-                if (binding.abl.height != 0) floatNum.divide(
+            var expandedFraction =
+                if (binding.abl.height != 0) visibleHeight.divide(
                     BigDecimal(binding.abl.height),
                     2, BigDecimal.ROUND_HALF_UP
                 ).toFloat() else 0f
             // Below 0.3 snaps to 0 and above 0.5 snaps to 1, so the bar only fades across that
             // band. An offset of -450 on 600 gives 0.25, which becomes 0 and makes the title fully
             // opaque.
-            if(temp<0.3f){
-                temp=0f
-            }else if(temp>0.5f){
-                temp=1f
+            if(expandedFraction<0.3f){
+                expandedFraction=0f
+            }else if(expandedFraction>0.5f){
+                expandedFraction=1f
             }
             // The title bar is the inverse of the header's visible fraction, so it appears as the
             // header scrolls away.
-            binding.tvTitle.alpha = 1 - temp
-            binding.ivTitleAvatar.alpha = 1 - temp
-            binding.clTitle.alpha = 1 - temp
+            binding.tvTitle.alpha = 1 - expandedFraction
+            binding.ivTitleAvatar.alpha = 1 - expandedFraction
+            binding.clTitle.alpha = 1 - expandedFraction
         })
 
         binding.layoutHead.btnAttention.setOnClickListener {
             // The action is chosen from the current state, so one button both follows and
             // unfollows.
-            val s=if(userInfo.isFollow){
+            val target=if(userInfo.isFollow){
                 "unFollow";
             }else{
                 "follow";
             }
             // The request runs on the io scheduler, so the callbacks are off the main thread.
-            Api.getComApi().follow(s,userInfo.userId)
+            Api.getComApi().follow(target,userInfo.userId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(object :StarSubscriber<Any>(){
                     override fun onFailed(code: Int, msg: String) {
@@ -333,9 +333,9 @@ class UserHomeActivity : BaseVMActivity<ActivityUserHomeBinding, UserHomeViewMod
         pageCallback = object :
             ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
-                // State 1 is dragging; snapping back to the current item cancels any drag that
-                // gets past the disabled input.
-                if (state == 1){
+                // Snapping back to the current item cancels any drag that gets past the disabled
+                // input.
+                if (state == ViewPager2.SCROLL_STATE_DRAGGING){
                     binding.vp.setCurrentItem(binding.vp.currentItem, false)
                 }
             }
