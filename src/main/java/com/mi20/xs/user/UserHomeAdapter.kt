@@ -63,7 +63,7 @@ abstract class UserHomeAdapter(private var userInfo: UserInfo, data: List<Post>)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val h = when (viewType) {
+        return when (viewType) {
             typeHead -> {
                 val v = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_user_home_head, parent, false)
@@ -80,7 +80,6 @@ abstract class UserHomeAdapter(private var userInfo: UserInfo, data: List<Post>)
                 PostItemHolder(v)
             }
         }
-        return h
     }
 
     private var typeHead = 0
@@ -236,8 +235,8 @@ abstract class UserHomeAdapter(private var userInfo: UserInfo, data: List<Post>)
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     randomExchange(0)
                     randomExchange(1)
-                    // Post rows start at adapter position 2, after the header and tab rows.
-                    notifyItemRangeChanged(2, itemCount)
+                    // Post rows start after the header and tab rows.
+                    notifyItemRangeChanged(headNum, itemCount)
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
