@@ -259,7 +259,7 @@ class SingleChatViewModel(
     }
 
     // 任务下单
-    fun toAssignTask(taskId: String, applicantId: String, shares: Int, positon: Int) {
+    fun toAssignTask(taskId: String, applicantId: String, shares: Int, position: Int) {
         Api.getComApi().toTaskAssign(taskId, applicantId, shares)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -273,7 +273,7 @@ class SingleChatViewModel(
                     // operate and index are set before success.value, because setValue notifies
                     // active observers at once and they read these fields.
                     operate = 1
-                    index = positon
+                    index = position
                     // This stays null when the response body is null.
                     assigneeId = data?.assigneeId
                     success.value = msg
@@ -320,7 +320,7 @@ class SingleChatViewModel(
     }
 
     // 审核通过
-    fun toReviewOrder(assignmentId: String, positon: Int) {
+    fun toReviewOrder(assignmentId: String, position: Int) {
         Api.getComApi().toTaskReview(assignmentId, true)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -332,7 +332,7 @@ class SingleChatViewModel(
 
                 override fun onSuccess(data: Any?, msg: String) {
                     operate = 3
-                    index = positon
+                    index = position
                     success.value = msg
                 }
 
@@ -340,7 +340,7 @@ class SingleChatViewModel(
     }
 
     // 完成订单
-    fun toCompleteOrder(assignmentId: String, positon: Int) {
+    fun toCompleteOrder(assignmentId: String, position: Int) {
         Api.getComApi().toTaskComplete(assignmentId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -352,7 +352,7 @@ class SingleChatViewModel(
 
                 override fun onSuccess(data: Any?, msg: String) {
                     operate = 4
-                    index = positon
+                    index = position
                     success.value = msg
                 }
 
@@ -379,7 +379,7 @@ class SingleChatViewModel(
     }
 
     // 服务审核通过
-    fun toServicesReviewOrder(assignmentId: String, positon: Int) {
+    fun toServicesReviewOrder(assignmentId: String, position: Int) {
         Api.getComApi().toServicesReview(assignmentId, true)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -391,7 +391,7 @@ class SingleChatViewModel(
 
                 override fun onSuccess(data: Any?, msg: String) {
                     operate = 6
-                    index = positon
+                    index = position
                     success.value = msg
                 }
 
@@ -399,7 +399,7 @@ class SingleChatViewModel(
     }
 
     // 服务完成订单
-    fun toCompleteServerOrder(assignmentId: String, positon: Int) {
+    fun toCompleteServerOrder(assignmentId: String, position: Int) {
         Api.getComApi().toServerComplete(assignmentId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -411,7 +411,7 @@ class SingleChatViewModel(
 
                 override fun onSuccess(data: Any?, msg: String) {
                     operate = 7
-                    index = positon
+                    index = position
                     success.value = msg
                 }
 

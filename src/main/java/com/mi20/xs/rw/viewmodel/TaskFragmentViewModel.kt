@@ -75,7 +75,7 @@ class TaskFragmentViewModel : BaseViewModel() {
             })
     }
 
-    fun toAssignTask(taskId: String, applicantId: String, shares: Int, positon: Int) {
+    fun toAssignTask(taskId: String, applicantId: String, shares: Int, position: Int) {
         Api.getComApi()
             .toTaskAssign(taskId, applicantId, shares)
             .subscribeOn(Schedulers.io())
@@ -87,14 +87,14 @@ class TaskFragmentViewModel : BaseViewModel() {
 
                 override fun onSuccess(data: AssignBean?, msg: String) {
                     operate = 1
-                    index = positon
+                    index = position
                     assigneeId = data?.assigneeId
                     success.value = msg
                 }
             })
     }
 
-    fun toReviewOrder(assignmentId: String, positon: Int) {
+    fun toReviewOrder(assignmentId: String, position: Int) {
         Api.getComApi()
             .toTaskReview(assignmentId, true)
             .subscribeOn(Schedulers.io())
@@ -106,13 +106,13 @@ class TaskFragmentViewModel : BaseViewModel() {
 
                 override fun onSuccess(data: Any?, msg: String) {
                     operate = 3
-                    index = positon
+                    index = position
                     success.value = msg
                 }
             })
     }
 
-    fun toCompleteOrder(assignmentId: String, positon: Int) {
+    fun toCompleteOrder(assignmentId: String, position: Int) {
         Api.getComApi()
             .toTaskComplete(assignmentId)
             .subscribeOn(Schedulers.io())
@@ -124,7 +124,7 @@ class TaskFragmentViewModel : BaseViewModel() {
 
                 override fun onSuccess(data: Any?, msg: String) {
                     operate = 4
-                    index = positon
+                    index = position
                     success.value = msg
                 }
             })
