@@ -168,7 +168,7 @@ class WebSocketService(
                 // This runs alongside scheduleReconnect; whichever fires second finds the state
                 // Connecting or Connected and returns.
                 if (reconnectCount < maxReconnectCount) scope.launch {
-                    delay(5000)
+                    delay(DEFAULT_RECONNECT_DELAY)
                     connect()
                 }
             }
