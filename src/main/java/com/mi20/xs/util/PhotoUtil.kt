@@ -24,7 +24,7 @@ object PhotoUtil {
      * must run first in the same process, or the read throws UninitializedPropertyAccessException.
      */
     private lateinit var takePhotoPath: String
-    private lateinit var corpFilePath: String
+    private lateinit var cropFilePath: String
 
     /**
      * 从本地相册获取图片 (支持选择一张)
@@ -95,9 +95,9 @@ object PhotoUtil {
     ): String {
         // The output path is fixed before launch and kept so parseCorp can return it. The caller
         // also gets it as the return value.
-        corpFilePath = getCropOutUri(activity)
+        cropFilePath = getCropOutPath(activity)
         //输出图片的路径
-        val outFile = File(corpFilePath)
+        val outFile = File(cropFilePath)
         val intentOut = Uri.fromFile(outFile)
         //图片url
         val intent = Intent("com.android.camera.action.CROP")
@@ -138,15 +138,15 @@ object PhotoUtil {
 
         LogManager.i("out uri =" + intentOut.path)
         launcher.launch(intent)
-        return corpFilePath
+        return cropFilePath
     }
 
     /**
      * 解析裁剪结果
      */
-    fun parseCorp(reasult: ActivityResult): String? {
-        if (reasult.resultCode == Activity.RESULT_OK) {
-            return corpFilePath
+    fun parseCorp(result: ActivityResult): String? {
+        if (result.resultCode == Activity.RESULT_OK) {
+            return cropFilePath
         }
         return null
     }
@@ -173,8 +173,7 @@ object PhotoUtil {
                 // path is returned. At 0 degrees the original path is returned unchanged.
                 val degree = FileUtil.getImageRotate(filePath!!)
                 return if (degree != 0) {
-                    val newFilePath = FileUtil.saveCacheImageFile(filePath, degree)
-                    newFilePath
+                    FileUtil.saveCacheImageFile(filePath, degree)
                 } else {
                     filePath
                 }
@@ -235,7 +234,7 @@ object PhotoUtil {
      * On Android Q and above the file goes to public Pictures/<packageName>/. Below Q it goes to
      * externalCacheDir. The result of mkdirs is not checked.
      */
-    private fun getCropOutUri(context: Context): String {
+    private fun getCropOutPath(context: Context): String {
         val dir =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)}/${context.packageName}/"
