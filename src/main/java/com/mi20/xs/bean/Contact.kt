@@ -31,22 +31,22 @@ data class Contact(
      * */
     fun getLetter(): String {
         val characterParser: CharacterParser = CharacterParser.getInstance()
-        var fistLetter: String
+        var firstLetter: String
         // Special-follow contacts (specialType 1) always get "★" and skip the nickname, so they
         // never count as "#".
         if (specialType == 1) {
-            fistLetter = "★"
+            firstLetter = "★"
         } else {
-            val l = characterParser.getSpelling(nickname)
+            val spelling = characterParser.getSpelling(nickname)
             // Requires a non-empty spelling, since substring(0, 1) throws on an empty one. For
             // example, "zhang" gives "Z".
-            fistLetter = l.substring(0, 1).uppercase()
+            firstLetter = spelling.substring(0, 1).uppercase()
             // Digits, symbols and other scripts fall into "#".
-            if (!fistLetter.matches("[A-Z]".toRegex())) {
-                fistLetter = "#"
+            if (!firstLetter.matches("[A-Z]".toRegex())) {
+                firstLetter = "#"
             }
         }
-        return fistLetter
+        return firstLetter
     }
 
     /**

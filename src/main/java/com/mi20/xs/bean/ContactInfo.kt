@@ -25,20 +25,20 @@ data class ContactInfo(
      * */
     val letter: String get() {
         val characterParser: CharacterParser = CharacterParser.getInstance()
-        var fistLetter: String
+        var firstLetter: String
         // specialType 1 maps to "★" whatever the nickname, so isNumberSign() is false for it.
         if (specialType == 1) {
-            fistLetter = "★"
+            firstLetter = "★"
         } else {
-            val l = characterParser.getSpelling(nickname)
+            val spelling = characterParser.getSpelling(nickname)
             // substring(0, 1) throws if the spelling is empty; "li" yields "L".
-            fistLetter = l.substring(0, 1).uppercase()
+            firstLetter = spelling.substring(0, 1).uppercase()
             // Anything outside A–Z after uppercasing, such as "8", becomes "#".
-            if (!fistLetter.matches("[A-Z]".toRegex())) {
-                fistLetter = "#"
+            if (!firstLetter.matches("[A-Z]".toRegex())) {
+                firstLetter = "#"
             }
         }
-        return fistLetter
+        return firstLetter
     }
 
     /**
