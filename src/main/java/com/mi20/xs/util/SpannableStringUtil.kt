@@ -92,21 +92,21 @@ class SpannableStringUtil {
          * default. context must be non-null because getColor uses context!!.
          */
         fun getSpanView(context: Context?, text: String?, textSize: Float?): View {
-            val commentImageSpan = TextView(context)
-            commentImageSpan.text = text
-            commentImageSpan.ellipsize = TextUtils.TruncateAt.END
-            commentImageSpan.isSingleLine = true
+            val textView = TextView(context)
+            textView.text = text
+            textView.ellipsize = TextUtils.TruncateAt.END
+            textView.isSingleLine = true
             textSize?.let {
-                commentImageSpan.textSize = textSize
+                textView.textSize = textSize
             }
-            commentImageSpan.setTextColor(
+            textView.setTextColor(
                 ContextCompat.getColor(
                     context!!,
                     R.color.color_at
                 )
             )
             val frameLayout = FrameLayout(context)
-            frameLayout.addView(commentImageSpan)
+            frameLayout.addView(textView)
             return frameLayout
         }
 

@@ -87,8 +87,8 @@ fun getTextWithAt(prefix: String?, context: Context, string: String, textSize: F
             } else {
                 val str = item.get("text").toString()
                 text.append(str)
-                val end = text.length - str.length
-                text.setSpan(ForegroundColorSpan(Color.BLACK),end, text.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                val start = text.length - str.length
+                text.setSpan(ForegroundColorSpan(Color.BLACK),start, text.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             }
         }
         // Inserting at the front shifts every span above right by the inserted length.
