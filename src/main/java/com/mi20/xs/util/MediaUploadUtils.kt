@@ -16,11 +16,9 @@ import kotlinx.coroutines.launch
 object MediaUploadUtils {
     /** 获取cos上的文件名  */
     internal fun getCosFilename(filename: String, cosPath: String): String {
-        val file = File(filename)
         // No separator is inserted between cosPath and the user id, so a cosPath of "img/", user
         // id "42" and file "a.jpg" give the key "img/42/a.jpg".
-        val fileCosPath = String.format("%s%s/%s", cosPath, UserUtil.getUserId(), filename)
-        return fileCosPath
+        return String.format("%s%s/%s", cosPath, UserUtil.getUserId(), filename)
     }
 
     /**
@@ -55,8 +53,8 @@ object MediaUploadUtils {
                 onSuccess(Message.generateSendMessage(Message.TYPE_IMAGE, "", filename, originImagePath = imagePath))
             }
 
-            override fun onFailed(obj: Int) {
-                LogManager.e("Cos upload-" + file.absolutePath + " image fail! " + obj)
+            override fun onFailed(code: Int) {
+                LogManager.e("Cos upload-" + file.absolutePath + " image fail! " + code)
                 if (onFail != null) {
                     onFail!!()
                 }
@@ -128,7 +126,7 @@ object MediaUploadUtils {
                     onSuccess(filename)
                 }
 
-                override fun onFailed(obj: Int) {
+                override fun onFailed(code: Int) {
                     if (onFail != null) {
                         onFail()
                     }
@@ -167,7 +165,7 @@ object MediaUploadUtils {
                         onSuccess(Message.generateSendMessage(Message.TYPE_VIDEO, "", filename, videoPath, coverPath))
                     }
 
-                    override fun onFailed(obj: Int) {
+                    override fun onFailed(code: Int) {
                         onFail("视频上传失败")
                     }
 
@@ -176,7 +174,7 @@ object MediaUploadUtils {
                 })
             }
 
-            override fun onFailed(obj: Int) {
+            override fun onFailed(code: Int) {
                 onFail("视频封面上传失败")
             }
 
