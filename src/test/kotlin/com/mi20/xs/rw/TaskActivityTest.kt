@@ -9,6 +9,7 @@ import com.mi20.xs.fw.ServeDetailsActivity
 import com.mi20.xs.fw.ServeFragment
 import com.mi20.xs.idleUntil
 import com.mi20.xs.mine.setting.question.FeedbackActivity
+import com.mi20.xs.rw.adapter.TaskAdapter
 import com.mi20.xs.rw.RwFixtures.nextStarted
 import com.mi20.xs.rw.RwFixtures.service
 import com.mi20.xs.rw.RwFixtures.task
@@ -33,7 +34,11 @@ class TaskActivityTest {
 
     private fun hall(type: String?): TaskActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), TaskActivity::class.java).putExtra("type", type)
-        return Robolectric.buildActivity(TaskActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(TaskActivity::class.java, intent).setup().get()
+        // Both lists' first pages (or their empty views) are in, so no answer lands in the next test.
+        val lists = listOf((activity.list!![0] as TaskFragment).binding.rv, (activity.list!![1] as ServeFragment).binding.rv)
+        idleUntil { lists.all { it.adapter!!.itemCount > 0 } }
+        return activity
     }
 
     @Test
@@ -76,7 +81,7 @@ class TaskActivityTest {
 
         task(me.userId, "新任务")
         EventBus.getDefault().post(PushTaskEvent())
-        idleUntil { tasks.binding.rv.adapter!!.itemCount == 1 }
+        idleUntil { (tasks.binding.rv.adapter as TaskAdapter).data.size == 1 }
     }
 
     @Test
