@@ -290,12 +290,10 @@ class ReleaseDiaryActivity : BaseVMActivity<ActivityReleaseDiaryBinding,ReleaseD
         if (!imageList.isEmpty()) {
             imageList.forEachIndexed { localIndex,it->
                 //对图片进行缩放
-                (runCatching { GlideUtil.getimage(it, Int.MAX_VALUE, 720) }.getOrNull() ?: (null to (0 to 0))).run {
-                    val bitmap = first
+                runCatching { GlideUtil.getimage(it, Int.MAX_VALUE, 720) }.getOrNull().let { scaled ->
                     // The size from GlideUtil.getimage goes into the file name. For example, 720
-                    // and 1280 give "-720X1280".
-                    val sizeSuffix = "-" + second.first + "X" + second.second
-                    val zoomOutFile = bitmap?.let { b -> GlideUtil.saveFile(b, "${System.currentTimeMillis()}$sizeSuffix.jpg") }
+                    // and 1280 give "-720X1280". An image that can't be decoded gives no file.
+                    val zoomOutFile = scaled?.let { (bitmap, size) -> GlideUtil.saveFile(bitmap, "${System.currentTimeMillis()}-${size.first}X${size.second}.jpg") }
                     if (zoomOutFile == null) {
                         runOnUiThread {
                             DialogUtil.releaseScreen()
@@ -303,7 +301,7 @@ class ReleaseDiaryActivity : BaseVMActivity<ActivityReleaseDiaryBinding,ReleaseD
                         }
                         return
                     }
-                    zoomOutFile?.run {
+                    zoomOutFile.run {
                         LogManager.d("uploadDiaryImage file:${zoomOutFile.absolutePath}")
                         CosUploaderUtil.uploadDiaryImage(this@ReleaseDiaryActivity, zoomOutFile.absolutePath,
                             object : CosTransferResult {

@@ -243,28 +243,19 @@ class ReportDetailsActivity :
             DialogUtil.lockScreen(activity)
             binding.head.tvRightButton.isEnabled = false
             
-            try {
-                // Image decoding, saving and upload start run off the main thread. Every UI change
-                // from the upload callbacks therefore goes through runOnUiThread.
-                activity.uploadFils.clear()
-                GlobalScope.launch(Dispatchers.IO) {
-                    try {
-                        activity.uploadImages(activity.mViewModel.localImages)
-                    } catch (e: Exception) {
-                        LogManager.e("Report submission error: ${e.message}")
-                        activity.runOnUiThread {
-                            DialogUtil.releaseScreen()
-                            ToastUtil.show("提交失败，请重试")
-                            binding.head.tvRightButton.isEnabled = true
-                        }
+            // Image decoding, saving and upload start run off the main thread. Every UI change
+            // from the upload callbacks therefore goes through runOnUiThread.
+            activity.uploadFils.clear()
+            GlobalScope.launch(Dispatchers.IO) {
+                try {
+                    activity.uploadImages(activity.mViewModel.localImages)
+                } catch (e: Exception) {
+                    LogManager.e("Report submission error: ${e.message}")
+                    activity.runOnUiThread {
+                        DialogUtil.releaseScreen()
+                        ToastUtil.show("提交失败，请重试")
+                        binding.head.tvRightButton.isEnabled = true
                     }
-                }
-            } catch (e: Exception) {
-                LogManager.e("Report submission error: ${e.message}")
-                activity.runOnUiThread {
-                    DialogUtil.releaseScreen()
-                    ToastUtil.show("提交失败，请重试")
-                    binding.head.tvRightButton.isEnabled = true
                 }
             }
         }
