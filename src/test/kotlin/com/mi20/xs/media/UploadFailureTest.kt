@@ -38,9 +38,8 @@ class UploadFailureTest {
     @After
     fun restart() = StubServer.start()
 
-    @Test
-    fun aReportWhoseImageCannotBeUploadedIsNotSentAndCanBeRetried() {
-        signIn("13800000502")
+    /** Opens a report and attaches one album image through the picker, as a user does. */
+    private fun reportWithPickedImage(): ReportDetailsActivity {
         Media.image("Camera", "proof.png", 100)
         val app = StarApplication.getInstance()
         ReportDetailsActivity.start(app, ContentIllegalType.entries[0], 7, 0)
@@ -53,6 +52,13 @@ class UploadFailureTest {
         picker.binding.rv.cell(0, R.id.tvNO).performClick()
         picker.binding.tvRightButton.performClick()
         shadowOf(details).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        return details
+    }
+
+    @Test
+    fun aReportWhoseImageCannotBeUploadedIsNotSentAndCanBeRetried() {
+        signIn("13800000502")
+        val details = reportWithPickedImage()
         assertEquals(2, details.binding.rvImages.adapter!!.itemCount)
 
         details.findViewById<EditText>(R.id.imageView).setText("广告骚扰")
@@ -67,18 +73,7 @@ class UploadFailureTest {
     @Test
     fun aReportRetriedAfterItFailedCarriesItsImageOnce() {
         signIn("13800000503")
-        Media.image("Camera", "proof.png", 100)
-        val app = StarApplication.getInstance()
-        ReportDetailsActivity.start(app, ContentIllegalType.entries[0], 7, 0)
-        val details = Robolectric.buildActivity(ReportDetailsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        details.binding.rvImages.cell(0, R.id.iv).performClick()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv2).performClick()
-        val pick = shadowOf(details).nextStartedActivityForResult.intent
-        val picker = Robolectric.buildActivity(PickMediaActivity::class.java, pick).setup().get()
-        idleUntil { picker.binding.rv.findViewHolderForAdapterPosition(0) != null }
-        picker.binding.rv.cell(0, R.id.tvNO).performClick()
-        picker.binding.tvRightButton.performClick()
-        shadowOf(details).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        val details = reportWithPickedImage()
 
         val submit = details.findViewById<View>(R.id.tvRightButton)
         val main = shadowOf(Looper.getMainLooper())
