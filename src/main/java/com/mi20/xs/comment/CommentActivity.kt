@@ -203,10 +203,13 @@ class CommentActivity : BaseVMActivity<ActivityCommentBinding, CommentViewModel>
 
 
     private fun loadData() {
-        // Opened from a message, the screen starts in reply mode for that message's comment.
+        // Opened from a message, the screen starts in reply mode for that message's sender, as the
+        // message screen's own reply does: a comment on the post (targetType 0) is answered under
+        // it, and a reply under its parent comment (targetId), naming the sender.
         messageDetail?.let {
-            replyId = it.commentId
-            replyReplyUserId = null
+            replyId = if (it.targetType == 0) it.commentId else it.targetId
+            targetUserId = it.userInfo.userId
+            replyReplyUserId = if (it.targetType == 0) "" else it.userInfo.userId
             binding.etMessage.hint = "回复 " + it.userInfo.nickname
             showBottomSend()
         }
@@ -539,6 +542,11 @@ class CommentActivity : BaseVMActivity<ActivityCommentBinding, CommentViewModel>
                     }
                     // 每条评论后面跟一个 CommentReplyMore
                     multiTypeAdapter.notifyItemRangeInserted(commentList.size - data.size * 2, data.size * 2)
+                    // A reply preset from a message goes in under its comment once that comment is listed.
+                    if (messageDetail != null && replyId != 0) {
+                        val parent = commentList.indexOfFirst { c -> c is Comment && c.id == replyId }
+                        if (parent > 0) newCommentPosition = parent + 1
+                    }
                 }
             }
             // Runs whatever the result code, so the refresh header and footer always stop

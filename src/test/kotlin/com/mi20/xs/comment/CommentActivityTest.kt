@@ -4,7 +4,10 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.mi20.xs.R
+import com.mi20.xs.bean.CommentReply
+import com.mi20.xs.bean.MessageDetail
 import com.mi20.xs.common.itemView
 import com.mi20.xs.common.postBean
 import com.mi20.xs.stub.server.PostArea
@@ -16,6 +19,7 @@ import com.mi20.xs.signIn
 import com.mi20.xs.startServer
 import com.mi20.xs.widget.ContactEditText
 import com.mi20.xs.stub.server.StubServer
+import com.mi20.xs.stub.server.UserArea
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -105,5 +109,35 @@ class CommentActivityTest {
             assertEquals(2, reply.get("commentType").asInt)
             assertEquals(commentId, reply.get("targetId").asLong)
         }
+    }
+
+    @Test
+    fun theReplyOpenedFromACommentMessageGoesToItsWriterUnderTheComment() {
+        val peer = StubServer.store.session("13800000057")
+        val me = signIn("13800000058")
+        val post = storePost(me.userId, "帖子")
+        val (commentId, detail) = synchronized(StubServer.store) {
+            val id = StubServer.store.nextId("comment")
+            StubServer.store.table("comments")[id] = obj("id" to id, "commentType" to 0, "targetId" to post, "userId" to peer.userId,
+                "content" to "沙发", "replyReplyUserId" to null, "createdAt" to "2026-12-14 10:00:00")
+            // The comments notice as the message screen hands it on.
+            id to Gson().fromJson(obj("userInfo" to UserArea.info(StubServer.store, StubServer.store.user(peer.userId)!!, StubServer.store.user(me.userId)!!, null),
+                "targetId" to post, "targetType" to 0, "messageContent" to "沙发", "createdAt" to "2026-12-14 10:00:00",
+                "post" to null, "diary" to null, "commentId" to id), MessageDetail::class.java)
+        }
+        val intent = Intent(StarApplication.getInstance(), CommentActivity::class.java)
+            .putExtra("post", postBean(post, me.userId)).putExtra("commentType", 0).putExtra("messageUserInfo", detail)
+        val act = Robolectric.buildActivity(CommentActivity::class.java, intent).setup().get()
+        val rv = act.findViewById<RecyclerView>(R.id.rv)
+        idleUntil { (rv.adapter?.itemCount ?: -1) == 3 }
+
+        act.findViewById<EditText>(R.id.etMessage).setText("谢谢")
+        act.findViewById<View>(R.id.tvSend).performClick()
+        idleUntil { (rv.adapter?.itemCount ?: -1) == 4 }
+        synchronized(StubServer.store) {
+            assertEquals(commentId, StubServer.store.table("comments").values.last().get("targetId").asLong)
+            assertEquals(1, StubServer.store.user(peer.userId)!!.tips["commentNum"])
+        }
+        assertTrue(act.commentList[2] is CommentReply)
     }
 }
