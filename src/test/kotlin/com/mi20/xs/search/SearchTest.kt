@@ -1,10 +1,12 @@
 package com.mi20.xs.search
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.mi20.xs.R
+import com.mi20.xs.add.search.SearchManyActivity
 import com.mi20.xs.comment.CommentActivity
 import com.mi20.xs.common.storePost
 import com.mi20.xs.community.CommunityDetailActivity
@@ -156,5 +158,18 @@ class SearchTest {
         showAll(rv).performClick() // clear
         idleUntil { !rv.texts().contains("a6") }
         assertEquals("", SpUtils.getInstance(app).getValue("searchHistory", "x"))
+    }
+
+    @Test
+    fun theCommunityPickerListsOnlyTheCommunitiesSearchedFor() {
+        val intent = Intent(app, SearchManyActivity::class.java).putExtra("type", 0)
+        val act = Robolectric.buildActivity(SearchManyActivity::class.java, intent).setup().get()
+        val rv = act.findViewById<RecyclerView>(R.id.rv)
+        idleUntil { rv.texts().containsAll(listOf("星社区", "星广场")) }
+
+        act.findViewById<EditText>(R.id.etSearch).setText("广场")
+        act.findViewById<View>(R.id.tvConfirm).performClick()
+        idleUntil { !rv.texts().contains("星社区") }
+        assertTrue(rv.texts().contains("星广场"))
     }
 }

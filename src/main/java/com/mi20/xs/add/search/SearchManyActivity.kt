@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import com.mi20.xs.R
 import com.mi20.xs.base.BaseVMActivity
 import com.mi20.xs.bean.Community
+import com.mi20.xs.bean.TextPage
 import com.mi20.xs.databinding.ActivitySearchHubBinding
 import com.mi20.xs.manager.LogManager
 import com.mi20.xs.util.DeviceUtil
@@ -149,6 +150,7 @@ class SearchManyActivity : BaseVMActivity<ActivitySearchHubBinding, CommunityVie
     private fun search() {
         getBinding().line.requestFocus()
         getBinding().etSearch.clearFocus()
-        if (dataInited) mViewModel.getList() else initData()
+        if (!dataInited) initData()
+        mViewModel.getList(TextPage(getBinding().etSearch.text.toString().trim { it <= ' ' }, 1))
     }
 }
