@@ -42,10 +42,9 @@ class PostDetailAdapter2(private val mData: List<String> = emptyList(),
                 return true
             }
 
-            // Called for each event of the second tap (down, any moves, up), so with onDoubleTap
-            // the listener gets isDouble = true more than once per double tap.
+            // Called for each event of the second tap (down, any moves, up); onDoubleTap alone
+            // tells the listener, so it gets isDouble = true once per double tap.
             override fun onDoubleTapEvent(e: MotionEvent): Boolean {
-                mItemClickListener?.onItemClick(true)
                 return true
             }
 

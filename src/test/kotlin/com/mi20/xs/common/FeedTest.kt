@@ -1,5 +1,8 @@
 package com.mi20.xs.common
 
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -7,7 +10,9 @@ import com.google.android.material.tabs.TabLayout
 import com.mi20.xs.R
 import com.mi20.xs.comment.CommentActivity
 import com.mi20.xs.detail.PostDetailActivity2
+import com.mi20.xs.detail.PostDetailAdapter2
 import com.mi20.xs.idleUntil
+import com.mi20.xs.main.application.StarApplication
 import com.mi20.xs.main.fragment.community.BroadcastActivity
 import com.mi20.xs.main.fragment.home.HomeFragmentNew
 import com.mi20.xs.main.fragment.mine.MyPostFragment
@@ -181,6 +186,24 @@ class FeedTest {
         assertEquals(CommentActivity::class.java.name, started(detail.get()))
         detail.pause().stop().destroy()
         idleUntil { (list.multiTypeAdapter.items[0] as com.mi20.xs.bean.Post).isLike }
+    }
+
+    @Test
+    fun aDoubleTapInTheImageViewerIsReportedOnce() {
+        val intent = Intent(StarApplication.getInstance(), PostDetailActivity2::class.java)
+            .putStringArrayListExtra("images", arrayListOf("post/a.jpg"))
+        val detail = Robolectric.buildActivity(PostDetailActivity2::class.java, intent).setup().get()
+        val taps = mutableListOf<Boolean>()
+        detail.binding.vpShowBigImage.adapter = PostDetailAdapter2(listOf("post/a.jpg"), 0, object : PostDetailAdapter2.ItemClickListener {
+            override fun onItemClick(isDouble: Boolean) { taps += isDouble }
+        })
+        val pages = detail.binding.vpShowBigImage.getChildAt(0) as RecyclerView
+        idleUntil { pages.findViewHolderForAdapterPosition(0) != null }
+        val photo = pages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.photo)
+        val t = SystemClock.uptimeMillis()
+        listOf(t to MotionEvent.ACTION_DOWN, t + 50 to MotionEvent.ACTION_UP, t + 150 to MotionEvent.ACTION_DOWN, t + 200 to MotionEvent.ACTION_UP)
+            .forEach { (time, action) -> photo.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 50f, 50f, 0)) }
+        assertEquals(listOf(true), taps)
     }
 
     @Test
