@@ -11,6 +11,8 @@ import com.mi20.xs.R
 import com.mi20.xs.bean.MediaData
 import com.mi20.xs.idleUntil
 import com.mi20.xs.main.application.StarApplication
+import com.mi20.xs.media.adapter.AlbumAdapter
+import com.mi20.xs.media.com.darsh.multipleimageselect.models.Album
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -146,6 +148,18 @@ class PickMediaActivityTest {
         shadowOf(act).receiveResult(request, Activity.RESULT_OK, galleryResult)
         idleUntil { act.isFinishing }
         assertEquals(listOf(a, c), paths(shadowOf(act).resultIntent))
+    }
+
+    @Test
+    fun theAlbumRowsShowTheListGivenLast() {
+        Media.grantAlbum()
+        val act = open(limit = 2)
+        val albums = albumRows(act)
+        (albums.adapter as AlbumAdapter).setData(listOf(Album("Screenshots", c).apply { size = 1 }))
+        albums.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(4000, MeasureSpec.AT_MOST))
+        albums.layout(0, 0, 1000, albums.measuredHeight)
+        assertEquals(1, albums.childCount)
+        assertEquals("Screenshots", albums.row(0).findViewById<TextView>(R.id.tvName).text.toString())
     }
 
     @Test

@@ -20,7 +20,7 @@ abstract class AlbumAdapter :
     fun setData(data: List<Album>) {
         mData.clear()
         mData.addAll(data)
-        notifyItemRangeInserted(0, mData.size)
+        notifyDataSetChanged()
     }
 
     override fun onCreateViewHolder(
