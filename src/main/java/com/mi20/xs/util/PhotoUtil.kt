@@ -98,7 +98,7 @@ object PhotoUtil {
         cropFilePath = getCropOutPath(activity)
         //输出图片的路径
         val outFile = File(cropFilePath)
-        val intentOut = Uri.fromFile(outFile)
+        val intentOut = getUri(activity, outFile.absolutePath)
         //图片url
         val intent = Intent("com.android.camera.action.CROP")
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -2,9 +2,12 @@ package com.mi20.xs.media
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.os.Environment
 import android.os.Parcel
 import android.provider.MediaStore
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import com.mi20.xs.R
 import com.mi20.xs.common.allFragments
 import com.mi20.xs.common.launchMain
@@ -14,6 +17,8 @@ import com.mi20.xs.mine.ChooseSexActivity
 import com.mi20.xs.signIn
 import com.mi20.xs.startServer
 import com.mi20.xs.stub.server.StubServer
+import com.mi20.xs.util.FileUtil
+import com.mi20.xs.util.PhotoUtil
 import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 
 /** An album photo picked, cropped and uploaded: the avatar (ImageCropActivity), the cover (ImageProcessFragment). */
 @RunWith(RobolectricTestRunner::class)
@@ -104,5 +110,16 @@ class ImageCropTest {
             val key = StubServer.store.user(me)!!.cover
             assertTrue(key, key.startsWith("cover/$me/") && key in StubServer.store.files)
         }
+    }
+
+    @Test
+    fun photoUtilsCropWritesThroughTheAppsFileProvider() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()) // Pictures inside the storage root, as on a device
+        signIn("13800000508")
+        val screen = Robolectric.buildActivity(ChooseSexActivity::class.java).setup().get()
+        val launcher = screen.activityResultRegistry.register("crop", ActivityResultContracts.StartActivityForResult()) {}
+        val out = PhotoUtil.corpPhoto(screen, launcher, Media.image("Camera", "me.png", 100))
+        val crop = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(FileUtil.getUri(out), crop.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT))
     }
 }
