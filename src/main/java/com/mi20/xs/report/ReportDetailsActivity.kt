@@ -1,6 +1,7 @@
 package com.mi20.xs.report
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -126,7 +127,7 @@ class ReportDetailsActivity :
         // A millisecond timestamp gives each crop its own output file.
         cropPath = cropPath + "/" + System.currentTimeMillis() + ".jpg"
         val outFile = File(cropPath)
-        cropOutUri = Uri.fromFile(outFile)
+        cropOutUri = FileProvider.getUriForFile(this, packageName + ".fileProvider", outFile)
     }
 
     private fun cropImage(inUri: Uri) {
@@ -137,6 +138,7 @@ class ReportDetailsActivity :
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.setDataAndType(inUri, "image/*")
+        intent.clipData = ClipData.newRawUri(null, cropOutUri)
         intent.putExtra("crop", "true")
         // The crop is requested at a 36:25 aspect with a 1080 x 720 output, written to cropOutUri
         // and read back from cropPath.
