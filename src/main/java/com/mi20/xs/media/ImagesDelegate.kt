@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewDelegate
 import com.mi20.xs.R
 import com.mi20.xs.bean.AlbumImage
+import com.mi20.xs.util.GlideUtil
 
 /**
  * The callback gets the adapter position of the tapped cell.
@@ -26,6 +27,7 @@ open class ImagesDelegate(val callback: (Int) -> Unit) :
         )
 
     override fun onBindViewHolder(holder: ItemHolder, item: AlbumImage) {
+        GlideUtil.displayLocalPath(item.path, holder.ivImage)
         // Both branches set text and background because holders are recycled; skipping either
         // would leave another image's number showing.
         if (item.isSelected) {

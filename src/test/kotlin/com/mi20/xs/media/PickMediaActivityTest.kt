@@ -2,9 +2,11 @@ package com.mi20.xs.media
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Parcel
 import android.view.View
 import android.view.View.MeasureSpec
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mi20.xs.R
@@ -160,6 +162,16 @@ class PickMediaActivityTest {
         albums.layout(0, 0, 1000, albums.measuredHeight)
         assertEquals(1, albums.childCount)
         assertEquals("Screenshots", albums.row(0).findViewById<TextView>(R.id.tvName).text.toString())
+    }
+
+    @Test
+    fun anAlbumsGridShowsItsPhotos() {
+        Media.grantAlbum()
+        val intent = Intent(StarApplication.getInstance(), AlbumImagesActivity::class.java).putExtra("album", "Camera")
+        val act = Robolectric.buildActivity(AlbumImagesActivity::class.java, intent).setup().get()
+        val rv = act.binding.rvImages
+        idleUntil { rv.findViewHolderForAdapterPosition(0) != null }
+        idleUntil { (rv.cell(0, R.id.ivImage) as ImageView).drawable is BitmapDrawable }
     }
 
     @Test
