@@ -24,6 +24,9 @@ import com.mi20.xs.stub.server.StubServer
 import com.mi20.xs.util.SpUtils
 import java.time.Duration
 import android.os.Looper
+import android.content.Intent
+import com.mi20.xs.main.activity.MainActivity
+import org.robolectric.Robolectric
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -169,5 +172,22 @@ class MainActivityTest {
         home.requireView().findViewById<View>(R.id.redPacket).performClick()
         idleUntil { shadowOf(act).peekNextStartedActivity() != null }
         assertEquals(com.mi20.xs.reward.RewardActivity::class.java.name, started(act))
+    }
+
+    /** The device sleeps past the countdown's end before its timer fires: resuming claims the reward as the timer's end would. */
+    @Test
+    fun aCountdownThatRanOutWhileAsleepClaimsTheRewardOnResume() {
+        val session = signIn("13800000019")
+        val intent = Intent(StarApplication.getInstance(), MainActivity::class.java).putExtra("index", 0)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val sp = SpUtils.getInstance(StarApplication.getInstance())
+        idleUntil { sp.getValue("countdownStartTime", -1L) != -1L }
+
+        // Asleep, the timer waits while the wall clock runs 100 s on.
+        controller.pause()
+        sp.saveValue("countdownStartTime", sp.getValue("countdownStartTime", -1L) - 100_000)
+        controller.resume()
+        idleUntil { synchronized(StubServer.store) { StubServer.store.user(session.userId)!!.rewards.any { it.type == RewardArea.ONLINE } } }
+        assertTrue(MainActivity.isReceivedInMemory())
     }
 }

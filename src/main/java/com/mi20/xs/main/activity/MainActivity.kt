@@ -665,8 +665,10 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, ChatViewModel>(), View.
                 LogManager.i("updateCurrentCountDownUI: 倒计时已过期")
                 // 先停止可能还在运行的定时器
                 cancelCountDown()
-                // 显示已领取
+                isRewardReceived = true // 标记内存中已领取状态
+                // 显示已领取，并像倒计时结束时一样上传奖励
                 updateRedPacketVisibility(true, true)
+                uploadOnlineReward()
             } else {
                 // 只更新UI显示剩余时间，不重新启动定时器
                 val remainingSeconds = remainingTime / 1000
