@@ -190,4 +190,15 @@ class MainActivityTest {
         idleUntil { synchronized(StubServer.store) { StubServer.store.user(session.userId)!!.rewards.any { it.type == RewardArea.ONLINE } } }
         assertTrue(MainActivity.isReceivedInMemory())
     }
+
+    /** A new intent to the running shell turns to the tab it asks for. */
+    @Test
+    fun aNewIntentTurnsToTheTabItAsksFor() {
+        signIn("13800000010")
+        val intent = Intent(StarApplication.getInstance(), MainActivity::class.java).putExtra("index", 0)
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        controller.newIntent(Intent(StarApplication.getInstance(), MainActivity::class.java).putExtra("index", 3))
+        assertEquals(3, controller.get().binding.pager.currentItem)
+        assertEquals(3, controller.get().binding.tabLayout.selectedTabPosition)
+    }
 }

@@ -88,6 +88,8 @@ class MainActivity : BaseVMActivity<ActivityMainBinding, ChatViewModel>(), View.
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
+        binding.pager.currentItem = intent.getIntExtra("index", binding.pager.currentItem)
         binding.pager.adapter?.notifyDataSetChanged()
         supportFragmentManager.fragments.forEach {
             if (it is PostFragment) {
