@@ -1,6 +1,7 @@
 package com.mi20.xs.main
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
@@ -21,6 +22,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mi20.xs.fw.bean.ServeBean
+import com.mi20.xs.bean.Post
 import com.mi20.xs.rw.bean.TaskBean
 import com.mi20.xs.fw.MyServeFragment
 import com.mi20.xs.rw.MyTaskFragment
@@ -87,6 +89,28 @@ class UserHomeActivityTest {
         idleUntil { tabs.tabCount == 2 }
         val posts = com.mi20.xs.common.allFragments(act).filterIsInstance<MyPostFragment>().single()
         idleUntil { posts.multiTypeAdapter.itemCount == 1 }
+    }
+
+    /** Restored after the system let the process go, the page's posts tab still lists that user's posts. */
+    @Test
+    fun theRestoredPostsTabStillListsTheUsersPosts() {
+        val other = StubServer.store.session("13800000090")
+        com.mi20.xs.common.storePost(other.userId, "他的帖子")
+        val me = signIn("13800000091")
+        com.mi20.xs.common.storePost(me.userId, "我的帖子")
+        val intent = Intent(StarApplication.getInstance(), UserHomeActivity::class.java).putExtra("userId", other.userId)
+        val first = Robolectric.buildActivity(UserHomeActivity::class.java, intent).setup()
+        idleUntil { allFragments(first.get()).filterIsInstance<MyPostFragment>().singleOrNull()?.multiTypeAdapter?.itemCount == 1 }
+        val saved = Bundle()
+        first.pause().stop().saveInstanceState(saved).destroy()
+
+        val act = Robolectric.buildActivity(UserHomeActivity::class.java, intent).setup(saved).get()
+        var shown = listOf<String>()
+        idleUntil {
+            shown = allFragments(act).filterIsInstance<MyPostFragment>().flatMap { it.multiTypeAdapter.items }.map { (it as Post).postContent }
+            shown.isNotEmpty()
+        }
+        assertEquals(listOf("他的帖子"), shown)
     }
 
     @Test

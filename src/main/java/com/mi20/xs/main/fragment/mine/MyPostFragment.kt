@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.drakeet.multitype.MultiTypeAdapter
+import com.mi20.xs.R
 import com.mi20.xs.base.BaseVMFragment
 import com.mi20.xs.bean.Post
 import com.mi20.xs.bean.PostLikeUpdateEvent
@@ -34,6 +35,13 @@ import rx.schedulers.Schedulers
 
 class MyPostFragment(contentLayoutId: Int,private val childPath: String,private val userId: String?,private val communityId: Int = 0) :
     BaseVMFragment<FragmentPostBinding, PostViewModel>(contentLayoutId) {
+    /** For the FragmentManager, which re-creates the page with the list it shows kept in its arguments. */
+    constructor() : this(R.layout.fragment_post, "", null)
+
+    init {
+        if (childPath.isNotEmpty()) arguments = Bundle().apply { putString("childPath", childPath); putString("userId", userId); putInt("communityId", communityId) }
+    }
+
     lateinit var multiTypeAdapter: MultiTypeAdapter
     private val postList = ArrayList<Any>()
 
@@ -240,9 +248,9 @@ class MyPostFragment(contentLayoutId: Int,private val childPath: String,private 
         }
         // The path, user and community are handed to the view model before observing, so its
         // requests target this list.
-        mViewModel.setPosition(childPath)
-        mViewModel.setUserId(userId)
-        mViewModel.setCommunityId(communityId)
+        mViewModel.setPosition(arguments?.getString("childPath") ?: childPath)
+        mViewModel.setUserId(arguments?.getString("userId") ?: userId)
+        mViewModel.setCommunityId(arguments?.getInt("communityId") ?: communityId)
         // Load-more and refresh share this observer, so the layout's isLoading flag tells them
         // apart. Refresh replaces the list, load-more appends to it, and an empty load-more page
         // ends paging here with a toast.
